@@ -1,0 +1,10 @@
+package com.selsaria.skimagelib;
+
+/**
+ * Automatically generated file. Do not modify!
+ */
+public final class R {
+    public static final class string {
+        public static final int app_name=0x7f0d0074;
+    }
+}
