@@ -9,5 +9,5 @@ import android.view.View;
 public interface ITextChangeListener {
 	
 	void TextChanged(View view, Editable s);
-	View findViewById(int id);
+	<T extends View> T findViewById(int id);
 }

@@ -1,0 +1,30 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): unpacks the support library AARs that
+# dependency:copy-dependencies put in target/aar, puts their classes where javac and
+# Robolectric see them, and runs Debian's aapt over src/main/res and the AARs' res/
+# to make the R classes and the resources .ap_ that Robolectric reads.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/classes $T/test-classes $T/generated-sources/r
+res=(-S src/main/res)
+pkgs=com.sk.customize:com.sk.customize.uhfsdk:com.selsaria.skcommonui:com.selsaria.skinfoplatformui:com.netease.nim.uikit
+for aar in $T/aar/*.aar; do
+  d=${aar%.aar}
+  rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+  # androidx.test AARs are Robolectric's own: their classes go on the test class path only
+  case $(basename "$d") in monitor-*|espresso-*) out=$T/test-classes ;; *) out=$T/classes ;; esac
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out" || [ $? -le 1 ]; fi  # 1: a warning (an empty classes.jar)
+  done
+  if [ -d "$d/res" ] && [ "$out" = $T/classes ]; then
+    res+=(-S "$d/res")
+    pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  fi
+done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay --extra-packages "$pkgs" \
+  -F $T/resources.ap_
+# Manifest.java is committed (src/main/java/com/sk/cfw/pangzi): aapt writes none here
+find $T/generated-sources/r -name Manifest.java -delete
