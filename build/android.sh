@@ -8,12 +8,12 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
 res=(-S src/main/res)
-pkgs=com.sk.customize:com.sk.customize.uhfsdk:com.selsaria.skcommonui:com.selsaria.skinfoplatformui:com.netease.nim.uikit
+pkgs=com.sk.customize:com.sk.customize.uhfsdk:com.selsaria.skcommonui:com.selsaria.skinfoplatformui:com.netease.nim.uikit:com.sk.cfw.skpush
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
   # androidx.test AARs are Robolectric's own: their classes go on the test class path only
-  case $(basename "$d") in monitor-*|espresso-*) out=$T/test-classes ;; *) out=$T/classes ;; esac
+  case $(basename "$d") in androidx.test.*) out=$T/test-classes ;; *) out=$T/classes ;; esac
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out" || [ $? -le 1 ]; fi  # 1: a warning (an empty classes.jar)
   done

@@ -1,0 +1,73 @@
+package com.sk.application;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.cynodex.data.GlobalData;
+import com.netease.nimlib.sdk.NIMClient;
+import com.sk.ui.activitys.LoginActivity;
+import com.sk.util.FileUtil;
+import com.sk.util.SKConstants;
+import com.sk.util.SKLogger;
+
+import initimsdk.DemoCache;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.RollingFileAppender;
+
+import java.io.IOException;
+
+/**
+ * The application: sets up the log file and the crash handler, starts the IM SDK and brings the
+ * login screen to the front when an IM notification asks for it.
+ */
+public class SKInfoApplication extends Application {
+
+	public static final String ACTION_TO_LOGINACTIVITY = "CK.IM.ACTION.MESSAGE.TO.LOGINACTIVITY";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		configureLog4j(this);
+		CrashHandler.getInstance().init(this);
+		DemoCache.setContext(this);
+		NIMClient.init(this, null, null);
+		registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				// A logged-in user already has the main screen; otherwise the login screen opens.
+				if (!GlobalData.getInstance().isIsLogIn()) {
+					Intent login = new Intent(context, LoginActivity.class);
+					login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					context.startActivity(login);
+				}
+			}
+		}, new IntentFilter(ACTION_TO_LOGINACTIVITY), Context.RECEIVER_NOT_EXPORTED);
+	}
+
+	public static String getLogFullPath() {
+		return SKConstants.LogPath + "skinfo.log";
+	}
+
+	/** Sends log4j's root logger to the log file, which the upload in More zips and deletes. */
+	public static void configureLog4j(Context context) {
+		Logger root = Logger.getRootLogger();
+		root.removeAllAppenders();
+		root.setLevel(Level.DEBUG);
+		FileUtil.createFolderIfNotExisted(SKConstants.LogPath);
+		try {
+			RollingFileAppender appender = new RollingFileAppender(new PatternLayout("%d %-5p [%c] %m%n"),
+					getLogFullPath());
+			appender.setMaxFileSize("5MB");
+			root.addAppender(appender);
+			Logger.getLogger(SKInfoApplication.class).info("log started: " + context.getPackageName());
+		} catch (IOException e) {
+			SKLogger.e(SKInfoApplication.class, "log file not opened: " + e);
+		}
+	}
+}

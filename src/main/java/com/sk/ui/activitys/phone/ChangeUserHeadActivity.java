@@ -1,0 +1,267 @@
+package com.sk.ui.activitys.phone;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
+import com.sk.common.SKEmployee;
+import com.sk.customize.R;
+import com.sk.org.SKOrg;
+import com.sk.ui.activitys.BaseActivity;
+import com.sk.util.DensityUtil;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Picks a picture from the gallery, shows it cut to a centred square, and saves it as the
+ * user's avatar. Nothing is handed back: UserHeadActivity reloads the avatar when it resumes.
+ */
+public class ChangeUserHeadActivity extends BaseActivity {
+	private static final int REQUEST_PICK = 1;
+	private static final int AVATAR_SIZE = 256;
+
+	private HeadImageView preview;
+	private Button saveButton;
+	private Bitmap avatar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setBackgroundColor(0xFFFFFFFF);
+		root.addView(createTitleBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				DensityUtil.dip2px(this, 48)));
+		int margin = DensityUtil.dip2px(this, 24);
+		preview = new HeadImageView(this);
+		preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		SKEmployee self = SKOrg.GetSelf();
+		if (self != null) {
+			preview.loadBuddyAvatar(self.getAccid());
+		}
+		int previewSize = DensityUtil.dip2px(this, 200);
+		LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(previewSize, previewSize);
+		previewParams.gravity = Gravity.CENTER_HORIZONTAL;
+		previewParams.topMargin = margin;
+		root.addView(preview, previewParams);
+		Button pickButton = new Button(this);
+		pickButton.setText("选择图片");
+		pickButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pick();
+			}
+		});
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttonParams.setMargins(margin, margin, margin, 0);
+		root.addView(pickButton, buttonParams);
+		saveButton = new Button(this);
+		saveButton.setText("保存");
+		saveButton.setEnabled(false);
+		saveButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				save();
+			}
+		});
+		root.addView(saveButton, new LinearLayout.LayoutParams(buttonParams));
+		setContentView(root);
+		if (savedInstanceState == null) {
+			pick();
+		}
+	}
+
+	private View createTitleBar() {
+		LinearLayout bar = new LinearLayout(this);
+		bar.setOrientation(LinearLayout.HORIZONTAL);
+		bar.setGravity(Gravity.CENTER_VERTICAL);
+		bar.setBackgroundColor(getResources().getColor(R.color.skmaincolor));
+		int size = DensityUtil.dip2px(this, 48);
+		int padding = DensityUtil.dip2px(this, 12);
+		ImageView back = new ImageView(this);
+		back.setImageResource(R.drawable.btn_back);
+		back.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		back.setPadding(padding, padding, padding, padding);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		bar.addView(back, new LinearLayout.LayoutParams(size, size));
+		TextView title = new TextView(this);
+		title.setText("更换头像");
+		title.setTextColor(0xFFFFFFFF);
+		title.setTextSize(18);
+		bar.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		return bar;
+	}
+
+	private void pick() {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		try {
+			startActivityForResult(intent, REQUEST_PICK);
+		} catch (ActivityNotFoundException e) {
+			// Without a gallery app, any app that hands out images will do.
+			Intent content = new Intent(Intent.ACTION_GET_CONTENT);
+			content.setType("image/*");
+			content.addCategory(Intent.CATEGORY_OPENABLE);
+			try {
+				startActivityForResult(content, REQUEST_PICK);
+			} catch (ActivityNotFoundException e2) {
+				Toast.makeText(this, "没有可选择图片的应用", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_PICK) {
+			return;
+		}
+		if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+			// Leaving the first pick without a picture leaves nothing to do here.
+			if (avatar == null) {
+				finish();
+			}
+			return;
+		}
+		Bitmap picked = decodeSquare(data.getData());
+		if (picked == null) {
+			Toast.makeText(this, "无法读取图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		avatar = picked;
+		preview.setImageBitmap(avatar);
+		saveButton.setEnabled(true);
+	}
+
+	/**
+	 * Reads the picture scaled down by a power of two to at least the avatar size, then cuts the
+	 * centred square and scales it to AVATAR_SIZE. Null when it cannot be read.
+	 */
+	private Bitmap decodeSquare(Uri uri) {
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		if (!decode(uri, bounds) || bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+			return null;
+		}
+		int side = Math.min(bounds.outWidth, bounds.outHeight);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 1;
+		while (side / (options.inSampleSize * 2) >= AVATAR_SIZE) {
+			options.inSampleSize *= 2;
+		}
+		Bitmap full = decodeBitmap(uri, options);
+		if (full == null) {
+			return null;
+		}
+		int square = Math.min(full.getWidth(), full.getHeight());
+		Bitmap cut = Bitmap.createBitmap(full, (full.getWidth() - square) / 2, (full.getHeight() - square) / 2,
+				square, square);
+		Bitmap scaled = Bitmap.createScaledBitmap(cut, AVATAR_SIZE, AVATAR_SIZE, true);
+		if (cut != full) {
+			full.recycle();
+		}
+		if (scaled != cut) {
+			cut.recycle();
+		}
+		return scaled;
+	}
+
+	private boolean decode(Uri uri, BitmapFactory.Options options) {
+		InputStream in = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return false;
+			}
+			BitmapFactory.decodeStream(in, null, options);
+			return true;
+		} catch (IOException e) {
+			return false;
+		} catch (SecurityException e) {
+			return false;
+		} finally {
+			close(in);
+		}
+	}
+
+	private Bitmap decodeBitmap(Uri uri, BitmapFactory.Options options) {
+		InputStream in = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			return in == null ? null : BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			return null;
+		} catch (SecurityException e) {
+			return null;
+		} finally {
+			close(in);
+		}
+	}
+
+	/**
+	 * Keeps the avatar as avatar/<accid>.png in the app's files, then closes the screen.
+	 */
+	private void save() {
+		SKEmployee self = SKOrg.GetSelf();
+		if (avatar == null || self == null || self.getAccid() == null) {
+			Toast.makeText(this, "未取到用户信息", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		File folder = new File(getFilesDir(), "avatar");
+		if (!folder.exists() && !folder.mkdirs()) {
+			Toast.makeText(this, "头像保存失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		FileOutputStream out = null;
+		boolean saved;
+		try {
+			out = new FileOutputStream(new File(folder, self.getAccid() + ".png"));
+			saved = avatar.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			saved = false;
+		} finally {
+			close(out);
+		}
+		if (!saved) {
+			Toast.makeText(this, "头像保存失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Toast.makeText(this, "头像已更换", Toast.LENGTH_SHORT).show();
+		finish();
+	}
+
+	private static void close(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				// Nothing more can be done with a stream that fails to close.
+			}
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package com.sk.ui.activitys.phone;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sk.common.SKEmployee;
+import com.sk.org.SKOrg;
+import com.sk.ui.adapter.OrgSearchAdapter;
+
+import initimsdk.SessionHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * IM page of contacts: every employee of the org except the user; a tap opens a one-to-one chat.
+ */
+public class FriendsFragment extends Fragment {
+	private final List<SKEmployee> friends = new ArrayList<SKEmployee>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		loadFriends();
+		FrameLayout root = new FrameLayout(getActivity());
+		ListView list = new ListView(getActivity());
+		TextView empty = new TextView(getActivity());
+		empty.setGravity(Gravity.CENTER);
+		empty.setTextColor(0xFF999999);
+		empty.setTextSize(15);
+		empty.setText("暂无联系人");
+		root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		list.setEmptyView(empty);
+		list.setAdapter(new OrgSearchAdapter(getActivity(), friends));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				String accid = friends.get(position).getAccid();
+				if (TextUtils.isEmpty(accid)) {
+					Toast.makeText(getActivity(), "未取到用户信息", Toast.LENGTH_LONG).show();
+				} else {
+					SessionHelper.startP2PSession(getActivity(), accid);
+				}
+			}
+		});
+		return root;
+	}
+
+	/**
+	 * Copies the org's list, since other screens sort that shared list in place.
+	 */
+	private void loadFriends() {
+		friends.clear();
+		SKEmployee self = SKOrg.GetSelf();
+		for (SKEmployee employee : SKOrg.getEmloyeelist()) {
+			if (self == null || !TextUtils.equals(self.getId(), employee.getId())) {
+				friends.add(employee);
+			}
+		}
+	}
+}

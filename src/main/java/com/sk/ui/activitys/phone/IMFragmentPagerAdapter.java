@@ -1,0 +1,29 @@
+package com.sk.ui.activitys.phone;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of the IM tab, one fragment per page in list order.
+ */
+public class IMFragmentPagerAdapter extends FragmentPagerAdapter {
+	private final ArrayList<Fragment> fragments;
+
+	public IMFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}

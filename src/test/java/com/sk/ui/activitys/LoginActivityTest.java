@@ -1,0 +1,143 @@
+package com.sk.ui.activitys;
+
+import static com.sk.testsupport.AppRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sk.cfw.pangzi.R;
+import com.sk.manager.ShareManager;
+import com.sk.testsupport.AppRule;
+import com.sk.ui.activitys.pad.MainActivity_Pad;
+import com.sk.ui.activitys.phone.MainActivity_Phone;
+import com.sk.util.PasswordRijndael;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+/** J1-J4: start, log in, auto-login and log out, through LoginActivity as the program starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	@Rule
+	public AppRule app = new AppRule();
+
+	private LoginActivity start() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(Intent.ACTION_MAIN)).setup();
+		return c.get();
+	}
+
+	private static void logIn(LoginActivity a, String user, String password) {
+		((EditText) a.findViewById(R.id.edtUserName)).setText(user);
+		((EditText) a.findViewById(R.id.edtPassWord)).setText(password);
+		a.findViewById(R.id.loginButton).performClick();
+	}
+
+	private static String progress(LoginActivity a) {
+		return ((TextView) a.findViewById(R.id.loginTextView)).getText().toString();
+	}
+
+	private static Intent nextStarted(LoginActivity a) {
+		return shadowOf(a).peekNextStartedActivity();
+	}
+
+	@Test
+	public void startShowsTheLoginScreen() {
+		LoginActivity a = start();
+		assertNotNull(a.findViewById(R.id.edtUserName));
+		assertEquals(a.getString(R.string.login), ((TextView) a.findViewById(R.id.loginButton)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void padStartShowsThePadLoginAndOpensThePadMainScreen() {
+		LoginActivity a = start();
+		logIn(a, "alice", "alice123");
+		waitFor(() -> nextStarted(a) != null);
+		assertEquals(MainActivity_Pad.class.getName(), nextStarted(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void loginOpensTheMainScreenAndSavesTheEncryptedPassword() {
+		LoginActivity a = start();
+		logIn(a, "alice", "alice123");
+		waitFor(() -> nextStarted(a) != null);
+		assertEquals(MainActivity_Phone.class.getName(), nextStarted(a).getComponent().getClassName());
+		assertTrue(ShareManager.getUserAutoLogin(a));
+		String saved = ShareManager.getPassWord(a);
+		assertNotEquals("alice123", saved);
+		assertEquals("alice123", PasswordRijndael.decode(saved));
+	}
+
+	@Test
+	public void wrongPasswordAndUnknownUserAreRefused() {
+		LoginActivity a = start();
+		String refused = a.getString(R.string.login_error_no_user);
+		logIn(a, "alice", "wrong");
+		waitFor(() -> refused.equals(progress(a)));
+		assertFalse(ShareManager.getUserAutoLogin(a));
+
+		logIn(a, "nobody", "x");
+		waitFor(() -> refused.equals(progress(a)));
+		assertEquals(a.getString(R.string.login), ((TextView) a.findViewById(R.id.loginButton)).getText().toString());
+	}
+
+	@Test
+	public void stoppedDomainIsReported() {
+		AppRule.pointAt(RuntimeEnvironment.getApplication(), 9, "127.0.0.1", app.server.tcpPort());
+		LoginActivity a = start();
+		logIn(a, "carol", "carol123");
+		waitFor(() -> a.getString(R.string.cell_warn_login_shot_off).equals(progress(a)));
+	}
+
+	@Test
+	public void unreachableServerFailsTheLogin() throws Exception {
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		AppRule.pointAt(RuntimeEnvironment.getApplication(), 8, "127.0.0.1", closedPort);
+		LoginActivity a = start();
+		logIn(a, "alice", "alice123");
+		String failed = a.getString(R.string.login_fail_reason) + 99999;
+		waitFor(() -> failed.equals(progress(a)));
+	}
+
+	@Test
+	public void emptyUserNameIsAskedFor() {
+		LoginActivity a = start();
+		logIn(a, "", "alice123");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+		assertEquals(a.getString(R.string.login_input_username), toast.getText().toString());
+		assertEquals(null, nextStarted(a));
+	}
+
+	@Test
+	public void nextStartLogsInByItself() {
+		LoginActivity first = start();
+		logIn(first, "alice", "alice123");
+		waitFor(() -> nextStarted(first) != null);
+
+		LoginActivity second = start();
+		waitFor(() -> nextStarted(second) != null);
+		assertEquals(MainActivity_Phone.class.getName(), nextStarted(second).getComponent().getClassName());
+	}
+}

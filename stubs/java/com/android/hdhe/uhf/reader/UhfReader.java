@@ -1,0 +1,82 @@
+// Stand-in for the HDHE UHF reader SDK (com.android.hdhe.uhf.reader, not served by any registry): one reader that keeps its output power and power state and inventories a settable in-memory list of tags (addTag/clearTags).
+package com.android.hdhe.uhf.reader;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class UhfReader {
+	private static final List<byte[]> tags = new CopyOnWriteArrayList<byte[]>();
+	private static UhfReader instance;
+	private static int outputPower = 26;
+
+	private boolean powered = true;
+
+	public static void addTag(String epcHex) {
+		String s = epcHex.replace(" ", "");
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
+		}
+		tags.add(b);
+	}
+
+	public static void clearTags() {
+		tags.clear();
+	}
+
+	/**
+	 * The output power last set, in dBm.
+	 */
+	public static int outputPower() {
+		return outputPower;
+	}
+
+	public static synchronized UhfReader getInstance() {
+		if (instance == null) {
+			instance = new UhfReader();
+		}
+		return instance;
+	}
+
+	public byte[] getFirmware() {
+		return powered ? "HDHE-STANDIN 1.0".getBytes() : null;
+	}
+
+	public boolean setOutputPower(int value) {
+		if (!powered || value < 0 || value > 33) {
+			return false;
+		}
+		outputPower = value;
+		return true;
+	}
+
+	/**
+	 * Every tag in range, once; empty when the reader is powered off.
+	 */
+	public List<byte[]> inventoryRealTime() {
+		List<byte[]> out = new ArrayList<byte[]>();
+		if (powered) {
+			for (byte[] epc : tags) {
+				out.add(epc.clone());
+			}
+		}
+		return out;
+	}
+
+	public void powerOn() {
+		powered = true;
+	}
+
+	public void powerOff() {
+		powered = false;
+	}
+
+	public void close() {
+		synchronized (UhfReader.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
+	}
+}

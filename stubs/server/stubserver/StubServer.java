@@ -1,0 +1,307 @@
+// Stand-in for the platform's server (not rebuilt): the CFW login session over TCP and the
+// web server's HTTP calls, with users and domains from a data file (stubs/server/users.json).
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mivino.lang.SGByteStream;
+import com.mivino.lang.SGDateTime;
+import com.mivino.lang.SGMemoryStream;
+import com.sk.constants.SKERROR;
+import com.sk.constants.SKPDU;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+
+	/** Engine-private request: change the password of the session's user. Reply: [int code, bool ok]. */
+	public static final int PDU_CHANGE_PASSWORD = SKPDU.SK_CFW_PDU_BASE + 0x100;
+
+	private final JSONObject data;
+	private final ServerSocket tcp;
+	private final HttpServer http;
+	private final Set<String> online = ConcurrentHashMap.newKeySet();
+
+	public StubServer(File dataFile, int tcpPort, int httpPort) throws IOException {
+		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		tcp = new ServerSocket(tcpPort, 50, loopback);
+		http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+		http.createContext("/rest/cklogin", this::onCkLogin);
+	}
+
+	public int tcpPort() {
+		return tcp.getLocalPort();
+	}
+
+	public String webServer() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public StubServer start() {
+		http.start();
+		Thread t = new Thread(() -> {
+			while (!tcp.isClosed()) {
+				try {
+					Socket s = tcp.accept();
+					new Thread(() -> serve(s), "stub-server-session").start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "stub-server-accept");
+		t.start();
+		return this;
+	}
+
+	public void stop() throws IOException {
+		http.stop(0);
+		tcp.close();
+	}
+
+	/** The password a user has now (it changes through PDU_CHANGE_PASSWORD). */
+	public String password(String user) {
+		JSONObject u = user(user);
+		return u == null ? null : u.getString("password");
+	}
+
+	private JSONObject user(String name) {
+		for (Object o : data.getJSONArray("users")) {
+			JSONObject u = (JSONObject) o;
+			if (u.getString("name").equals(name)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject domain(int id) {
+		for (Object o : data.getJSONArray("domains")) {
+			JSONObject d = (JSONObject) o;
+			if (d.getIntValue("id") == id) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	// ---- TCP: frames of [int session type][int length][PDU], little-endian ----
+
+	private void serve(Socket s) {
+		String[] session = new String[1]; // the user that passed AUTH_REQUEST
+		try (Socket sock = s) {
+			DataInputStream in = new DataInputStream(sock.getInputStream());
+			OutputStream out = sock.getOutputStream();
+			while (true) {
+				int type = Integer.reverseBytes(in.readInt());
+				byte[] pdu = new byte[Integer.reverseBytes(in.readInt())];
+				in.readFully(pdu);
+				SGMemoryStream reply = handle(new SGByteStream(pdu, 0, pdu.length, true), session);
+				if (reply != null) {
+					writeFrame(out, type, reply);
+				}
+			}
+		} catch (IOException e) {
+			// the client closed the session
+		} finally {
+			if (session[0] != null) {
+				online.remove(session[0]);
+			}
+		}
+	}
+
+	private static void writeFrame(OutputStream out, int type, SGMemoryStream reply) throws IOException {
+		int len = reply.tell();
+		byte[] head = new byte[8];
+		for (int i = 0; i < 4; i++) {
+			head[i] = (byte) (type >> (8 * i));
+			head[4 + i] = (byte) (len >> (8 * i));
+		}
+		synchronized (out) {
+			out.write(head);
+			out.write(reply.getData(), 0, len);
+			out.flush();
+		}
+	}
+
+	private SGMemoryStream handle(SGByteStream is, String[] session) {
+		int code = is.readInt();
+		SGMemoryStream os = new SGMemoryStream();
+		os.init(256, false);
+		if (code == SKPDU.SK_CFW_PDU_LOGIN_REQUEST) {
+			int domainId = is.readInt();
+			JSONObject u = user(is.readString());
+			JSONObject d = domain(domainId);
+			os.writeInt(SKPDU.SK_CFW_PDU_LOGIN_RESPOND);
+			if (d == null) {
+				os.writeInt(SKERROR.SK_ERR_NO_DOMAIN);
+			} else if (d.getBooleanValue("stopped")) {
+				os.writeInt(SKERROR.SK_ERR_DOMAIN_STOPPED);
+			} else if (u == null || u.getIntValue("domain") != domainId) {
+				os.writeInt(SKERROR.SK_ERR_NO_USER);
+			} else {
+				os.writeInt(SKERROR.SK_OK);
+				os.writeInt(1); // version
+				os.writeInt(0); // ability: plain content load
+				os.writeInt(0); // function
+				os.writeInt(1); // database type
+				os.writeInt(256); // build
+				os.writeString("group1");
+				os.writeString("stub");
+				os.writeString("server1");
+			}
+		} else if (code == SKPDU.SK_CFW_PDU_AUTH_REQUEST) {
+			JSONObject u = user(is.readString());
+			boolean ok = u != null && u.getString("password").equals(is.readString());
+			os.writeInt(SKPDU.SK_CFW_PDU_AUTH_RESULT);
+			os.writeInt(ok ? u.getIntValue("userType") : 0);
+			os.writeInt(ok ? u.getIntValue("employeeId") : 0);
+			os.writeBool(ok);
+			os.writeInt(ok ? SKERROR.SK_OK : SKERROR.SK_ERR_AUTHORIZE_FAIL);
+			os.writeBool(false);
+			os.writeByte((byte) 1);
+			os.writeString(ok ? domain(u.getIntValue("domain")).getString("name") : "");
+			if (ok) {
+				session[0] = u.getString("name");
+				online.add(session[0]);
+			}
+		} else if (code == SKPDU.SK_CFW_PDU_RETURN_DOMAIN) {
+			JSONObject d = domain(is.readInt());
+			os.writeInt(SKPDU.SK_CFW_PDU_RETURN_DOMAIN);
+			os.writeInt(d.getIntValue("id"));
+			os.writeString(d.getString("name"));
+			for (int i = 0; i < 9; i++) {
+				os.writeString(""); // description, address, email, fax, representative, tel1, tel2, url, zip
+			}
+			os.writeInt(d.getBooleanValue("stopped") ? 1 : 0);
+			for (int i = 0; i < 4; i++) {
+				os.writeInt(0); // begin, end, max connections, max users
+			}
+			new SGDateTime().serializeTo(os);
+			new SGDateTime().serializeTo(os);
+			for (int i = 0; i < 6; i++) {
+				os.writeInt(0); // flag, wParam, lParam, backup days, guests, public
+			}
+			String appkey = d.getString("appkey");
+			os.writeInt(appkey.isEmpty() ? 0 : 1);
+			os.writeString(appkey);
+			os.writeString("");
+			os.writeInt(0);
+			os.writeString("");
+			os.writeString(webServer());
+		} else if (code == SKPDU.SK_CFW_PDU_ONLINEUSERLIST) {
+			int domainId = is.readInt();
+			JSONArray users = new JSONArray();
+			for (Object o : data.getJSONArray("users")) {
+				JSONObject u = (JSONObject) o;
+				if (u.getIntValue("domain") == domainId && online.contains(u.getString("name"))) {
+					users.add(u);
+				}
+			}
+			os.writeInt(SKPDU.SK_CFW_PDU_ONLINEUSERLIST);
+			os.writeInt(1);
+			os.writeInt(domainId);
+			os.writeInt(users.size());
+			os.writeInt(0);
+			os.writeInt(users.size());
+			for (Object o : users) {
+				os.writeInt(((JSONObject) o).getIntValue("employeeId"));
+				os.writeInt(1); // online
+				os.writeInt(0);
+				os.writeInt(1); // Android
+				os.writeString("127.0.0.1");
+				os.writeString("");
+			}
+		} else if (code == PDU_CHANGE_PASSWORD) {
+			String oldPass = is.readString();
+			String newPass = is.readString();
+			JSONObject u = session[0] == null ? null : user(session[0]);
+			boolean ok = u != null && u.getString("password").equals(oldPass);
+			if (ok) {
+				u.put("password", newPass);
+			}
+			os.writeInt(PDU_CHANGE_PASSWORD);
+			os.writeBool(ok);
+		} else if (code == SKPDU.SK_CFW_PDU_LOGOUT) {
+			if (session[0] != null) {
+				online.remove(session[0]);
+				session[0] = null;
+			}
+			return null;
+		} else {
+			return null;
+		}
+		return os;
+	}
+
+	// ---- HTTP: the domain's web server ----
+
+	private static Map<String, String> form(HttpExchange ex) throws IOException {
+		Map<String, String> m = new HashMap<>();
+		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		for (String kv : body.split("&")) {
+			int i = kv.indexOf('=');
+			if (i > 0) {
+				m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+			}
+		}
+		return m;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			bo.write(buf, 0, n);
+		}
+		return bo.toByteArray();
+	}
+
+	private static void answer(HttpExchange ex, int status, String body) throws IOException {
+		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		ex.sendResponseHeaders(status, b.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(b);
+		}
+	}
+
+	private void onCkLogin(HttpExchange ex) throws IOException {
+		Map<String, String> f = form(ex);
+		JSONObject u = user(String.valueOf(f.get("username")));
+		boolean ok = u != null && u.getString("password").equals(f.get("userpass"))
+				&& String.valueOf(u.getIntValue("domain")).equals(f.get("domainid"));
+		JSONObject r = new JSONObject();
+		r.put("rs", ok ? 1 : 0);
+		r.put("token", ok ? UUID.randomUUID().toString() : "");
+		answer(ex, 200, r.toJSONString());
+	}
+
+	/** Starts the server: [tcp port (6100)] [http port (8080)] [data file (stubs/server/users.json)]. */
+	public static void main(String[] args) throws IOException {
+		int tcpPort = args.length > 0 ? Integer.parseInt(args[0]) : 6100;
+		int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
+		File file = new File(args.length > 2 ? args[2] : "stubs/server/users.json");
+		StubServer s = new StubServer(file, tcpPort, httpPort).start();
+		System.out.println("stub server: tcp 127.0.0.1:" + s.tcpPort() + ", web " + s.webServer());
+	}
+}
