@@ -234,6 +234,26 @@ public final class Engine {
 		return null;
 	}
 
+	/** The module or cell BU with this id in the modules tree. */
+	JSONObject node(int id) {
+		return node(content.getJSONArray("modules"), id);
+	}
+
+	private static JSONObject node(JSONArray nodes, int id) {
+		for (Object o : nodes) {
+			JSONObject n = (JSONObject) o;
+			if (n.getIntValue("id") == id) {
+				return n;
+			}
+			JSONArray children = n.getJSONArray("children");
+			JSONObject found = children == null ? null : node(children, id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The department with this id, searched from the org's top. */
 	JSONObject dept(int id) {
 		return dept(content.getJSONObject("org"), id);

@@ -15,6 +15,30 @@ public class ShadowSKBusinessModule {
 		return Engine.get().firstModuleId();
 	}
 
+	@Implementation
+	protected static String JniGetTopModuleJson() {
+		JSONObject root = new JSONObject();
+		root.put("children", Engine.get().content.getJSONArray("modules"));
+		return root.toJSONString();
+	}
+
+	@Implementation
+	protected static int JniViewstyle(int nModuleId) {
+		JSONObject module = Engine.get().node(nModuleId);
+		return module == null ? 0 : module.getIntValue("viewstyle");
+	}
+
+	@Implementation
+	protected static int JniGetHomePageCellBUID() {
+		return Engine.get().content.getIntValue("homeCellBU");
+	}
+
+	@Implementation
+	protected static String JniGetModuleTitle(int nModuleId) {
+		JSONObject module = Engine.get().node(nModuleId);
+		return module == null ? null : module.getString("name");
+	}
+
 	/** The logged-in user, with every other employee as a child. */
 	@Implementation
 	protected static String JniGetEmployeesJson() {

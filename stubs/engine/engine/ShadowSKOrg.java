@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivino.lang.SGByteStream;
 import com.mivino.lang.SGMemoryStream;
 import com.netease.nimlib.sdk.AccountStore;
+import com.sk.common.TreeNode;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,7 +39,7 @@ public class ShadowSKOrg {
 			JSONObject top = e.content.getJSONObject("org");
 			os.writeInt(top.getIntValue("id"));
 			os.writeString(top.getString("name"));
-			os.writeInt(0);
+			os.writeInt(TreeNode.TYPE_DEPART);
 			os.writeString(top.getString("tid"));
 		} else if (cmd == 6001) {
 			JSONObject dept = e.dept(is.readInt());
@@ -50,14 +51,14 @@ public class ShadowSKOrg {
 				JSONObject emp = e.employee((Integer) id);
 				os.writeInt(emp.getIntValue("id"));
 				os.writeString(emp.getString("name"));
-				os.writeInt(1);
+				os.writeInt(TreeNode.TYPE_USER);
 			}
 			os.writeInt(dept.getJSONArray("depts").size());
 			for (Object o : dept.getJSONArray("depts")) {
 				JSONObject d = (JSONObject) o;
 				os.writeInt(d.getIntValue("id"));
 				os.writeString(d.getString("name"));
-				os.writeInt(0);
+				os.writeInt(TreeNode.TYPE_DEPART);
 				os.writeString(d.getString("tid"));
 			}
 		} else {

@@ -3,19 +3,31 @@ package com.sk.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.cynodex.data.GlobalData;
+import com.sk.cfw.pangzi.R;
 import com.sk.manager.ShareManager;
+import com.sk.ui.activitys.LoginActivity;
 
 import engine.Engine;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -37,6 +49,8 @@ public class AppRule extends ExternalResource {
 				Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION);
 		pointAt(app, 8, "127.0.0.1", server.tcpPort());
+		// the host plays sounds (the scanner beep) as a short clip
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 	}
 
 	@Override
@@ -47,6 +61,27 @@ public class AppRule extends ExternalResource {
 			server.stop();
 		} catch (Exception e) {
 			// already stopped
+		}
+	}
+
+	/** Logs in through LoginActivity and returns the intent it started the main screen with. */
+	public Intent logIn(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup()
+				.get();
+		((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+		((EditText) login.findViewById(R.id.edtPassWord)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Saves what the activity shows to target/NAME.png (tests that run in GraphicsMode NATIVE). */
+	public static void snapshot(Activity activity, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cynodex.data.GlobalData;
 import com.sk.cfw.pangzi.R;
 import com.sk.manager.ShareManager;
 import com.sk.testsupport.AppRule;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -128,6 +131,21 @@ public class LoginActivityTest {
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
 		assertEquals(a.getString(R.string.login_input_username), toast.getText().toString());
 		assertEquals(null, nextStarted(a));
+	}
+
+	@Test
+	public void logoutReturnsToTheLoginScreenWithAutoLoginOff() {
+		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, app.logIn("alice", "alice123"))
+				.setup().get();
+		main.findViewById(R.id.textView2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent started;
+		do {
+			started = shadowOf(main).getNextStartedActivity();
+		} while (!LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+		assertFalse(ShareManager.getUserAutoLogin(main));
+		assertFalse(GlobalData.getInstance().isIsLogIn());
 	}
 
 	@Test

@@ -1,0 +1,33 @@
+// Stand-in for the native engine SKGInfoCenter: the natives of com.cynodex.SKCellBU, answered
+// from the cell BUs of stubs/engine/content.json.
+package engine;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.cynodex.SKCellBU", isInAndroidSdk = false)
+public class ShadowSKCellBU {
+
+	private static JSONObject cellBU(int id) {
+		JSONObject n = Engine.get().node(id);
+		return n != null && "cellbu".equals(n.getString("type")) ? n : null;
+	}
+
+	@Implementation
+	protected static boolean JniIsValidCellBUID(int nCellBuID) {
+		return cellBU(nCellBuID) != null;
+	}
+
+	@Implementation
+	protected static String JniGetCellBUName(int nCellBuID) {
+		JSONObject bu = cellBU(nCellBuID);
+		return bu == null ? null : bu.getString("name");
+	}
+
+	@Implementation
+	protected static int JniGetSearchSubCellBUID(int nCellBuID) {
+		return -1;
+	}
+}
