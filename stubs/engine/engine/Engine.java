@@ -55,6 +55,8 @@ public final class Engine {
 	int selfId;
 	int domainId;
 	boolean login;
+	/** The push messages the user has read, in order. */
+	public final java.util.List<Integer> readPushMessages = new java.util.ArrayList<>();
 
 	private Socket socket;
 	private final BlockingQueue<byte[]> replies = new ArrayBlockingQueue<>(1);

@@ -50,6 +50,11 @@ public class ShadowGlobalData {
 	}
 
 	@Implementation
+	protected void JnisetReadPushMessage(int messageID) {
+		Engine.get().readPushMessages.add(messageID);
+	}
+
+	@Implementation
 	protected boolean JniChangepass(String oldpass, String newpass) {
 		return Engine.get().changePassword(oldpass, newpass);
 	}

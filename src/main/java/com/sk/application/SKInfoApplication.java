@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 
 import com.cynodex.data.GlobalData;
 import com.netease.nimlib.sdk.NIMClient;
+import com.sk.cfw.pangzi.BuildConfig;
+import com.sk.cfw.skpush.SKPushUtil;
 import com.sk.ui.activitys.LoginActivity;
 import com.sk.util.FileUtil;
 import com.sk.util.SKConstants;
@@ -37,6 +39,7 @@ public class SKInfoApplication extends Application {
 		CrashHandler.getInstance().init(this);
 		DemoCache.setContext(this);
 		NIMClient.init(this, null, null);
+		SKPushUtil.initSKPush(this, this, BuildConfig.VERSION_CODE, BuildConfig.APPLICATION_ID, null, null);
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
