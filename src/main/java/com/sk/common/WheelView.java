@@ -14,9 +14,6 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Vertical picker wheel showing five adapter items with the current one between two lines. It
  * scrolls by drag and fling and then settles on the nearest item. Every change of the current
@@ -42,12 +39,8 @@ public class WheelView extends View {
 	private final GestureDetector gestureDetector;
 	private int lastScrollY;
 	private int scrollingOffset;
-	private boolean isScrollingPerformed;
 	private boolean isFlinging;
 	private boolean isJustifying;
-
-	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -116,14 +109,6 @@ public class WheelView extends View {
 		parentHandler = handler;
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private int getItemsCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
@@ -132,11 +117,7 @@ public class WheelView extends View {
 		if (index == currentItem) {
 			return;
 		}
-		int old = currentItem;
 		currentItem = index;
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, old, index);
-		}
 		if (parentHandler != null) {
 			parentHandler.sendEmptyMessage(MSG_CURRENT_ITEM_CHANGED);
 		}
@@ -227,7 +208,6 @@ public class WheelView extends View {
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
-			startScrolling();
 			doScroll(Math.round(-distanceY));
 			return true;
 		}
@@ -245,7 +225,6 @@ public class WheelView extends View {
 			}
 			lastScrollY = 0;
 			isFlinging = true;
-			startScrolling();
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, minY, maxY);
 			invalidate();
 			return true;
@@ -336,24 +315,9 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
 	private void finishScrolling() {
 		isJustifying = false;
 		scrollingOffset = 0;
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 		invalidate();
 	}
 }
