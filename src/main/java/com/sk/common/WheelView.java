@@ -17,7 +17,7 @@ import android.widget.Scroller;
 /**
  * Vertical picker wheel showing five adapter items with the current one between two lines. It
  * scrolls by drag and fling and then settles on the nearest item. Every change of the current
- * item is reported to the changing listeners and, as message 1000, to the parent handler.
+ * item is reported, as message 1000, to the parent handler.
  */
 public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
