@@ -53,4 +53,21 @@ public class ShadowGlobalData {
 	protected boolean JniChangepass(String oldpass, String newpass) {
 		return Engine.get().changePassword(oldpass, newpass);
 	}
+
+	/** The trace list of content.json: [int n, n x (str info, str time)]. */
+	@Implementation
+	protected byte[] JniGetTraceInfo() {
+		com.alibaba.fastjson.JSONArray traces = Engine.get().content.getJSONArray("traces");
+		com.mivino.lang.SGMemoryStream os = Engine.stream(traces.size());
+		for (Object o : traces) {
+			os.writeString(((com.alibaba.fastjson.JSONObject) o).getString("info"));
+			os.writeString(((com.alibaba.fastjson.JSONObject) o).getString("time"));
+		}
+		return java.util.Arrays.copyOf(os.getData(), os.tell());
+	}
+
+	@Implementation
+	protected void JniDeleteTraceInfo() {
+		Engine.get().content.getJSONArray("traces").clear();
+	}
 }
