@@ -1,5 +1,6 @@
 // Stand-in for the platform's server (not rebuilt): the CFW login session over TCP and the
-// web server's HTTP calls, with users and domains from a data file (stubs/server/users.json).
+// web server's HTTP calls (token, update properties, log upload), with users and domains from a
+// data file (stubs/server/users.json) and the versions it offers from update.properties beside it.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -41,6 +42,8 @@ public class StubServer {
 	private final ServerSocket tcp;
 	private final HttpServer http;
 	private final Set<String> online = ConcurrentHashMap.newKeySet();
+	private File updateFile;
+	private final File uploads;
 
 	public StubServer(File dataFile, int tcpPort, int httpPort) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
@@ -48,6 +51,28 @@ public class StubServer {
 		tcp = new ServerSocket(tcpPort, 50, loopback);
 		http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
 		http.createContext("/rest/cklogin", this::onCkLogin);
+		http.createContext("/app/android/", this::onUpdateInfo);
+		http.createContext("/log/androidlog.php", this::onLogUpload);
+		updateFile = new File(dataFile.getParentFile(), "update.properties");
+		uploads = new File("target/stub-uploads/" + http.getAddress().getPort());
+		for (File old : uploads()) {
+			old.delete();
+		}
+	}
+
+	/** Offers the versions of another properties file (customversionname, customversioncode, ...). */
+	public void setUpdateFile(File file) {
+		updateFile = file;
+	}
+
+	/** The files received by the log upload, in the order they arrived. */
+	public File[] uploads() {
+		File[] files = uploads.listFiles();
+		if (files == null) {
+			return new File[0];
+		}
+		java.util.Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+		return files;
 	}
 
 	public int tcpPort() {
@@ -294,6 +319,42 @@ public class StubServer {
 		r.put("rs", ok ? 1 : 0);
 		r.put("token", ok ? UUID.randomUUID().toString() : "");
 		answer(ex, 200, r.toJSONString());
+	}
+
+	/** GET /app/android/APK/custom_project.properties: the versions this server offers. */
+	private void onUpdateInfo(HttpExchange ex) throws IOException {
+		if (!ex.getRequestURI().getPath().endsWith("/custom_project.properties") || !updateFile.isFile()) {
+			answer(ex, 404, "");
+			return;
+		}
+		answer(ex, 200, new String(Files.readAllBytes(updateFile.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** POST multipart/form-data: stores the part named "file" under its file name. */
+	private void onLogUpload(HttpExchange ex) throws IOException {
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		int b = type.indexOf("boundary=");
+		byte[] body = readAll(ex.getRequestBody());
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String delimiter = b < 0 ? null : "--" + type.substring(b + 9);
+		for (int at = delimiter == null ? -1 : text.indexOf(delimiter); at >= 0; ) {
+			int next = text.indexOf("\r\n" + delimiter, at + delimiter.length());
+			int head = text.indexOf("\r\n\r\n", at);
+			if (next < 0 || head < 0 || head > next) {
+				break;
+			}
+			String headers = text.substring(at, head);
+			int f = headers.indexOf("filename=\"");
+			if (headers.contains("name=\"file\"") && f >= 0) {
+				String name = new File(headers.substring(f + 10, headers.indexOf('"', f + 10))).getName();
+				uploads.mkdirs();
+				Files.write(new File(uploads, name).toPath(), java.util.Arrays.copyOfRange(body, head + 4, next));
+				answer(ex, 200, "ok");
+				return;
+			}
+			at = next + 2;
+		}
+		answer(ex, 400, "no file part");
 	}
 
 	/** Starts the server: [tcp port (6100)] [http port (8080)] [data file (stubs/server/users.json)]. */
