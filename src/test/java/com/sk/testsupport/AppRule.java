@@ -57,6 +57,8 @@ public class AppRule extends ExternalResource {
 	protected void after() {
 		Engine.reset();
 		GlobalData.DestroyInstance();
+		// each test's Application installs its CrashHandler; sandboxes must not chain to each other's
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		try {
 			server.stop();
 		} catch (Exception e) {
