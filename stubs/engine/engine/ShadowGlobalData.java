@@ -6,8 +6,15 @@ import com.cynodex.data.GlobalData;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
 @Implements(className = "com.cynodex.data.GlobalData", isInAndroidSdk = false)
 public class ShadowGlobalData {
+
+	/** What device calls handed the engine, in order: "rfid EPC/TID ...", "rfid cancel", "finger X", "pay CODE MSG", "scan OK TEXT". */
+	public final List<String> deviceData = new ArrayList<>();
 
 	@Implementation
 	protected void jniInit(GlobalData globalData) {
@@ -57,5 +64,30 @@ public class ShadowGlobalData {
 	@Implementation
 	protected boolean JniChangepass(String oldpass, String newpass) {
 		return Engine.get().changePassword(oldpass, newpass);
+	}
+
+	/** The tags read, kept as a set of EPC/TID ("-" without a TID). */
+	@Implementation
+	protected void JniClouRFIDData(Object[] objCodes, Object[] obj) {
+		TreeSet<String> tags = new TreeSet<>();
+		for (int i = 0; i < objCodes.length; i++) {
+			tags.add(objCodes[i] + "/" + (obj == null ? "-" : obj[i]));
+		}
+		deviceData.add("rfid " + String.join(" ", tags));
+	}
+
+	@Implementation
+	protected void JniClouRFIDCancel() {
+		deviceData.add("rfid cancel");
+	}
+
+	@Implementation
+	protected void JniSetSKFingerResopnse(String str) {
+		deviceData.add("finger " + str);
+	}
+
+	@Implementation
+	protected void JniSetPayResopnse(int code, String msg) {
+		deviceData.add("pay " + code + " " + msg);
 	}
 }

@@ -1,8 +1,11 @@
 // Stand-in for the native engine SKGInfoCenter: the natives of com.cynodex.SKCynoDex.
 package engine;
 
+import com.mivino.lang.SGByteStream;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 @Implements(className = "com.cynodex.SKCynoDex", isInAndroidSdk = false)
 public class ShadowSKCynoDex {
@@ -20,5 +23,22 @@ public class ShadowSKCynoDex {
 	@Implementation
 	protected boolean JniLoadContentEx(int nVersion, int nBuildId, boolean bPackageLoad, boolean bSkipCookie) {
 		return Engine.get().loadContent();
+	}
+
+	/** Device events: 21 (NFC data ready) makes the engine ask for the data with GlobalMethod 8500. */
+	@Implementation
+	protected static void JniNotifyDeviceEventType(int value) {
+		if (value == 21) {
+			Engine.get().globalData.GlobalMethod(8500, new byte[0], 0);
+		}
+	}
+
+	/** Scanner and NFC data (int ok, string), kept with the device data of ShadowGlobalData. */
+	@Implementation
+	protected static void JniAsyncScanerData(byte[] lpData, int nLen) {
+		SGByteStream is = new SGByteStream(lpData, 0, nLen, true);
+		boolean ok = is.readInt() != 0;
+		ShadowGlobalData engine = Shadow.extract(Engine.get().globalData);
+		engine.deviceData.add("scan " + ok + " " + is.readString());
 	}
 }

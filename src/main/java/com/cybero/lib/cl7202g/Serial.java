@@ -16,8 +16,8 @@ import java.io.OutputStream;
 public class Serial {
 	private static final String TAG = "Serial";
 	private File device;
-	private FileInputStream input;
-	private FileOutputStream output;
+	private InputStream input;
+	private OutputStream output;
 	private int baud;
 	private int parity;
 	private int dataBits;
