@@ -25,8 +25,8 @@ public class UHFScanActivity extends Activity {
 	private Button buttonClear;
 	SKUHFInterface skuhfInterface;
 	private ScreenStateReceiver screenReceiver;
-	private boolean runFlag = true;
-	private boolean startFlag = false;
+	private volatile boolean runFlag = true;
+	private volatile boolean startFlag = false;
 	private ArrayList<Map<String, Object>> listMap;
 	private ArrayList<String> listEPC;
 

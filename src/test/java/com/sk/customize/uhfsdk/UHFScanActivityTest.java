@@ -1,0 +1,57 @@
+package com.sk.customize.uhfsdk;
+
+import static com.sk.testsupport.AppRule.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.android.uhflibs.as3992_native;
+import com.cynodex.data.GlobalData;
+import com.sk.testsupport.AppRule;
+import com.sk.ui.activitys.pad.MainActivity_Pad;
+
+import engine.ShadowGlobalData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * J33: the UHF scan screen lists the tags the AS3992 module reads; Save hands their EPCs to the
+ * engine through the form's RFID receiver (registered when the engine asked for an RFID read, 8601).
+ * No code of the program starts this screen; the test starts it with its explicit intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class UHFScanActivityTest {
+
+	@Rule
+	public AppRule app = new AppRule();
+
+	@Test
+	public void listsTheTagsReadAndSaveHandsThemToTheEngine() {
+		as3992_native.clearTags();
+		as3992_native.addTag("300833B2DDD9014000000001");
+		as3992_native.addTag("300833B2DDD9014000000002");
+		Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup();
+		waitFor(() -> true);
+		GlobalData.getInstance().GlobalSink(8601, new byte[0], 0);
+		waitFor(() -> true);
+
+		ActivityController<UHFScanActivity> controller = Robolectric.buildActivity(UHFScanActivity.class).setup();
+		UHFScanActivity scan = controller.get();
+		ListView list = scan.findViewById(R.id.lv_Main);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		scan.findViewById(R.id.btn_Read).performClick();
+		controller.pause().stop().destroy();
+
+		ShadowGlobalData engine = Shadow.extract(GlobalData.getInstance());
+		waitFor(() -> !engine.deviceData.isEmpty());
+		assertEquals("[rfid 300833B2DDD9014000000001/- 300833B2DDD9014000000002/-]", engine.deviceData.toString());
+	}
+}
