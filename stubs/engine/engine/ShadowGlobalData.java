@@ -1,10 +1,16 @@
 // Stand-in for the native engine SKGInfoCenter: the natives of com.cynodex.data.GlobalData.
 package engine;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cynodex.data.GlobalData;
+import com.mivino.lang.SGMemoryStream;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.Arrays;
+import java.util.TreeSet;
 
 @Implements(className = "com.cynodex.data.GlobalData", isInAndroidSdk = false)
 public class ShadowGlobalData {
@@ -62,17 +68,42 @@ public class ShadowGlobalData {
 	/** The trace list of content.json: [int n, n x (str info, str time)]. */
 	@Implementation
 	protected byte[] JniGetTraceInfo() {
-		com.alibaba.fastjson.JSONArray traces = Engine.get().content.getJSONArray("traces");
-		com.mivino.lang.SGMemoryStream os = Engine.stream(traces.size());
+		JSONArray traces = Engine.get().content.getJSONArray("traces");
+		SGMemoryStream os = Engine.stream(traces.size());
 		for (Object o : traces) {
-			os.writeString(((com.alibaba.fastjson.JSONObject) o).getString("info"));
-			os.writeString(((com.alibaba.fastjson.JSONObject) o).getString("time"));
+			os.writeString(((JSONObject) o).getString("info"));
+			os.writeString(((JSONObject) o).getString("time"));
 		}
-		return java.util.Arrays.copyOf(os.getData(), os.tell());
+		return Arrays.copyOf(os.getData(), os.tell());
 	}
 
 	@Implementation
 	protected void JniDeleteTraceInfo() {
 		Engine.get().content.getJSONArray("traces").clear();
+	}
+
+	/** The tags read, kept as a set of EPC/TID ("-" without a TID). */
+	@Implementation
+	protected void JniClouRFIDData(Object[] objCodes, Object[] obj) {
+		TreeSet<String> tags = new TreeSet<>();
+		for (int i = 0; i < objCodes.length; i++) {
+			tags.add(objCodes[i] + "/" + (obj == null ? "-" : obj[i]));
+		}
+		Engine.get().deviceData.add("rfid " + String.join(" ", tags));
+	}
+
+	@Implementation
+	protected void JniClouRFIDCancel() {
+		Engine.get().deviceData.add("rfid cancel");
+	}
+
+	@Implementation
+	protected void JniSetSKFingerResopnse(String str) {
+		Engine.get().deviceData.add("finger " + str);
+	}
+
+	@Implementation
+	protected void JniSetPayResopnse(int code, String msg) {
+		Engine.get().deviceData.add("pay " + code + " " + msg);
 	}
 }

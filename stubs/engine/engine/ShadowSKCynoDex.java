@@ -1,6 +1,8 @@
 // Stand-in for the native engine SKGInfoCenter: the natives of com.cynodex.SKCynoDex.
 package engine;
 
+import com.mivino.lang.SGByteStream;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -20,5 +22,21 @@ public class ShadowSKCynoDex {
 	@Implementation
 	protected boolean JniLoadContentEx(int nVersion, int nBuildId, boolean bPackageLoad, boolean bSkipCookie) {
 		return Engine.get().loadContent();
+	}
+
+	/** Device events: 21 (NFC data ready) makes the engine ask for the data with GlobalMethod 8500. */
+	@Implementation
+	protected static void JniNotifyDeviceEventType(int value) {
+		if (value == 21) {
+			Engine.get().globalData.GlobalMethod(8500, new byte[0], 0);
+		}
+	}
+
+	/** Scanner and NFC data (int ok, string), kept with the engine's device data. */
+	@Implementation
+	protected static void JniAsyncScanerData(byte[] lpData, int nLen) {
+		SGByteStream is = new SGByteStream(lpData, 0, nLen, true);
+		boolean ok = is.readInt() != 0;
+		Engine.get().deviceData.add("scan " + ok + " " + is.readString());
 	}
 }
