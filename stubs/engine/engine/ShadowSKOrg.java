@@ -29,6 +29,19 @@ public class ShadowSKOrg {
 		return dept != null && dept.getJSONArray("employees").contains(Engine.get().selfId);
 	}
 
+	/**
+	 * The IM team of a department the user is not in: answered later through GlobalSink 1023 as
+	 * the department id, a result (0 found, 1 no such department) and the team id.
+	 */
+	@Implementation
+	protected static void jniGetOutUserYxDeptTid(int nDeptId) {
+		Engine e = Engine.get();
+		JSONObject dept = e.dept(nDeptId);
+		SGMemoryStream os = Engine.stream(nDeptId, dept == null ? 1 : 0);
+		os.writeString(dept == null ? "" : dept.getString("tid"));
+		e.worker.execute(() -> e.globalSink(1023, os));
+	}
+
 	@Implementation
 	protected static byte[] jniOrgFunction(byte[] inData, int nLength) {
 		Engine e = Engine.get();

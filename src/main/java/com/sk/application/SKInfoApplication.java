@@ -9,6 +9,9 @@ import android.content.IntentFilter;
 import com.cynodex.data.GlobalData;
 import com.netease.nimlib.sdk.NIMClient;
 import com.sk.ui.activitys.LoginActivity;
+import com.sk.ui.activitys.pad.MainActivity_Pad;
+import com.sk.ui.activitys.phone.MainActivity_Phone;
+import com.sk.util.DeviceInfo;
 import com.sk.util.FileUtil;
 import com.sk.util.SKConstants;
 import com.sk.util.SKLogger;
@@ -24,7 +27,7 @@ import java.io.IOException;
 
 /**
  * The application: sets up the log file and the crash handler, starts the IM SDK and brings the
- * login screen to the front when an IM notification asks for it.
+ * main screen (or the login screen) to the front when an IM notification asks for it.
  */
 public class SKInfoApplication extends Application {
 
@@ -40,12 +43,21 @@ public class SKInfoApplication extends Application {
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				// A logged-in user already has the main screen; otherwise the login screen opens.
-				if (!GlobalData.getInstance().isIsLogIn()) {
-					Intent login = new Intent(context, LoginActivity.class);
-					login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					context.startActivity(login);
+				// A logged-in user's main screen comes to the front with the extras, where it opens
+				// the chat of a tapped notification; otherwise the login screen opens.
+				Intent open;
+				if (GlobalData.getInstance().isIsLogIn()) {
+					open = new Intent(context, DeviceInfo.isPad(context) ? MainActivity_Pad.class
+							: MainActivity_Phone.class);
+					open.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					if (intent.getExtras() != null) {
+						open.putExtras(intent.getExtras());
+					}
+				} else {
+					open = new Intent(context, LoginActivity.class);
 				}
+				open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				context.startActivity(open);
 			}
 		}, new IntentFilter(ACTION_TO_LOGINACTIVITY), Context.RECEIVER_NOT_EXPORTED);
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 
@@ -41,6 +42,8 @@ public final class NIMClient {
 				service = new TeamServiceImpl();
 			} else if (clazz == UserService.class) {
 				service = new UserServiceImpl();
+			} else if (clazz == MsgService.class) {
+				service = new MsgServiceImpl();
 			} else {
 				throw new IllegalArgumentException("no such service: " + clazz);
 			}

@@ -2,12 +2,17 @@
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class UserServiceImpl implements UserService {
+	private final Map<String, String> avatars = new HashMap<String, String>();
+
 	@Override
 	public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
 		final List<String> wanted = accounts == null ? new ArrayList<String>() : new ArrayList<String>(accounts);
@@ -20,8 +25,9 @@ final class UserServiceImpl implements UserService {
 				}
 				List<NimUserInfo> infos = new ArrayList<NimUserInfo>();
 				for (String account : wanted) {
-					if (AccountStore.isRegistered(account)) {
-						infos.add(new UserInfo(account));
+					NimUserInfo info = getUserInfo(account);
+					if (info != null) {
+						infos.add(info);
 					}
 				}
 				// An empty answer is a failure, so onSuccess always gets at least one profile.
@@ -34,16 +40,49 @@ final class UserServiceImpl implements UserService {
 		};
 	}
 
+	@Override
+	public synchronized NimUserInfo getUserInfo(String account) {
+		return AccountStore.isRegistered(account) ? new UserInfo(account, avatars.get(account)) : null;
+	}
+
+	@Override
+	public InvocationFuture<Void> updateUserInfo(Map<UserInfoFieldEnum, Object> fields) {
+		final Map<UserInfoFieldEnum, Object> values = fields == null
+				? new HashMap<UserInfoFieldEnum, Object>() : new HashMap<UserInfoFieldEnum, Object>(fields);
+		return new LocalRequest<Void>() {
+			@Override
+			protected Void execute() {
+				String self = AccountStore.getLoggedIn();
+				if (self == null) {
+					fail(TeamServiceImpl.CODE_NOT_LOGGED_IN);
+				} else if (values.containsKey(UserInfoFieldEnum.AVATAR)) {
+					synchronized (UserServiceImpl.this) {
+						Object avatar = values.get(UserInfoFieldEnum.AVATAR);
+						avatars.put(self, avatar == null ? null : avatar.toString());
+					}
+				}
+				return null;
+			}
+		};
+	}
+
 	private static final class UserInfo implements NimUserInfo {
 		private final String account;
+		private final String avatar;
 
-		UserInfo(String account) {
+		UserInfo(String account, String avatar) {
 			this.account = account;
+			this.avatar = avatar;
 		}
 
 		@Override
 		public String getAccount() {
 			return account;
+		}
+
+		@Override
+		public String getAvatar() {
+			return avatar;
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase NIM SDK (not served by any registry): creating teams.
+// Stand-in for the NetEase NIM SDK (not served by any registry): creating teams, listing them, inviting members.
 package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -17,4 +17,22 @@ public interface TeamService {
 	 */
 	InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type,
 			String postscript, List<String> members);
+
+	/**
+	 * The teams the logged-in account is a member of, oldest first. Fails with 1000 when nobody is
+	 * logged in.
+	 */
+	InvocationFuture<List<Team>> queryTeamList();
+
+	/**
+	 * The team with this id, or null when there is none.
+	 */
+	Team queryTeamBlock(String teamId);
+
+	/**
+	 * Adds the accounts that are not members yet. Fails with 1000 when nobody is logged in, with
+	 * 803 when there is no such team, with 802 when the logged-in account is not a member of it
+	 * and with 404 when an account is not registered (then nobody is added).
+	 */
+	InvocationFuture<Void> addMembers(String teamId, List<String> accounts);
 }

@@ -18,6 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.sk.common.SKEmployee;
 import com.sk.customize.R;
 import com.sk.org.SKOrg;
@@ -29,10 +33,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Picks a picture from the gallery, shows it cut to a centred square, and saves it as the
- * user's avatar. Nothing is handed back: UserHeadActivity reloads the avatar when it resumes.
+ * user's IM avatar. Nothing is handed back: UserHeadActivity reloads the avatar when it resumes.
  */
 public class ChangeUserHeadActivity extends BaseActivity {
 	private static final int REQUEST_PICK = 1;
@@ -224,7 +230,8 @@ public class ChangeUserHeadActivity extends BaseActivity {
 	}
 
 	/**
-	 * Keeps the avatar as avatar/<accid>.png in the app's files, then closes the screen.
+	 * Keeps the avatar as avatar/<accid>.png in the app's files and makes it the IM profile's
+	 * avatar, then closes the screen.
 	 */
 	private void save() {
 		SKEmployee self = SKOrg.GetSelf();
@@ -237,10 +244,11 @@ public class ChangeUserHeadActivity extends BaseActivity {
 			Toast.makeText(this, "头像保存失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		File file = new File(folder, self.getAccid() + ".png");
 		FileOutputStream out = null;
 		boolean saved;
 		try {
-			out = new FileOutputStream(new File(folder, self.getAccid() + ".png"));
+			out = new FileOutputStream(file);
 			saved = avatar.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (IOException e) {
 			saved = false;
@@ -251,8 +259,25 @@ public class ChangeUserHeadActivity extends BaseActivity {
 			Toast.makeText(this, "头像保存失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Toast.makeText(this, "头像已更换", Toast.LENGTH_SHORT).show();
-		finish();
+		Map<UserInfoFieldEnum, Object> fields = new HashMap<UserInfoFieldEnum, Object>();
+		fields.put(UserInfoFieldEnum.AVATAR, Uri.fromFile(file).toString());
+		NIMClient.getService(UserService.class).updateUserInfo(fields).setCallback(new RequestCallback<Void>() {
+			@Override
+			public void onSuccess(Void param) {
+				Toast.makeText(ChangeUserHeadActivity.this, "头像已更换", Toast.LENGTH_SHORT).show();
+				finish();
+			}
+
+			@Override
+			public void onFailed(int code) {
+				Toast.makeText(ChangeUserHeadActivity.this, "头像保存失败", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onException(Throwable exception) {
+				Toast.makeText(ChangeUserHeadActivity.this, "头像保存失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	private static void close(Closeable closeable) {

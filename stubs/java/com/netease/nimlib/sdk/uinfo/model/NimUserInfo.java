@@ -3,4 +3,9 @@ package com.netease.nimlib.sdk.uinfo.model;
 
 public interface NimUserInfo {
 	String getAccount();
+
+	/**
+	 * Where the avatar picture is (a URI), or null when the user has set none.
+	 */
+	String getAvatar();
 }
