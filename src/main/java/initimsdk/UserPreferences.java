@@ -21,6 +21,10 @@ public class UserPreferences {
 		return getSharedPreferences().getBoolean(KEY_SB_NOTIFY_TOGGLE, true);
 	}
 
+	public static void setNotificationToggle(boolean on) {
+		getSharedPreferences().edit().putBoolean(KEY_SB_NOTIFY_TOGGLE, on).apply();
+	}
+
 	/**
 	 * The saved notification settings, or null when none were saved for this account.
 	 */

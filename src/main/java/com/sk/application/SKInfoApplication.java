@@ -50,9 +50,7 @@ public class SKInfoApplication extends Application {
 					open = new Intent(context, DeviceInfo.isPad(context) ? MainActivity_Pad.class
 							: MainActivity_Phone.class);
 					open.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					if (intent.getExtras() != null) {
-						open.putExtras(intent.getExtras());
-					}
+					open.putExtras(intent);
 				} else {
 					open = new Intent(context, LoginActivity.class);
 				}

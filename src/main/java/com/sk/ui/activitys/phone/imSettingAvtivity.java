@@ -1,6 +1,5 @@
 package com.sk.ui.activitys.phone;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.sk.customize.R;
 import com.sk.ui.activitys.BaseActivity;
 import com.sk.util.DensityUtil;
 
-import initimsdk.DemoCache;
 import initimsdk.UserPreferences;
 
 /**
@@ -24,12 +22,6 @@ import initimsdk.UserPreferences;
  * and is kept for the account, so the next IM login applies it again.
  */
 public class imSettingAvtivity extends BaseActivity {
-	/**
-	 * The file and key UserPreferences.getNotificationToggle reads.
-	 */
-	private static final String PREFS_PREFIX = "Demo.";
-	private static final String KEY_SB_NOTIFY_TOGGLE = "sb_notify_toggle";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,17 +79,12 @@ public class imSettingAvtivity extends BaseActivity {
 		toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				saveNotificationToggle(isChecked);
+				UserPreferences.setNotificationToggle(isChecked);
 				NIMClient.toggleNotification(isChecked);
 			}
 		});
 		row.addView(toggle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return row;
-	}
-
-	private void saveNotificationToggle(boolean on) {
-		getSharedPreferences(PREFS_PREFIX + DemoCache.getAccount(), Context.MODE_PRIVATE).edit()
-				.putBoolean(KEY_SB_NOTIFY_TOGGLE, on).apply();
 	}
 }

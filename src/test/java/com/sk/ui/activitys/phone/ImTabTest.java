@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.team.activity.InviteFriendsActivity;
@@ -30,6 +31,7 @@ import com.sk.testsupport.AppRule;
 import com.sk.ui.activitys.WelcomeNotifyActivity;
 
 import initimsdk.DemoCache;
+import initimsdk.UserPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -97,17 +99,22 @@ public class ImTabTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static ListView list(View root) {
-		if (root instanceof ListView) {
-			return (ListView) root;
+	/** The first view of the type under root (with this text, unless text is null). */
+	private static <T extends View> T find(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+			return type.cast(root);
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			ListView found = list(((ViewGroup) root).getChildAt(i));
+			T found = find(((ViewGroup) root).getChildAt(i), type, text);
 			if (found != null) {
 				return found;
 			}
 		}
 		return null;
+	}
+
+	private static ListView list(Fragment page) {
+		return find(page.getView(), ListView.class, null);
 	}
 
 	/** The text of each row as the list draws it (header rows left out). */
@@ -134,7 +141,7 @@ public class ImTabTest {
 	public void orgWalksDownAndBackUpAndSearchFindsByName() throws Exception {
 		start();
 		OrgFragment orgPage = page(2, OrgFragment.class);
-		ListView tops = list(orgPage.getView());
+		ListView tops = list(orgPage);
 		assertEquals(List.of("Demo Company"), rows(tops));
 		tap(tops, 0);
 		OrgActivity org = next(main, OrgActivity.class);
@@ -171,6 +178,41 @@ public class ImTabTest {
 	}
 
 	@Test
+	public void departmentHeaderOpensItsTeamChatDirectlyOrThroughTheEngine() {
+		start();
+		OrgFragment orgPage = page(2, OrgFragment.class);
+		tap(list(orgPage), 0);
+		OrgActivity org = next(main, OrgActivity.class);
+		ListView list = (ListView) org.findViewById(R.id.code_list);
+		tap(list, 1);
+		tap(list, 0);
+		// the user is in Sales: the team id is the department's own
+		assertEquals("群聊: team-sales", toast());
+		org.findViewById(R.id.title_back).performClick();
+		tap(list, 2);
+		tap(list, 0);
+		// not in Service: the engine answers the team id later (GlobalSink 1023)
+		waitFor(() -> "群聊: team-service".equals(toast()));
+	}
+
+	@Test
+	public void imSettingTurnsMessageNotificationsOff() throws Exception {
+		start();
+		View row = main.findViewById(com.sk.cfw.pangzi.R.id.imsetting);
+		assertEquals(main.getString(R.string.im_setting), ((TextView) ((ViewGroup) row).getChildAt(0)).getText());
+		row.performClick();
+		imSettingAvtivity settings = next(main, imSettingAvtivity.class);
+		Switch toggle = find(settings.getWindow().getDecorView(), Switch.class, null);
+		toggle.setChecked(true);
+		toggle.setChecked(false);
+		assertEquals(false, UserPreferences.getNotificationToggle());
+		idle();
+		AppRule.snapshot(settings, "j37-imsetting");
+		toggle.setChecked(true);
+		assertEquals(true, UserPreferences.getNotificationToggle());
+	}
+
+	@Test
 	public void contactSelectCreatesAGroupThatTheGroupsPageListsAndInviteAddsMembers() throws Exception {
 		start();
 		im.getView().findViewById(R.id.title_bar_txtbtn_right).performClick();
@@ -195,7 +237,7 @@ public class ImTabTest {
 
 		controller.pause().resume();
 		AdavancedGroupFragment groups = page(4, AdavancedGroupFragment.class);
-		ListView list = list(groups.getView());
+		ListView list = list(groups);
 		int row = rows(list).indexOf("项目组 (3)");
 		list.getAdapter().getView(row, null, list).findViewById(R.id.ivExEc).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -210,7 +252,7 @@ public class ImTabTest {
 		assertEquals("邀请成功", toast());
 		assertTrue(rows(list).contains("项目组 (4)"));
 		AppRule.snapshot(main, "j36-groups");
-		ListView chats = list(page(1, ChatFragment.class).getView());
+		ListView chats = list(page(1, ChatFragment.class));
 		assertEquals("项目组\nalice 创建了群", rows(chats).get(0));
 	}
 
@@ -221,7 +263,7 @@ public class ImTabTest {
 		assertEquals("alice", DemoCache.getAccount());
 		assertEquals(main.getString(R.string.im_tab_friends),
 				((TextView) im.getView().findViewById(R.id.tv_tab_3)).getText().toString());
-		ListView friends = list(page(3, FriendsFragment.class).getView());
+		ListView friends = list(page(3, FriendsFragment.class));
 		assertEquals(Set.of("Bob", "Carol", "张伟", "李娜", "王芳"), new HashSet<>(rows(friends)));
 		AppRule.snapshot(main, "j37-friends");
 		tap(friends, rows(friends).indexOf("Bob"));
@@ -284,7 +326,7 @@ public class ImTabTest {
 			red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		button(change.getWindow().getDecorView(), "保存").performClick();
+		find(change.getWindow().getDecorView(), Button.class, "保存").performClick();
 		idle();
 		assertEquals("头像已更换", toast());
 		assertTrue(change.isFinishing());
@@ -296,16 +338,4 @@ public class ImTabTest {
 		AppRule.snapshot(head, "j38-avatar");
 	}
 
-	private static Button button(View root, String text) {
-		if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
-			return (Button) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			Button found = button(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }
