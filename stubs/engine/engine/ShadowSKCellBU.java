@@ -1,5 +1,5 @@
 // Stand-in for the native engine SKGInfoCenter: the natives of com.cynodex.SKCellBU, answered
-// from the cell BUs of stubs/engine/content.json.
+// from the cell BUs of stubs/engine/content.json (their forms: engine.Forms).
 package engine;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,5 +29,10 @@ public class ShadowSKCellBU {
 	@Implementation
 	protected static int JniGetSearchSubCellBUID(int nCellBuID) {
 		return -1;
+	}
+
+	@Implementation
+	protected static boolean JniSerializeBU(int nCellBuID, int nWidth, boolean bPackageLoad, int nDensityDpi) {
+		return cellBU(nCellBuID) != null && Forms.get().serialize(nCellBuID, nWidth);
 	}
 }

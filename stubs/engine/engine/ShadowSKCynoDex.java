@@ -21,4 +21,15 @@ public class ShadowSKCynoDex {
 	protected boolean JniLoadContentEx(int nVersion, int nBuildId, boolean bPackageLoad, boolean bSkipCookie) {
 		return Engine.get().loadContent();
 	}
+
+	@Implementation
+	protected static boolean JniHandleCellCtrlEvent(int nCellBU, int nCtrlId, int nItemID, int nWfID, int nStartIndex,
+			int nRecordCount, int iLineIndex, int nColIndex, int nTranType, int nDWConnId, int nPageChange, int cellEvent) {
+		return Forms.get().event(nCellBU, nCtrlId, cellEvent);
+	}
+
+	@Implementation
+	protected static byte[] JniBEFunction(byte[] lpData, int nLen) {
+		return Forms.get().beFunction(lpData, nLen);
+	}
 }

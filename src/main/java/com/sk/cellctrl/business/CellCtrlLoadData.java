@@ -827,7 +827,7 @@ public class CellCtrlLoadData {
 				break;
 			}
 			case 3: {
-				TextView textView = (TextView) view;
+				SKTextView textView = (SKTextView) view;
 				textView.setText(strText);
 				GlobalData.getInstance().CalcBingValue(nCtrlID, -1, false);
 				SKLogger.d(this, "Static OnUpdateText id:" + nCtrlID + ",text: " + strText);

@@ -73,10 +73,10 @@ public class SKComboBoxTagActivity extends SKBaseActivity {
 			SKSpinerItem skSpinerItem = (SKSpinerItem) getItem(i);
 			TagsPosition.add(skSpinerItem.GetText());
 			Log.e("1111", skSpinerItem.isMultiSelect() + "");
-			// A tag starts highlighted when its item's isMultiSelect() is true, yet selectData
-			// starts empty, so a confirm with no clicks returns nothing for those tags.
-			if (skSpinerItem.isMultiSelect()) {
+			// A tag starts highlighted, and selected, when its item is already selected.
+			if (skSpinerItem.isSelect()) {
 				tagMap.put(i, true);
+				selectData.add(skSpinerItem);
 			} else {
 				tagMap.put(i, false);
 			}

@@ -1,0 +1,152 @@
+package com.sk.ui.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sk.cfw.pangzi.R;
+import com.sk.testsupport.AppRule;
+import com.sk.testsupport.FormRunner;
+import com.sk.ui.activitys.pad.MainActivity_Pad;
+import com.sk.ui.views.editText.EditActivity;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J14-J17: the basic controls of the order form (cell BU 1001), opened from the home cell BU. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FormControlsTest {
+
+	@Rule
+	public AppRule app = new AppRule();
+
+	private FormRunner order() {
+		FormRunner f = FormRunner.home(app);
+		f.tap(30012);
+		return f;
+	}
+
+	/** Closes the form and opens it again: what it shows then comes from the engine. */
+	private static void reopen(FormRunner f) {
+		f.form().findViewById(R.id.title_bar_btn_left).performClick();
+		f.settle();
+		f.tap(30012);
+	}
+
+	private static String status(FormRunner f) {
+		f.settle();
+		return ((TextView) f.view(10040).findViewById(R.id.skview_textview)).getText().toString();
+	}
+
+	private static Intent started(FormRunner f) {
+		return shadowOf(f.group).getNextStartedActivity();
+	}
+
+	@Test
+	public void editFieldsReachTheEngineAndReadBackAndTheStepperKeepsItsBounds() {
+		FormRunner f = order();
+		EditText customer = (EditText) f.view(10012).findViewById(R.id.edit_centertip);
+		customer.requestFocus();
+		customer.setText("Acme");
+		assertEquals("Customer: Acme", status(f));
+
+		// the phone style edits on its own screen and writes the text back
+		f.view(10014).findViewById(R.id.ll_phone).performClick();
+		Intent edit = started(f);
+		assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+		EditActivity screen = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+		EditText phone = (EditText) screen.findViewById(android.R.id.edit);
+		phone.setText("13800138000");
+		phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(screen.isFinishing());
+		assertEquals("13800138000", ((TextView) f.view(10014).findViewById(R.id.tv_phone)).getText().toString());
+
+		View plus = f.view(10016).findViewById(R.id.skspiner_plusbutton);
+		for (int i = 0; i < 6; i++) {
+			plus.performClick();
+		}
+		assertEquals("5", ((TextView) f.view(10016).findViewById(R.id.skspiner_textview)).getText().toString());
+		assertEquals("Quantity: 5", status(f));
+
+		reopen(f);
+		assertEquals("Acme", ((EditText) f.view(10012).findViewById(R.id.edit_centertip)).getText().toString());
+		assertEquals("13800138000", ((TextView) f.view(10014).findViewById(R.id.tv_phone)).getText().toString());
+		assertEquals("5", ((TextView) f.view(10016).findViewById(R.id.skspiner_textview)).getText().toString());
+	}
+
+	@Test
+	public void aCheckBoxTickIsStoredAndSendsItsEvent() {
+		FormRunner f = order();
+		f.view(10017).performClick();
+		assertEquals("Urgent: 1", status(f));
+		reopen(f);
+		assertTrue(((CheckBox) f.view(10017).findViewById(R.id.skview_checkbox)).isChecked());
+	}
+
+	@Test
+	public void theDatePickerSetsTheTextInTheControlsFormat() {
+		FormRunner f = order();
+		f.view(10019).findViewById(R.id.textview).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView<?>) dialog.findViewById(R.id.wv_year)).setSelection(27);
+		((WheelView<?>) dialog.findViewById(R.id.wv_month)).setSelection(2);
+		((WheelView<?>) dialog.findViewById(R.id.wv_day)).setSelection(4);
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		assertEquals("Delivery: 2027-03-05", status(f));
+		reopen(f);
+		assertEquals("2027-03-05", ((TextView) f.view(10019).findViewById(R.id.textview)).getText().toString());
+	}
+
+	@Test
+	public void comboChoicesAreStoredAndSendTheirEvent() throws Exception {
+		FormRunner f = order();
+		// single choice, found by its pinyin
+		f.view(10021).performClick();
+		SKComboBoxItemActivity items = Robolectric.buildActivity(SKComboBoxItemActivity.class, started(f)).setup()
+				.get();
+		items.findViewById(com.sk.customize.R.id.global_search).performClick();
+		((EditText) items.findViewById(R.id.spinnersearchview)).setText("shang");
+		ListView list = (ListView) items.findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals("City: sh", status(f));
+		assertEquals("上海", ((TextView) f.view(10021).findViewById(R.id.textview)).getText().toString());
+
+		// several choices, through the tag cloud
+		f.view(10023).performClick();
+		SKComboBoxTagActivity tags = Robolectric.buildActivity(SKComboBoxTagActivity.class, started(f)).setup()
+				.get();
+		SKTagCloudView cloud = (SKTagCloudView) tags.findViewById(R.id.tcv_combox);
+		cloud.getChildAt(0).performClick();
+		cloud.getChildAt(2).performClick();
+		// the tags tapped are the ones shown chosen (unchosen tags are white)
+		assertNotEquals(Color.WHITE, ((TextView) cloud.getChildAt(0)).getCurrentTextColor());
+		assertEquals(Color.WHITE, ((TextView) cloud.getChildAt(1)).getCurrentTextColor());
+		f.settle();
+		AppRule.snapshot(tags, "form-tags");
+		tags.findViewById(com.sk.customize.R.id.title_bar_txtbtn_right).performClick();
+		assertEquals("Products: a; m", status(f));
+		assertEquals("Apples; Plums", ((TextView) f.view(10023).findViewById(R.id.textview)).getText().toString());
+	}
+}
