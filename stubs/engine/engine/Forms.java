@@ -128,20 +128,27 @@ final class Forms {
 
 	// ---- SKCellBU.JniSerializeBU ----
 
-	/** Sends GlobalSink 1000 for each control in the layout CommonTool.OnSerializeAddControl reads, then 1009. */
-	synchronized boolean serialize(int bu, int width) {
+	/**
+	 * Sends GlobalSink 1000 for each control in the layout CommonTool.OnSerializeAddControl reads,
+	 * then 1009. The design is in dp (density / 160 pixels each), narrowed to fit the screen width.
+	 */
+	synchronized boolean serialize(int bu, int width, int dpi) {
 		JSONObject form = form(bu);
-		double ratio = width > 0 ? (double) width / form.getIntValue("width") : 1;
-		if (form.getIntValue("width") == 0) {
-			ratio = 1;
+		double ratio = dpi > 0 ? dpi / 160.0 : 1;
+		if (width > 0 && form.getIntValue("width") * ratio > width) {
+			ratio = (double) width / form.getIntValue("width");
 		}
 		for (Object o : controls(bu)) {
-			engine.globalSink(1000, control(ctrls.get(((JSONObject) o).getIntValue("id")), ratio));
+			SGMemoryStream os = control(ctrls.get(((JSONObject) o).getIntValue("id")), ratio);
+			if (os != null) {
+				engine.globalSink(1000, os);
+			}
 		}
 		engine.globalSink(1009, Engine.stream(0, form.getBooleanValue("init") ? 1 : 0, rgb(form.getString("bg"), 0xFFFFFF)));
 		return true;
 	}
 
+	/** A control's 1000 data (null for a type not served yet). */
 	private SGMemoryStream control(Ctrl c, double ratio) {
 		JSONObject d = c.def;
 		int type = c.type();
@@ -164,6 +171,16 @@ final class Forms {
 		int color = colorref(d.getString("color"), 0x333333);
 		int bg = colorref(d.getString("bg"), 0xFFFFFF);
 		switch (type) {
+		case 0:
+			os.writeInt(bg);
+			break;
+		case 1:
+			os.writeString(c.text);
+			os.writeInt(color);
+			os.writeInt(bg);
+			os.writeInt(d.getIntValue("align"));
+			os.writeInt(d.getIntValue("align"));
+			break;
 		case 2:
 			os.writeString(c.text);
 			os.writeInt(1);
@@ -237,9 +254,14 @@ final class Forms {
 			// a timer: its period, and nothing after it
 			os.writeInt(d.getIntValue("period"));
 			return os;
-		default:
-			// 23 group box, 104 rating, 4100 divider: nothing of their own
+		case 23:
+		case 104:
+		case 4100:
+			// group box, rating, divider: nothing of their own
 			break;
+		default:
+			// the other types (picture, attachment, grid, chart, album, web page) come later
+			return null;
 		}
 		os.writeInt(d.containsKey("size") ? d.getIntValue("size") : 14);
 		os.writeInt(d.getBooleanValue("bold") ? 700 : 400);

@@ -1,12 +1,14 @@
 package com.sk.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** J14-J17: the basic controls of the order form (cell BU 1001), opened from the home cell BU. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +102,20 @@ public class FormControlsTest {
 	@Test
 	public void aCheckBoxTickIsStoredAndSendsItsEvent() {
 		FormRunner f = order();
+		CheckBox urgent = (CheckBox) f.view(10017).findViewById(R.id.skview_checkbox);
 		f.view(10017).performClick();
 		assertEquals("Urgent: 1", status(f));
-		reopen(f);
-		assertTrue(((CheckBox) f.view(10017).findViewById(R.id.skview_checkbox)).isChecked());
+		urgent.performClick();
+		assertEquals("Urgent: 0", status(f));
+		assertFalse(urgent.isChecked());
+
+		// the menu's "Mark urgent" has the engine tick it: a data notify reloads it from the engine
+		f.form().findViewById(R.id.title_bar_btn_right).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.title_list);
+		menu.performItemClick(null, 3, 3);
+		f.settle();
+		assertTrue(urgent.isChecked());
 	}
 
 	@Test
@@ -148,5 +162,24 @@ public class FormControlsTest {
 		tags.findViewById(com.sk.customize.R.id.title_bar_txtbtn_right).performClick();
 		assertEquals("Products: a; m", status(f));
 		assertEquals("Apples; Plums", ((TextView) f.view(10023).findViewById(R.id.textview)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void onAPadTheComboOpensAPopupList() throws Exception {
+		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
+				.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		SKComboBox_Pad region = (SKComboBox_Pad) pad.findViewById(30016);
+		region.findViewById(R.id.rl_combobox).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_combobox);
+		assertEquals(4, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("South", ((TextView) region.findViewById(R.id.tv_combobox)).getText().toString());
+		assertEquals("Region: s", ((TextView) pad.findViewById(30017).findViewById(R.id.skview_textview)).getText()
+				.toString());
+		AppRule.snapshot(pad, "form-pad");
 	}
 }

@@ -61,11 +61,11 @@ public class CellCtrlGroupTest {
 		assertEquals(today, ((TextView) f.view(10019).findViewById(R.id.textview)).getText().toString());
 		AppRule.snapshot(f.group, "form-order");
 
-		// three menu buttons: the title bar's right button opens them as a popup
+		// four menu buttons: the title bar's right button opens them as a popup
 		order.findViewById(R.id.title_bar_btn_right).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView menu = (ListView) popup.getContentView().findViewById(R.id.title_list);
-		assertEquals(3, menu.getAdapter().getCount());
+		assertEquals(4, menu.getAdapter().getCount());
 		menu.performItemClick(null, 1, 1);
 		f.settle();
 		assertEquals("Fill in the customer and the city", text(f.view(10040)));
