@@ -39,4 +39,15 @@ public class ShadowSKCynoDex {
 		boolean ok = is.readInt() != 0;
 		Engine.get().deviceData.add("scan " + ok + " " + is.readString());
 	}
+
+	@Implementation
+	protected static boolean JniHandleCellCtrlEvent(int nCellBU, int nCtrlId, int nItemID, int nWfID, int nStartIndex,
+			int nRecordCount, int iLineIndex, int nColIndex, int nTranType, int nDWConnId, int nPageChange, int cellEvent) {
+		return Forms.get().event(nCellBU, nCtrlId, cellEvent);
+	}
+
+	@Implementation
+	protected static byte[] JniBEFunction(byte[] lpData, int nLen) {
+		return Forms.get().beFunction(lpData, nLen);
+	}
 }

@@ -49,6 +49,8 @@ public class AppRule extends ExternalResource {
 				Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION);
 		pointAt(app, 8, "127.0.0.1", server.tcpPort());
+		// the app's own services (the timer's LocalBindService) run for real
+		System.setProperty("robolectric.bindRealServices", "true");
 		// the host plays sounds (the scanner beep) as a short clip
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 	}
