@@ -10,12 +10,4 @@ public class SGPair<E1, E2> {
 		this.two = v2;
 	}
 
-	public E1 getOne() {
-		return one;
-	}
-
-	public E2 getTwo() {
-		return two;
-	}
-
 }
