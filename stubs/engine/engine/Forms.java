@@ -63,7 +63,8 @@ final class Forms {
 
 	private final Engine engine;
 	private final JSONObject cellbus;
-	private final Map<Integer, Ctrl> ctrls = new HashMap<>();
+	final Map<Integer, Ctrl> ctrls = new HashMap<>();
+	private final Pictures pictures;
 
 	private Forms(Engine engine) {
 		this.engine = engine;
@@ -75,6 +76,7 @@ final class Forms {
 				ctrls.put(def.getIntValue("id"), new Ctrl(Integer.parseInt(key), def));
 			}
 		}
+		pictures = new Pictures(this, engine);
 	}
 
 	private JSONObject form(int bu) {
@@ -254,6 +256,11 @@ final class Forms {
 			// a timer: its period, and nothing after it
 			os.writeInt(d.getIntValue("period"));
 			return os;
+		case 18:
+		case 22:
+		case 85:
+			pictures.serialize(os, c);
+			break;
 		case 23:
 		case 104:
 		case 4100:
@@ -359,9 +366,9 @@ final class Forms {
 		case 2025: {
 			int index = is.readInt();
 			if (index < 0) {
-				index = c.items.size() - 1;
-			}
-			if (index >= 0 && index < c.items.size()) {
+				// DeleteUploadItem: the items waiting for upload
+				c.items.removeIf(i -> !i.remote);
+			} else if (index < c.items.size()) {
 				c.items.remove(index);
 			}
 			return null;
@@ -370,6 +377,12 @@ final class Forms {
 			os.writeInt(1);
 			allData(os, c);
 			break;
+		case 2011:
+		case 2018:
+		case 4020:
+		case 4022:
+		case 4023:
+			return pictures.ctrlFunction(cmd, c, is);
 		default:
 			return null;
 		}
@@ -439,12 +452,18 @@ final class Forms {
 	synchronized byte[] beFunction(byte[] in, int len) {
 		SGByteStream is = new SGByteStream(in, 0, len, true);
 		int cmd = is.readInt();
+		if (cmd == 3000) {
+			return pictures.download(is);
+		}
 		Ctrl c = ctrls.get(is.readInt());
 		if (c == null) {
 			return null;
 		}
 		SGMemoryStream os = Engine.stream();
 		switch (cmd) {
+		case 4004:
+		case 4005:
+			return pictures.beFunction(cmd, c, is);
 		case 4002:
 			c.text = is.readString();
 			return null;
@@ -520,6 +539,8 @@ final class Forms {
 				c.text = fill(a.getString("text"));
 			}
 			show(c);
+		} else if ("notify".equals(what) || "upload".equals(what)) {
+			pictures.act(a);
 		}
 		// other actions (device calls such as scan 8000 or print 1026) belong to later work
 		return true;

@@ -1,6 +1,7 @@
 // Stand-in for the platform's server (not rebuilt): the CFW login session over TCP and the
-// web server's HTTP calls (token, update properties, log upload), with users and domains from a
-// data file (stubs/server/users.json) and the versions it offers from update.properties beside it.
+// web server's HTTP calls (token, update properties, log upload, attachment files), with users and
+// domains from a data file (stubs/server/users.json), the versions it offers from update.properties
+// and the attachments from the files folder beside it.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -44,6 +45,8 @@ public class StubServer {
 	private final Set<String> online = ConcurrentHashMap.newKeySet();
 	private File updateFile;
 	private final File uploads;
+	private final File files;
+	private final File atmUploads;
 
 	public StubServer(File dataFile, int tcpPort, int httpPort) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
@@ -53,10 +56,17 @@ public class StubServer {
 		http.createContext("/rest/cklogin", this::onCkLogin);
 		http.createContext("/app/android/", this::onUpdateInfo);
 		http.createContext("/log/androidlog.php", this::onLogUpload);
+		http.createContext("/atm/", this::onAttachment);
 		updateFile = new File(dataFile.getParentFile(), "update.properties");
 		uploads = new File("target/stub-uploads/" + http.getAddress().getPort());
 		for (File old : uploads()) {
 			old.delete();
+		}
+		files = new File(dataFile.getParentFile(), "files");
+		atmUploads = new File("target/stub-atm/" + http.getAddress().getPort());
+		File[] stored = atmUploads.listFiles();
+		for (int i = 0; stored != null && i < stored.length; i++) {
+			stored[i].delete();
 		}
 	}
 
@@ -355,6 +365,31 @@ public class StubServer {
 			at = next + 2;
 		}
 		answer(ex, 400, "no file part");
+	}
+
+	/**
+	 * GET /atm/NAME: an attachment file, one uploaded here or one of the files folder; POST
+	 * /atm/NAME stores the body as an uploaded attachment of that name.
+	 */
+	private void onAttachment(HttpExchange ex) throws IOException {
+		String name = new File(URLDecoder.decode(ex.getRequestURI().getRawPath().substring(5), "UTF-8")).getName();
+		File stored = new File(atmUploads, name);
+		if ("POST".equals(ex.getRequestMethod())) {
+			atmUploads.mkdirs();
+			Files.write(stored.toPath(), readAll(ex.getRequestBody()));
+			answer(ex, 200, "ok");
+			return;
+		}
+		File file = stored.isFile() ? stored : new File(files, name);
+		if (name.isEmpty() || !file.isFile()) {
+			answer(ex, 404, "");
+			return;
+		}
+		byte[] b = Files.readAllBytes(file.toPath());
+		ex.sendResponseHeaders(200, b.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(b);
+		}
 	}
 
 	/** Starts the server: [tcp port (6100)] [http port (8080)] [data file (stubs/server/users.json)]. */

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.sk.cfw.pangzi.R;
 import com.sk.ui.activitys.phone.CellCtrlActivity;
 import com.sk.ui.activitys.phone.CellCtrlGroup;
 import com.sk.ui.activitys.phone.MainActivity_Phone;
@@ -40,6 +43,30 @@ public final class FormRunner {
 
 		Intent mainIntent = app.logIn("alice", "alice123");
 		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, mainIntent).setup().get();
+		Intent groupIntent = shadowOf(main).getNextStartedActivity();
+		FormRunner runner = new FormRunner(Robolectric.buildActivity(CellCtrlGroup.class, groupIntent).setup().get());
+		runner.settle();
+		return runner;
+	}
+
+	/** Opens the form at this position of a module tab's list (tabs counted as the main screen tags them). */
+	public static FormRunner module(AppRule app, int tab, int position) {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+
+		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, app.logIn("alice", "alice123"))
+				.setup().get();
+		shadowOf(main).getNextStartedActivity();
+		ViewGroup tabs = main.findViewById(com.sk.customize.R.id.line_tab_btn);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (Integer.valueOf(tab).equals(tabs.getChildAt(i).getTag())) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView<?> list = main.findViewById(R.id.listview_style_list);
+		list.performItemClick(null, position, position);
 		Intent groupIntent = shadowOf(main).getNextStartedActivity();
 		FormRunner runner = new FormRunner(Robolectric.buildActivity(CellCtrlGroup.class, groupIntent).setup().get());
 		runner.settle();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.sk.cellctrl.business.CellCtrlLoadData;
 import com.sk.customize.R;
@@ -191,7 +192,7 @@ public class SKPictureChoiceActivity extends BaseActivity implements ActionSheet
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                Uri image_Uri = Uri.fromFile(photoFile);
+                Uri image_Uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, image_Uri);
                 // The camera writes into the file given as EXTRA_OUTPUT, so the result intent
                 // carries no image data and only the saved path and name are used.

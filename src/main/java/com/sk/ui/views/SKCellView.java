@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -390,7 +390,8 @@ public class SKCellView extends RelativeLayout implements ISKBaseProperty, ISKBa
 		String type = FileUtil.getMIMEType(f);
 		try
 		{
-			intent.setDataAndType(Uri.fromFile(f), type);
+			intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", f), type);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			getContext().startActivity(intent);
 		} catch (Exception e)
 		{

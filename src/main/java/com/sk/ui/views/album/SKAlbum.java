@@ -23,8 +23,10 @@ import com.syvolix.gallery.GalleryReviewActivity;
 import com.syvolix.gallery.GalleryReviewChoiceListener;
 import com.sk.cellctrl.business.CellCtrlLoadData;
 import com.sk.cfw.pangzi.R;
+import com.sk.common.AlbumProperty;
 import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlRect;
+import com.sk.sink.pad.ISKAlbumCtrl;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.common.CompressImagesTask;
 import com.sk.util.DeviceInfo;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SKAlbum extends SKCellView implements View.OnClickListener, GalleryReviewChoiceListener, CompressImagesTask.ICompressImageTaskHandler, AlbumPagerAdapter.AlbumPagerDatasource, ViewPager.OnPageChangeListener  {
+public class SKAlbum extends SKCellView implements View.OnClickListener, GalleryReviewChoiceListener, CompressImagesTask.ICompressImageTaskHandler, AlbumPagerAdapter.AlbumPagerDatasource, ViewPager.OnPageChangeListener, ISKAlbumCtrl  {
 	private int row_number = 3, column_number = 3;
 
 	private AlbumPagerAdapter pagerAdapter;
@@ -515,6 +517,49 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 	@Override
 	public void onPageScrollStateChanged(int state) {
 
+	}
+
+	@Override
+	public void onclickImageView() {
+	}
+
+	@Override
+	public void updateSelectPhotoInfo() {
+	}
+
+	@Override
+	public void showImageInContainer(String imageData, Bitmap thumbNailBmp, boolean isEnable) {
+	}
+
+	@Override
+	public void AppendPhotos(String dir, int destID) {
+		pictures.add(SKControl.GetItem(pictureCtrlID, destID));
+		resetEmptyAlbumUI();
+	}
+
+	@Override
+	public void RemoveAllPhotos() {
+		pictures.clear();
+		resetEmptyAlbumUI();
+	}
+
+	@Override
+	public void setOKBtnEnable(boolean isEnable) {
+	}
+
+	@Override
+	public void UpLoadSuccess() {
+		cancelDeleteStatus(false);
+		selectOperaExce();
+	}
+
+	@Override
+	public void notifyBEData(int destID) {
+	}
+
+	@Override
+	public AlbumProperty GetAlbumProperty() {
+		return _cellctrl.getoAlbumProperty();
 	}
 
 	@Override

@@ -1,0 +1,177 @@
+package com.sk.ui.views;
+
+import static com.sk.testsupport.AppRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cynodex.SKControl;
+import com.selsaria.skimagelib.largeImage.LargeImageView;
+import com.sk.cfw.pangzi.R;
+import com.sk.testsupport.AppRule;
+import com.sk.testsupport.FormRunner;
+import com.sk.ui.activitys.PreviewPicturesActivity;
+import com.sk.ui.activitys.SKPictureChoiceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J23-J26: the picture, signature, album and attachment controls of the repair form (Service, Repair). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h640dp")
+public class PicturesTest {
+
+	@Rule
+	public AppRule app = new AppRule();
+
+	/**
+	 * As on a device: the public folders (DCIM, Pictures) are in the external storage, and for the
+	 * manifest's target SDK (24 or later) file:// Uris may not leave the app.
+	 */
+	@Before
+	public void likeADevice() {
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+	}
+
+	@After
+	public void fileUrisMayLeave() {
+		ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+	}
+
+	private static FormRunner repair(AppRule app) {
+		return FormRunner.module(app, 2, 0);
+	}
+
+	/** A PNG of one colour in the phone's public folder (DCIM, Pictures). */
+	static File photo(String folder, String name, int color) throws IOException {
+		File file = new File(Environment.getExternalStoragePublicDirectory(folder), name);
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** Clicks the view of a dialog or screen that shows this text. */
+	static void click(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	@Test
+	public void aPictureChosenFromTheAlbumIsShownSentToTheEngineAndPreviewedAndTheEngineClearsIt() throws Exception {
+		FormRunner f = repair(app);
+		AppRule.snapshot(f.group, "form-repair");
+		SKPictureView picture = f.view(20013);
+		assertEquals(SKPictureView.PictureType.Clicked_Add_Picture, picture.getPictureType());
+		// a picture of the design is shown as it is
+		assertEquals(SKPictureView.PictureType.Content_Picture, ((SKPictureView) f.view(20019)).getPictureType());
+		File shot = photo(Environment.DIRECTORY_DCIM, "pump.png", Color.RED);
+
+		picture.performClick();
+		Intent choice = shadowOf(f.group).getNextStartedActivity();
+		SKPictureChoiceActivity chooser = Robolectric.buildActivity(SKPictureChoiceActivity.class, choice).setup().get();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chooser.getString(R.string.skpicture_choice_album));
+		Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+		waitFor(() -> picture.getPictureType() == SKPictureView.PictureType.Waiting_Upload_Picture);
+
+		String upload = SKControl.GetItem(20013, 0).getAtmFilePath();
+		assertTrue(upload.endsWith("/upload/pump.png"));
+		assertTrue(new File(upload).isFile());
+		ImageView image = picture.findViewById(R.id.skview_picture);
+		assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+
+		picture.performClick();
+		Intent previewIntent = shadowOf(f.group).getNextStartedActivity();
+		assertEquals(upload, previewIntent.getStringExtra("file"));
+		PreviewPicturesActivity preview = Robolectric.buildActivity(PreviewPicturesActivity.class, previewIntent).setup().get();
+		LargeImageView large = preview.findViewById(R.id.large_image);
+		assertEquals(40, large.getImageWidth());
+		// a double tap zooms in
+		long t = SystemClock.uptimeMillis();
+		for (long at : new long[] { t, t + 100 }) {
+			large.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			large.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		}
+		assertEquals(3f, large.getScale(), 0);
+
+		f.view(20018).findViewById(R.id.skview_button).performClick();
+		f.settle();
+		assertEquals(SKPictureView.PictureType.Clicked_Add_Picture, picture.getPictureType());
+		assertEquals(0, SKControl.GetItemCount(20013));
+		assertFalse(new File(upload).exists());
+	}
+
+	@Test
+	public void thePhotoTheCameraTakesBecomesThePicture() throws Exception {
+		FormRunner f = repair(app);
+		SKPictureView picture = f.view(20013);
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Shoot";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+		picture.performClick();
+		SKPictureChoiceActivity chooser = Robolectric.buildActivity(SKPictureChoiceActivity.class,
+				shadowOf(f.group).getNextStartedActivity()).setup().get();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chooser.getString(R.string.skpicture_choice_camera));
+		Intent shoot = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		Uri output = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// the camera writes its photo where it was asked to
+		try (OutputStream out = chooser.getContentResolver().openOutputStream(output)) {
+			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.GREEN);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(chooser).receiveResult(shoot, Activity.RESULT_OK, null);
+		waitFor(() -> picture.getPictureType() == SKPictureView.PictureType.Waiting_Upload_Picture);
+		assertTrue(SKControl.GetItem(20013, 0).getAtmFileName().matches("picture_\\d{6}_\\d{6}\\.jpg"));
+	}
+}
