@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.os.SystemClock;
@@ -32,6 +34,9 @@ import com.sk.testsupport.AppRule;
 import com.sk.testsupport.FormRunner;
 import com.sk.ui.activitys.PreviewPicturesActivity;
 import com.sk.ui.activitys.SKPictureChoiceActivity;
+import com.sk.ui.views.phone.signatureInputView.HandWriteView;
+import com.sk.ui.views.signatureInputView.ESignatureDialog;
+import com.sk.util.SKConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -173,5 +179,42 @@ public class PicturesTest {
 		shadowOf(chooser).receiveResult(shoot, Activity.RESULT_OK, null);
 		waitFor(() -> picture.getPictureType() == SKPictureView.PictureType.Waiting_Upload_Picture);
 		assertTrue(SKControl.GetItem(20013, 0).getAtmFileName().matches("picture_\\d{6}_\\d{6}\\.jpg"));
+	}
+
+	private static void stroke(View pad, float[][] points) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, points[i][0], points[i][1], 0));
+		}
+	}
+
+	@Test
+	public void aSignatureDrawnOnThePadIsSavedAndBecomesThePicture() throws Exception {
+		FormRunner f = repair(app);
+		SKPictureView sign = f.view(20014);
+		sign.performClick();
+		ESignatureDialog dialog = (ESignatureDialog) ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		// nothing drawn: nothing saved
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("签名失败，文件写入异常", ShadowToast.getTextOfLatestToast());
+		assertEquals(SKPictureView.PictureType.Clicked_Add_Picture, sign.getPictureType());
+
+		sign.performClick();
+		dialog = (ESignatureDialog) ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		HandWriteView pad = dialog.getESignatureView();
+		stroke(pad, new float[][] { { 20, 20 }, { 60, 40 }, { 120, 80 }, { 180, 90 } });
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertFalse(dialog.isShowing());
+
+		String path = SKConstants.getPicturePath() + "20014/signature.png";
+		Bitmap saved = BitmapFactory.decodeFile(path);
+		assertEquals(pad.getWidth(), saved.getWidth());
+		assertEquals(Color.WHITE, saved.getPixel(5, saved.getHeight() - 5));
+		assertEquals(Color.BLACK, saved.getPixel(20, 20));
+		assertEquals(SKPictureView.PictureType.Waiting_Upload_Picture, sign.getPictureType());
+		assertEquals(path, SKControl.GetItem(20014, 0).getAtmFilePath());
 	}
 }
