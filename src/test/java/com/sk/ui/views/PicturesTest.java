@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,14 +21,19 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynodex.SKControl;
+import com.cynodex.SKCtrlItem;
 import com.selsaria.skimagelib.largeImage.LargeImageView;
 import com.sk.cfw.pangzi.R;
 import com.sk.testsupport.AppRule;
@@ -36,7 +42,10 @@ import com.sk.ui.activitys.PreviewPicturesActivity;
 import com.sk.ui.activitys.SKPictureChoiceActivity;
 import com.sk.ui.views.phone.signatureInputView.HandWriteView;
 import com.sk.ui.views.signatureInputView.ESignatureDialog;
+import com.sk.ui.views.album.SKAlbum;
+import com.sk.util.FileUtil;
 import com.sk.util.SKConstants;
+import com.syvolix.gallery.GalleryReviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -216,5 +226,52 @@ public class PicturesTest {
 		assertEquals(Color.BLACK, saved.getPixel(20, 20));
 		assertEquals(SKPictureView.PictureType.Waiting_Upload_Picture, sign.getPictureType());
 		assertEquals(path, SKControl.GetItem(20014, 0).getAtmFilePath());
+	}
+
+	@Test
+	public void theAlbumPagesItsPhotosAddsAtMostSixFromTheGalleryAndDeletesTheMarkedOnes() throws Exception {
+		FormRunner f = repair(app);
+		SKAlbum album = f.view(20015);
+		ViewPager pager = album.findViewById(R.id.album_pager);
+		// five photos of the server, two a page: their thumbnails come down from the server
+		assertEquals(3, pager.getAdapter().getCount());
+		waitFor(() -> new File(FileUtil.getATMPath("802", "small")).isFile());
+		AppRule.snapshot(f.group, "form-repair-album");
+
+		for (int i = 0; i < 7; i++) {
+			photo(Environment.DIRECTORY_PICTURES, "site" + i + ".png", Color.rgb(30 * i, 100, 100));
+		}
+		album.findViewById(R.id.album_add_btn).performClick();
+		GalleryReviewActivity gallery = Robolectric.buildActivity(GalleryReviewActivity.class,
+				shadowOf(f.group).getNextStartedActivity()).setup().get();
+		RecyclerView list = gallery.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 7);
+		for (int i = 0; i < 7; i++) {
+			list.getChildAt(i).findViewById(R.id.item_checkbox).performClick();
+		}
+		// the seventh is one too many
+		assertFalse(((CheckBox) list.getChildAt(6).findViewById(R.id.item_checkbox)).isChecked());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		gallery.findViewById(R.id.title_bar_txtbtn_right).performClick();
+		// the six are inserted, event 31 uploads them to the server, the album shows eleven
+		waitFor(() -> pager.getAdapter().getCount() == 6);
+		assertEquals(11, SKControl.GetItemCount(20016));
+		SKCtrlItem added = SKControl.GetItem(20016, 10);
+		assertTrue(added.isIsRemote());
+		assertEquals(811, added.getAtmID());
+
+		album.findViewById(R.id.album_del_btn).performClick();
+		GridView page = album.getGridViewByPagePosition(0);
+		page.performItemClick(null, 0, 0);
+		page.performItemClick(null, 1, 1);
+		album.findViewById(R.id.album_done_btn).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete the 2 selected pictures?", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		f.settle();
+		assertEquals(9, SKControl.GetItemCount(20016));
+		assertEquals(803, SKControl.GetItem(20016, 0).getAtmID());
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals(View.VISIBLE, album.findViewById(R.id.album_add_del_tool).getVisibility());
 	}
 }
