@@ -10,26 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynodex.SKControl;
@@ -40,11 +42,13 @@ import com.sk.testsupport.AppRule;
 import com.sk.testsupport.FormRunner;
 import com.sk.ui.activitys.PreviewPicturesActivity;
 import com.sk.ui.activitys.SKPictureChoiceActivity;
+import com.sk.ui.views.album.SKAlbum;
+import com.sk.ui.views.attachment.SKAttachmentView;
 import com.sk.ui.views.phone.signatureInputView.HandWriteView;
 import com.sk.ui.views.signatureInputView.ESignatureDialog;
-import com.sk.ui.views.album.SKAlbum;
 import com.sk.util.FileUtil;
 import com.sk.util.SKConstants;
+import com.syvolix.gallery.DetailActivity;
 import com.syvolix.gallery.GalleryReviewActivity;
 
 import org.junit.After;
@@ -66,9 +70,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 /** J23-J26: the picture, signature, album and attachment controls of the repair form (Service, Repair). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,8 @@ public class PicturesTest {
 	@Before
 	public void likeADevice() {
 		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+		// each test has its own storage folder: FileProvider must not keep the last test's
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
 	}
 
@@ -246,6 +253,13 @@ public class PicturesTest {
 				shadowOf(f.group).getNextStartedActivity()).setup().get();
 		RecyclerView list = gallery.findViewById(R.id.list);
 		waitFor(() -> list.getChildCount() == 7);
+		// a tap shows the picture large
+		list.getChildAt(2).findViewById(R.id.item_img).performClick();
+		Intent detail = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(2, detail.getIntExtra(GalleryReviewActivity.BUNDLE_KEY_POS, -1));
+		DetailActivity large = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+		ViewGroup screen = (ViewGroup) ((ViewGroup) large.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(((TextView) screen.getChildAt(1)).getText().toString().matches("site\\d\\.png  \\(3/7\\)"));
 		for (int i = 0; i < 7; i++) {
 			list.getChildAt(i).findViewById(R.id.item_checkbox).performClick();
 		}
@@ -264,6 +278,8 @@ public class PicturesTest {
 		GridView page = album.getGridViewByPagePosition(0);
 		page.performItemClick(null, 0, 0);
 		page.performItemClick(null, 1, 1);
+		f.settle();
+		assertEquals(0.6f, page.getChildAt(1).getAlpha(), 0);
 		album.findViewById(R.id.album_done_btn).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete the 2 selected pictures?", shadowOf(ask).getMessage().toString());
@@ -273,5 +289,53 @@ public class PicturesTest {
 		assertEquals(803, SKControl.GetItem(20016, 0).getAtmID());
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(View.VISIBLE, album.findViewById(R.id.album_add_del_tool).getVisibility());
+	}
+
+	@Test
+	public void attachmentsDownloadAndOpenAddFromTheGalleryAndCancelTheOneNotUploaded() throws Exception {
+		FormRunner f = repair(app);
+		SKAttachmentView attachments = f.view(20017);
+		ListView rows = attachments.findViewById(R.id.attach_list);
+		assertEquals(2, rows.getAdapter().getCount());
+
+		// the manual is on the server only: it comes down, then a viewer app opens it
+		rows.performItemClick(null, 0, 0);
+		assertEquals(f.form().getString(R.string.the_attachment_is_upload), ShadowToast.getTextOfLatestToast());
+		f.settle();
+		Intent viewer = shadowOf(f.group).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("text/plain", viewer.getType());
+		assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = f.form().getContentResolver().openInputStream(viewer.getData())) {
+			byte[] b = new byte[100];
+			assertTrue(new String(b, 0, in.read(b), "UTF-8").startsWith("Pump P-200 service manual"));
+		}
+		// now it is on the phone: it opens at once
+		rows.performItemClick(null, 0, 0);
+		assertEquals(viewer.getData(), shadowOf(f.group).getNextStartedActivity().getData());
+
+		photo(Environment.DIRECTORY_PICTURES, "meter.png", Color.BLUE);
+		attachments.findViewById(R.id.id_attach_add).performClick();
+		GalleryReviewActivity gallery = Robolectric.buildActivity(GalleryReviewActivity.class,
+				shadowOf(f.group).getNextStartedActivity()).setup().get();
+		RecyclerView list = gallery.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.item_checkbox).performClick();
+		gallery.findViewById(R.id.title_bar_txtbtn_right).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		assertEquals(3, SKControl.GetItemCount(20017));
+		f.settle();
+		TextView size = rows.getChildAt(2).findViewById(R.id.tv_attachment_size);
+		assertEquals(f.form().getString(R.string.attach_to_be_upload), size.getText().toString());
+
+		// the one waiting for upload is on the phone: a picture opens in the preview
+		rows.performItemClick(null, 2, 2);
+		Intent preview = shadowOf(f.group).getNextStartedActivity();
+		assertEquals(PreviewPicturesActivity.class.getName(), preview.getComponent().getClassName());
+		assertTrue(preview.getStringExtra("file").endsWith("/upload/meter.png"));
+
+		attachments.findViewById(R.id.id_tool_cancel).performClick();
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals(2, SKControl.GetItemCount(20017));
 	}
 }
