@@ -64,6 +64,7 @@ final class Forms {
 	private final Engine engine;
 	private final JSONObject cellbus;
 	private final Map<Integer, Ctrl> ctrls = new HashMap<>();
+	private final Grid grid;
 
 	private Forms(Engine engine) {
 		this.engine = engine;
@@ -75,6 +76,7 @@ final class Forms {
 				ctrls.put(def.getIntValue("id"), new Ctrl(Integer.parseInt(key), def));
 			}
 		}
+		grid = new Grid(engine, ctrls);
 	}
 
 	private JSONObject form(int bu) {
@@ -250,6 +252,11 @@ final class Forms {
 		case 17:
 			date(os, c, color);
 			break;
+		case 26:
+		case 42:
+		case 99:
+			grid.control(os, c);
+			break;
 		case 45:
 			// a timer: its period, and nothing after it
 			os.writeInt(d.getIntValue("period"));
@@ -260,7 +267,7 @@ final class Forms {
 			// group box, rating, divider: nothing of their own
 			break;
 		default:
-			// the other types (picture, attachment, grid, chart, album, web page) come later
+			// the other types (picture, attachment, album) come later
 			return null;
 		}
 		os.writeInt(d.containsKey("size") ? d.getIntValue("size") : 14);
@@ -303,6 +310,9 @@ final class Forms {
 		Ctrl c = ctrls.get(is.readInt());
 		if (c == null) {
 			return null;
+		}
+		if (grid.owns(c)) {
+			return grid.ctrlFunction(cmd, c, is);
 		}
 		SGMemoryStream os = Engine.stream();
 		switch (cmd) {
@@ -455,6 +465,8 @@ final class Forms {
 			os.writeString(c.text);
 			os.writeInt(0xFFFFFF);
 			break;
+		case 8900:
+			return grid.beFunction(cmd, c, is);
 		case 4007:
 			// static data: text colour, background (-1: the design's), text
 			os.writeInt(c.def.containsKey("color") ? colorref(c.def.getString("color"), 0) : -1);
@@ -474,6 +486,7 @@ final class Forms {
 	 * tells the end of the event (GlobalSink 1021).
 	 */
 	synchronized boolean event(int bu, int ctrl, int event) {
+		grid.event(bu, ctrl, event);
 		Ctrl c = ctrls.get(ctrl);
 		JSONObject on = ctrl == bu ? form(bu).getJSONObject("on") : c == null ? null : c.def.getJSONObject("on");
 		JSONArray actions = on == null ? null : on.getJSONArray(String.valueOf(event));

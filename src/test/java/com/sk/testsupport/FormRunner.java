@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.sk.cfw.pangzi.R;
+import com.sk.ui.activitys.phone.CellBUListActivity;
 import com.sk.ui.activitys.phone.CellCtrlActivity;
 import com.sk.ui.activitys.phone.CellCtrlGroup;
 import com.sk.ui.activitys.phone.MainActivity_Phone;
@@ -42,6 +46,41 @@ public final class FormRunner {
 		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, mainIntent).setup().get();
 		Intent groupIntent = shadowOf(main).getNextStartedActivity();
 		FormRunner runner = new FormRunner(Robolectric.buildActivity(CellCtrlGroup.class, groupIntent).setup().get());
+		runner.settle();
+		return runner;
+	}
+
+	/**
+	 * Opens a form as a user does: a module tab of the main screen, a module of it (a form list),
+	 * a form of that list.
+	 */
+	public static FormRunner open(AppRule app, int tab, int module, int form) {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+
+		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, app.logIn("alice", "alice123"))
+				.setup().get();
+		ViewGroup tabs = main.findViewById(com.sk.customize.R.id.line_tab_btn);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (Integer.valueOf(tab).equals(tabs.getChildAt(i).getTag())) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		AppRule.waitFor(() -> true);
+		AdapterView<?> modules = main.findViewById(R.id.grid_detail_cell_ctl);
+		modules.performItemClick(modules.getChildAt(module), module, modules.getItemIdAtPosition(module));
+		Intent intent;
+		do {
+			intent = shadowOf(main).getNextStartedActivity();
+		} while (!intent.getComponent().getClassName().equals(CellBUListActivity.class.getName()));
+		CellBUListActivity list = Robolectric.buildActivity(CellBUListActivity.class, intent).setup().get();
+		AppRule.waitFor(() -> true);
+		AdapterView<?> forms = list.findViewById(R.id.grid_detail_cell_ctl) != null
+				? list.findViewById(R.id.grid_detail_cell_ctl) : list.findViewById(R.id.listview_style_list);
+		forms.performItemClick(forms.getChildAt(form), form, forms.getItemIdAtPosition(form));
+		FormRunner runner = new FormRunner(
+				Robolectric.buildActivity(CellCtrlGroup.class, shadowOf(list).getNextStartedActivity()).setup().get());
 		runner.settle();
 		return runner;
 	}
