@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the support library AARs that
 # dependency:copy-dependencies put in target/aar, puts their classes where javac and
-# Robolectric see them, and runs Debian's aapt over src/main/res and the AARs' res/
-# to make the R classes and the resources .ap_ that Robolectric reads.
+# Robolectric see them, fetches ECharts with npm, and runs Debian's aapt over src/main/res,
+# the AARs' res/ and the assets to make the R classes and the resources .ap_ that
+# Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -22,8 +23,19 @@ for aar in $T/aar/*.aar; do
     pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   fi
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+# aapt takes one asset dir: src/main/assets and, under js/, ECharts for the chart control's page
+# (SKChartView loads js/echarts.min.js), fetched from the npm registry at a pinned version
+ECHARTS=5.6.0
+if [ ! -f $T/npm/echarts-$ECHARTS.min.js ]; then
+  mkdir -p $T/npm
+  (cd $T/npm && npm pack --silent echarts@$ECHARTS >/dev/null)
+  tar -xzf $T/npm/echarts-$ECHARTS.tgz -O package/dist/echarts.min.js > $T/npm/echarts-$ECHARTS.min.js.part
+  mv $T/npm/echarts-$ECHARTS.min.js.part $T/npm/echarts-$ECHARTS.min.js
+fi
+rm -rf $T/assets; mkdir -p $T/assets/js
+if [ -d src/main/assets ]; then cp -r src/main/assets/. $T/assets/; fi
+cp $T/npm/echarts-$ECHARTS.min.js $T/assets/js/echarts.min.js
+aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay --extra-packages "$pkgs" \
   -F $T/resources.ap_
 # Manifest.java is committed (src/main/java/com/sk/cfw/pangzi): aapt writes none here

@@ -1,5 +1,5 @@
 // Stand-in for the platform's server (not rebuilt): the CFW login session over TCP and the
-// web server's HTTP calls (token, update properties, log upload), with users and domains from a
+// web server's HTTP calls (token, update properties, log upload, web pages), with users and domains from a
 // data file (stubs/server/users.json) and the versions it offers from update.properties beside it.
 package stubserver;
 
@@ -53,6 +53,7 @@ public class StubServer {
 		http.createContext("/rest/cklogin", this::onCkLogin);
 		http.createContext("/app/android/", this::onUpdateInfo);
 		http.createContext("/log/androidlog.php", this::onLogUpload);
+		http.createContext("/web/", this::onWebPage);
 		updateFile = new File(dataFile.getParentFile(), "update.properties");
 		uploads = new File("target/stub-uploads/" + http.getAddress().getPort());
 		for (File old : uploads()) {
@@ -355,6 +356,26 @@ public class StubServer {
 			at = next + 2;
 		}
 		answer(ex, 400, "no file part");
+	}
+
+	/**
+	 * GET /web/sales: the page of a form's web page control, with a link to its detail page and a
+	 * button that hands an order number to the form through the app's SKAndroid.SkInvoke.
+	 */
+	private void onWebPage(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String body;
+		if (path.equals("/web/sales")) {
+			body = "<h3>Sales</h3><p><a href=\"/web/sales/detail\">Details</a></p>"
+					+ "<button onclick=\"SKAndroid.SkInvoke('order', 'A-1001')\">Order A-1001</button>";
+		} else if (path.equals("/web/sales/detail")) {
+			body = "<h3>Sales by region</h3><p><a href=\"/web/sales\">Back</a></p>";
+		} else {
+			answer(ex, 404, "");
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		answer(ex, 200, "<html><body>" + body + "</body></html>");
 	}
 
 	/** Starts the server: [tcp port (6100)] [http port (8080)] [data file (stubs/server/users.json)]. */

@@ -1,5 +1,7 @@
 package com.sk.ui.views;
 
+import android.webkit.JavascriptInterface;
+
 //定义js调用java的接口
 public class SKJSSink {
 	/**
@@ -12,6 +14,7 @@ public class SKJSSink {
 	/**
 	 * Arguments pass through unchecked, so null values reach SkInvoke as they are.
 	 */
+	@JavascriptInterface
 	public void SkInvoke(String eventtype,String openurlparam){
 		webview.SkInvoke(eventtype, openurlparam);
 	}
