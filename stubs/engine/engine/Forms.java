@@ -466,7 +466,7 @@ final class Forms {
 			os.writeInt(0xFFFFFF);
 			break;
 		case 8900:
-			return grid.beFunction(cmd, c, is);
+			return grid.activeXData(c, is);
 		case 4007:
 			// static data: text colour, background (-1: the design's), text
 			os.writeInt(c.def.containsKey("color") ? colorref(c.def.getString("color"), 0) : -1);

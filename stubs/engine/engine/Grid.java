@@ -360,7 +360,7 @@ final class Grid {
 	// ---- SKCynoDex.JniBEFunction ----
 
 	/** 8900: what the web page handed over (SkInvoke) becomes the control's text. */
-	byte[] beFunction(int cmd, Forms.Ctrl c, SGByteStream is) {
+	byte[] activeXData(Forms.Ctrl c, SGByteStream is) {
 		c.text = is.readString();
 		return null;
 	}

@@ -1,23 +1,31 @@
 package com.sk.ui.views.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sk.cfw.pangzi.R;
 import com.sk.testsupport.AppRule;
 import com.sk.testsupport.FormRunner;
+import com.sk.ui.activitys.pad.MainActivity_Pad;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +94,29 @@ public class GridTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void onAPadTheTableShowsItsHeaderTheFirstPageAndTheTotals() throws Exception {
+		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
+				.get();
+		AppRule.waitFor(() -> true);
+		AdapterView<?> menu = pad.findViewById(R.id.main_list);
+		menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
+		AppRule.waitFor(() -> true);
+		AdapterView<?> sub = pad.findViewById(R.id.sub_menu_list);
+		sub.performItemClick(sub.getChildAt(2), 2, sub.getItemIdAtPosition(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		View table = pad.findViewById(11120);
+		RecyclerView rows = table.findViewById(R.id.table_recyclerview);
+		assertEquals(20, rows.getAdapter().getItemCount());
+		View second = rows.findViewHolderForAdapterPosition(1).itemView;
+		assertEquals("2", text(second.findViewById(0)));
+		assertEquals("Globex", text(second.findViewById(11122)));
+		assertEquals("[No., Customer, Month, Amount]", texts(table.findViewById(R.id.table_pcheadview)).toString());
+		assertEquals("[Total, , , 46530.00]", texts(table.findViewById(R.id.table_pctotalview)).toString());
+		AppRule.snapshot(pad, "grid-pad");
+	}
+
+	@Test
 	public void eachLayoutShowsTheFirstPageAndScrollingToTheEndLoadsTheNext() throws Exception {
 		FormRunner f = report(app);
 		for (int grid : new int[] {11100, 11110, 11120}) {
@@ -95,10 +126,6 @@ public class GridTest {
 		assertEquals("Globex", cell(f, 11100, 1, 11102));
 		assertEquals("737.00", cell(f, 11100, 1, 11104));
 		assertEquals("Globex in Beijing ordered for 737 in 2026-01", cell(f, 11110, 1, 11112));
-		assertEquals("2", cell(f, 11120, 1, 0));
-		assertEquals("Globex", cell(f, 11120, 1, 11122));
-		assertEquals("[No., Customer, Month, Amount]", texts(f.view(11120).findViewById(R.id.table_pcheadview)).toString());
-		assertEquals("[Total, , , 46530.00]", texts(f.view(11120).findViewById(R.id.table_pctotalview)).toString());
 
 		list(f, 11100).smoothScrollToPosition(19);
 		f.settle();
@@ -153,5 +180,28 @@ public class GridTest {
 		assertEquals("1500.00", ((EditText) row(f, 11120, 0).findViewById(11124).findViewById(R.id.edit_underline))
 				.getText().toString());
 		assertEquals("[Total, , , 47430.00]", texts(f.view(11120).findViewById(R.id.table_pctotalview)).toString());
+	}
+
+	@Test
+	public void thePageBarLoadsMoreAndDeletePicksStayOnOnePageUntilCancelled() {
+		FormRunner f = report(app);
+		f.view(11100).findViewById(R.id.table_pagetool).performClick();
+		f.settle();
+		assertEquals(40, list(f, 11100).getAdapter().getItemCount());
+
+		tool(f, 11100, "Delete");
+		row(f, 11100, 1).performClick();
+		list(f, 11100).scrollToPosition(21);
+		f.settle();
+		row(f, 11100, 21).performClick();
+		assertEquals("Only rows on the same page can be selected together", ShadowToast.getTextOfLatestToast());
+		assertEquals(1f, row(f, 11100, 21).getAlpha(), 0);
+
+		View selectTool = f.form().findViewById(R.id.cell_ctrl_select_tool);
+		selectTool.findViewById(R.id.tableview_seltool_cancel).performClick();
+		f.settle();
+		assertEquals(View.GONE, selectTool.getVisibility());
+		assertEquals(View.VISIBLE, f.view(11100).findViewById(R.id.table_toptool).getVisibility());
+		assertEquals("Showing 40 of 45 records / Tap or pull up to load more", pageBar(f, 11100));
 	}
 }
