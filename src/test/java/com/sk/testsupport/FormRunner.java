@@ -12,6 +12,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.sk.cfw.pangzi.R;
+import com.sk.ui.activitys.phone.CellBUListActivity;
 import com.sk.ui.activitys.phone.CellCtrlActivity;
 import com.sk.ui.activitys.phone.CellCtrlGroup;
 import com.sk.ui.activitys.phone.MainActivity_Phone;
@@ -49,8 +50,8 @@ public final class FormRunner {
 		return runner;
 	}
 
-	/** Opens the form at this position of a module tab's list (tabs counted as the main screen tags them). */
-	public static FormRunner module(AppRule app, int tab, int position) {
+	/** Logs in and shows the main screen's module tab (tabs counted as the main screen tags them). */
+	private static MainActivity_Phone mainAtTab(AppRule app, int tab) {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
@@ -64,11 +65,37 @@ public final class FormRunner {
 				tabs.getChildAt(i).performClick();
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRule.waitFor(() -> true);
+		return main;
+	}
+
+	/** Opens the form at this position of a module tab's list. */
+	public static FormRunner module(AppRule app, int tab, int position) {
+		MainActivity_Phone main = mainAtTab(app, tab);
 		AdapterView<?> list = main.findViewById(R.id.listview_style_list);
 		list.performItemClick(null, position, position);
 		Intent groupIntent = shadowOf(main).getNextStartedActivity();
 		FormRunner runner = new FormRunner(Robolectric.buildActivity(CellCtrlGroup.class, groupIntent).setup().get());
+		runner.settle();
+		return runner;
+	}
+
+	/**
+	 * Opens a form as a user does: a module tab of the main screen, a module of it (a form list),
+	 * a form of that list.
+	 */
+	public static FormRunner open(AppRule app, int tab, int module, int form) {
+		MainActivity_Phone main = mainAtTab(app, tab);
+		AdapterView<?> modules = main.findViewById(R.id.grid_detail_cell_ctl);
+		modules.performItemClick(modules.getChildAt(module), module, modules.getItemIdAtPosition(module));
+		CellBUListActivity list = Robolectric.buildActivity(CellBUListActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		AppRule.waitFor(() -> true);
+		AdapterView<?> forms = list.findViewById(R.id.grid_detail_cell_ctl) != null
+				? list.findViewById(R.id.grid_detail_cell_ctl) : list.findViewById(R.id.listview_style_list);
+		forms.performItemClick(forms.getChildAt(form), form, forms.getItemIdAtPosition(form));
+		FormRunner runner = new FormRunner(
+				Robolectric.buildActivity(CellCtrlGroup.class, shadowOf(list).getNextStartedActivity()).setup().get());
 		runner.settle();
 		return runner;
 	}
