@@ -55,8 +55,11 @@ public final class Engine {
 	int selfId;
 	int domainId;
 	boolean login;
-	/** What device calls handed the engine, in order: "rfid EPC/TID ...", "rfid cancel", "finger X", "pay CODE MSG", "scan OK TEXT". */
-	public final java.util.List<String> deviceData = new java.util.ArrayList<>();
+	/**
+	 * What device calls handed the engine, in order: "rfid EPC/TID ...", "rfid cancel", "finger X",
+	 * "pay CODE MSG", "scan OK TEXT", "gps STATUS LONGITUDE LATITUDE PLACE", "uhf TAGS", "import N".
+	 */
+	public final java.util.List<String> deviceData = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 	/** The push messages the user has read, in order. */
 	public final java.util.List<Integer> readPushMessages = new java.util.ArrayList<>();
 

@@ -63,7 +63,7 @@ final class Forms {
 
 	private final Engine engine;
 	private final JSONObject cellbus;
-	private final Map<Integer, Ctrl> ctrls = new HashMap<>();
+	final Map<Integer, Ctrl> ctrls = new HashMap<>();
 
 	private Forms(Engine engine) {
 		this.engine = engine;
@@ -82,7 +82,7 @@ final class Forms {
 		return f == null ? new JSONObject() : f;
 	}
 
-	private JSONArray controls(int bu) {
+	JSONArray controls(int bu) {
 		JSONArray a = form(bu).getJSONArray("controls");
 		return a == null ? new JSONArray() : a;
 	}
@@ -520,13 +520,14 @@ final class Forms {
 				c.text = fill(a.getString("text"));
 			}
 			show(c);
+		} else {
+			DeviceCalls.get().act(this, bu, a);
 		}
-		// other actions (device calls such as scan 8000 or print 1026) belong to later work
 		return true;
 	}
 
 	/** The text with each {id} replaced by what that control holds. */
-	private String fill(String text) {
+	String fill(String text) {
 		Matcher m = Pattern.compile("\\{(\\d+)\\}").matcher(text);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
@@ -537,7 +538,7 @@ final class Forms {
 	}
 
 	/** A value the engine set reaches the form: texts by 2000, other controls by a data notify. */
-	private void show(Ctrl c) {
+	void show(Ctrl c) {
 		int id = c.def.getIntValue("id");
 		if (c.type() == 3 || c.type() == 4 || c.type() == 5) {
 			SGMemoryStream os = Engine.stream(id);

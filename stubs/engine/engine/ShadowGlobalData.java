@@ -11,6 +11,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.Arrays;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 @Implements(className = "com.cynodex.data.GlobalData", isInAndroidSdk = false)
 public class ShadowGlobalData {
@@ -82,19 +83,20 @@ public class ShadowGlobalData {
 		Engine.get().content.getJSONArray("traces").clear();
 	}
 
-	/** The tags read, kept as a set of EPC/TID ("-" without a TID). */
+	/** The tags read, kept as a set of EPC/TID ("-" without a TID); their EPCs are shown. */
 	@Implementation
 	protected void JniClouRFIDData(Object[] objCodes, Object[] obj) {
 		TreeSet<String> tags = new TreeSet<>();
 		for (int i = 0; i < objCodes.length; i++) {
 			tags.add(objCodes[i] + "/" + (obj == null ? "-" : obj[i]));
 		}
-		Engine.get().deviceData.add("rfid " + String.join(" ", tags));
+		DeviceCalls.get().back("rfid", String.join(" ", tags),
+				Arrays.stream(objCodes).map(String::valueOf).collect(Collectors.joining(", ")));
 	}
 
 	@Implementation
 	protected void JniClouRFIDCancel() {
-		Engine.get().deviceData.add("rfid cancel");
+		DeviceCalls.get().back("rfid", "cancel", null);
 	}
 
 	@Implementation
@@ -104,6 +106,16 @@ public class ShadowGlobalData {
 
 	@Implementation
 	protected void JniSetPayResopnse(int code, String msg) {
-		Engine.get().deviceData.add("pay " + code + " " + msg);
+		DeviceCalls.get().back("pay", code + " " + msg, msg);
+	}
+
+	@Implementation
+	protected void JniSetGPSInfo(byte[] gpsInfo) {
+		DeviceCalls.get().position(gpsInfo);
+	}
+
+	@Implementation
+	protected void jniRealImportData(String filepath, boolean bSelected) {
+		DeviceCalls.get().importFile(filepath, bSelected);
 	}
 }

@@ -32,12 +32,13 @@ public class ShadowSKCynoDex {
 		}
 	}
 
-	/** Scanner and NFC data (int ok, string), kept with the engine's device data. */
+	/** Scanner and NFC data (int ok, string), kept with the engine's device data; a code read is shown. */
 	@Implementation
 	protected static void JniAsyncScanerData(byte[] lpData, int nLen) {
 		SGByteStream is = new SGByteStream(lpData, 0, nLen, true);
 		boolean ok = is.readInt() != 0;
-		Engine.get().deviceData.add("scan " + ok + " " + is.readString());
+		String text = is.readString();
+		DeviceCalls.get().back("scan", ok + " " + text, ok ? text : null);
 	}
 
 	@Implementation

@@ -1,6 +1,7 @@
 // Stand-in for the platform's server (not rebuilt): the CFW login session over TCP and the
-// web server's HTTP calls (token, update properties, log upload), with users and domains from a
-// data file (stubs/server/users.json) and the versions it offers from update.properties beside it.
+// web server's HTTP calls (token, update properties, log upload, export), with users and domains
+// from a data file (stubs/server/users.json) and the versions it offers from update.properties
+// beside it.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -32,6 +34,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public class StubServer {
 
@@ -42,6 +53,10 @@ public class StubServer {
 	private final ServerSocket tcp;
 	private final HttpServer http;
 	private final Set<String> online = ConcurrentHashMap.newKeySet();
+	/** The web service tokens /rest/cklogin handed out. */
+	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+	private final AtomicInteger exportCount = new AtomicInteger();
+	private final File exports;
 	private File updateFile;
 	private final File uploads;
 
@@ -53,8 +68,11 @@ public class StubServer {
 		http.createContext("/rest/cklogin", this::onCkLogin);
 		http.createContext("/app/android/", this::onUpdateInfo);
 		http.createContext("/log/androidlog.php", this::onLogUpload);
+		http.createContext("/rest/ckexecute", this::onExecute);
+		http.createContext("/export/", this::onExportFile);
 		updateFile = new File(dataFile.getParentFile(), "update.properties");
 		uploads = new File("target/stub-uploads/" + http.getAddress().getPort());
+		exports = new File("target/stub-exports/" + http.getAddress().getPort());
 		for (File old : uploads()) {
 			old.delete();
 		}
@@ -317,7 +335,11 @@ public class StubServer {
 				&& String.valueOf(u.getIntValue("domain")).equals(f.get("domainid"));
 		JSONObject r = new JSONObject();
 		r.put("rs", ok ? 1 : 0);
-		r.put("token", ok ? UUID.randomUUID().toString() : "");
+		String token = ok ? UUID.randomUUID().toString() : "";
+		if (ok) {
+			tokens.add(token);
+		}
+		r.put("token", token);
 		answer(ex, 200, r.toJSONString());
 	}
 
@@ -355,6 +377,67 @@ public class StubServer {
 			at = next + 2;
 		}
 		answer(ex, 400, "no file part");
+	}
+
+	/**
+	 * POST xmlIn=XML&token=T&hosturl=U (the XML as it is, not URL-encoded):
+	 * {@code <export file="NAME"><field name="N">V</field>...</export>} becomes the text file NAME
+	 * with a line "N,V" per field. Answers {"rs": 1, "msg": the file's path on this server},
+	 * rs 2 for a token this server did not hand out and rs 0 for XML it cannot read.
+	 */
+	private void onExecute(HttpExchange ex) throws IOException {
+		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		int end = body.lastIndexOf("&token=");
+		JSONObject r = new JSONObject();
+		if (!body.startsWith("xmlIn=") || end < 0) {
+			r.put("rs", 0);
+			r.put("msg", "no xmlIn");
+			answer(ex, 200, r.toJSONString());
+			return;
+		}
+		String token = body.substring(end + 7);
+		token = token.contains("&") ? token.substring(0, token.indexOf('&')) : token;
+		if (!tokens.contains(URLDecoder.decode(token, "UTF-8"))) {
+			r.put("rs", 2);
+			r.put("msg", "token invalid");
+			answer(ex, 200, r.toJSONString());
+			return;
+		}
+		try {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(body.substring(6, end)))).getDocumentElement();
+			String name = new File(root.getAttribute("file")).getName();
+			if (!"export".equals(root.getTagName()) || name.isEmpty()) {
+				throw new SAXException("not an export");
+			}
+			StringBuilder text = new StringBuilder();
+			NodeList fields = root.getElementsByTagName("field");
+			for (int i = 0; i < fields.getLength(); i++) {
+				Element f = (Element) fields.item(i);
+				text.append(f.getAttribute("name")).append(',').append(f.getTextContent()).append('\n');
+			}
+			String path = "export/" + exportCount.incrementAndGet() + "/" + name;
+			File file = new File(exports, path.substring(7));
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+			r.put("rs", 1);
+			r.put("msg", path);
+		} catch (ParserConfigurationException | SAXException e) {
+			r.put("rs", 0);
+			r.put("msg", String.valueOf(e.getMessage()));
+		}
+		answer(ex, 200, r.toJSONString());
+	}
+
+	/** GET /export/N/NAME: a file /rest/ckexecute made. */
+	private void onExportFile(HttpExchange ex) throws IOException {
+		String[] parts = ex.getRequestURI().getPath().split("/");
+		File file = parts.length == 4 ? new File(new File(exports, parts[2]), new File(parts[3]).getName()) : null;
+		if (file == null || !file.isFile()) {
+			answer(ex, 404, "");
+			return;
+		}
+		answer(ex, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
 	/** Starts the server: [tcp port (6100)] [http port (8080)] [data file (stubs/server/users.json)]. */

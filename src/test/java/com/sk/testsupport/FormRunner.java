@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.sk.cfw.pangzi.R;
 import com.sk.ui.activitys.phone.CellCtrlActivity;
 import com.sk.ui.activitys.phone.CellCtrlGroup;
 import com.sk.ui.activitys.phone.MainActivity_Phone;
@@ -40,6 +43,35 @@ public final class FormRunner {
 
 		Intent mainIntent = app.logIn("alice", "alice123");
 		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, mainIntent).setup().get();
+		Intent groupIntent = shadowOf(main).getNextStartedActivity();
+		FormRunner runner = new FormRunner(Robolectric.buildActivity(CellCtrlGroup.class, groupIntent).setup().get());
+		runner.settle();
+		return runner;
+	}
+
+	/**
+	 * Logs in, selects a module tab of the phone main screen (0 is the IM tab) and taps the entry
+	 * at this position of its grid: the form it opens.
+	 */
+	public static FormRunner module(AppRule app, int tab, int position) {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+
+		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, app.logIn("alice", "alice123"))
+				.setup().get();
+		ViewGroup tabs = main.findViewById(com.sk.customize.R.id.line_tab_btn);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (Integer.valueOf(tab).equals(tabs.getChildAt(i).getTag())) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the home form the main screen opened
+		}
+		AdapterView<?> grid = main.findViewById(R.id.grid_detail_cell_ctl);
+		grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
 		Intent groupIntent = shadowOf(main).getNextStartedActivity();
 		FormRunner runner = new FormRunner(Robolectric.buildActivity(CellCtrlGroup.class, groupIntent).setup().get());
 		runner.settle();
