@@ -86,7 +86,7 @@ final class Forms {
 		return f == null ? new JSONObject() : f;
 	}
 
-	private JSONArray controls(int bu) {
+	JSONArray controls(int bu) {
 		JSONArray a = form(bu).getJSONArray("controls");
 		return a == null ? new JSONArray() : a;
 	}
@@ -554,13 +554,14 @@ final class Forms {
 			show(c);
 		} else if ("notify".equals(what) || "upload".equals(what)) {
 			pictures.act(a);
+		} else {
+			DeviceCalls.get().act(this, bu, a);
 		}
-		// other actions (device calls such as scan 8000 or print 1026) belong to later work
 		return true;
 	}
 
 	/** The text with each {id} replaced by what that control holds. */
-	private String fill(String text) {
+	String fill(String text) {
 		Matcher m = Pattern.compile("\\{(\\d+)\\}").matcher(text);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
@@ -571,7 +572,7 @@ final class Forms {
 	}
 
 	/** A value the engine set reaches the form: texts by 2000, other controls by a data notify. */
-	private void show(Ctrl c) {
+	void show(Ctrl c) {
 		int id = c.def.getIntValue("id");
 		if (c.type() == 3 || c.type() == 4 || c.type() == 5) {
 			SGMemoryStream os = Engine.stream(id);

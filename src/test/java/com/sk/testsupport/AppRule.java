@@ -68,13 +68,19 @@ public class AppRule extends ExternalResource {
 		}
 	}
 
-	/** Logs in through LoginActivity and returns the intent it started the main screen with. */
+	/**
+	 * Logs in through LoginActivity (unless it logs in by itself, after an earlier login) and
+	 * returns the intent it started the main screen with.
+	 */
 	public Intent logIn(String user, String password) {
+		boolean auto = ShareManager.getUserAutoLogin(RuntimeEnvironment.getApplication());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup()
 				.get();
-		((EditText) login.findViewById(R.id.edtUserName)).setText(user);
-		((EditText) login.findViewById(R.id.edtPassWord)).setText(password);
-		login.findViewById(R.id.loginButton).performClick();
+		if (!auto) {
+			((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+			((EditText) login.findViewById(R.id.edtPassWord)).setText(password);
+			login.findViewById(R.id.loginButton).performClick();
+		}
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).getNextStartedActivity();
 	}

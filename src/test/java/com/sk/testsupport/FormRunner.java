@@ -69,11 +69,12 @@ public final class FormRunner {
 		return main;
 	}
 
-	/** Opens the form at this position of a module tab's list. */
+	/** Opens the form at this position of a module tab's grid or list. */
 	public static FormRunner module(AppRule app, int tab, int position) {
 		MainActivity_Phone main = mainAtTab(app, tab);
-		AdapterView<?> list = main.findViewById(R.id.listview_style_list);
-		list.performItemClick(null, position, position);
+		AdapterView<?> list = main.findViewById(R.id.grid_detail_cell_ctl) != null
+				? main.findViewById(R.id.grid_detail_cell_ctl) : main.findViewById(R.id.listview_style_list);
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		Intent groupIntent = shadowOf(main).getNextStartedActivity();
 		FormRunner runner = new FormRunner(Robolectric.buildActivity(CellCtrlGroup.class, groupIntent).setup().get());
 		runner.settle();
