@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,18 +39,8 @@ public class AdavancedGroupFragment extends Fragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FrameLayout root = new FrameLayout(getActivity());
 		ListView list = new ListView(getActivity());
-		TextView empty = new TextView(getActivity());
-		empty.setGravity(Gravity.CENTER);
-		empty.setTextColor(0xFF999999);
-		empty.setTextSize(15);
-		empty.setText("暂无群组");
-		root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		list.setEmptyView(empty);
+		View root = IMFragmentPagerAdapter.listPage(list, "暂无群组");
 		adapter = new BaseAdapter() {
 			@Override
 			public int getCount() {

@@ -2,13 +2,11 @@ package com.sk.ui.activitys.phone;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,18 +37,8 @@ public class ChatFragment extends Fragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		FrameLayout root = new FrameLayout(getActivity());
 		ListView list = new ListView(getActivity());
-		TextView empty = new TextView(getActivity());
-		empty.setGravity(Gravity.CENTER);
-		empty.setTextColor(0xFF999999);
-		empty.setTextSize(15);
-		empty.setText("暂无会话");
-		root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		list.setEmptyView(empty);
+		View root = IMFragmentPagerAdapter.listPage(list, "暂无会话");
 		adapter = new BaseAdapter() {
 			@Override
 			public int getCount() {

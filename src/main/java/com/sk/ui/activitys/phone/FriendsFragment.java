@@ -3,14 +3,11 @@ package com.sk.ui.activitys.phone;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sk.common.SKEmployee;
@@ -31,18 +28,8 @@ public class FriendsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		loadFriends();
-		FrameLayout root = new FrameLayout(getActivity());
 		ListView list = new ListView(getActivity());
-		TextView empty = new TextView(getActivity());
-		empty.setGravity(Gravity.CENTER);
-		empty.setTextColor(0xFF999999);
-		empty.setTextSize(15);
-		empty.setText("暂无联系人");
-		root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		list.setEmptyView(empty);
+		View root = IMFragmentPagerAdapter.listPage(list, "暂无联系人");
 		list.setAdapter(new OrgSearchAdapter(getActivity(), friends));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
