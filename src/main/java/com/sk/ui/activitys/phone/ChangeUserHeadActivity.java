@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
@@ -26,6 +25,7 @@ import com.sk.common.SKEmployee;
 import com.sk.customize.R;
 import com.sk.org.SKOrg;
 import com.sk.ui.activitys.BaseActivity;
+import com.sk.ui.views.phone.SKHeadTitleBar;
 import com.sk.util.DensityUtil;
 
 import java.io.Closeable;
@@ -97,29 +97,15 @@ public class ChangeUserHeadActivity extends BaseActivity {
 	}
 
 	private View createTitleBar() {
-		LinearLayout bar = new LinearLayout(this);
-		bar.setOrientation(LinearLayout.HORIZONTAL);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setBackgroundColor(getResources().getColor(R.color.skmaincolor));
-		int size = DensityUtil.dip2px(this, 48);
-		int padding = DensityUtil.dip2px(this, 12);
-		ImageView back = new ImageView(this);
-		back.setImageResource(R.drawable.btn_back);
-		back.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		back.setPadding(padding, padding, padding, padding);
-		back.setOnClickListener(new View.OnClickListener() {
+		SKHeadTitleBar bar = new SKHeadTitleBar(this);
+		bar.setLeftBackgroundResource(R.drawable.btn_back);
+		bar.setTitle("更换头像");
+		bar.setOnLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		bar.addView(back, new LinearLayout.LayoutParams(size, size));
-		TextView title = new TextView(this);
-		title.setText("更换头像");
-		title.setTextColor(0xFFFFFFFF);
-		title.setTextSize(18);
-		bar.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return bar;
 	}
 
