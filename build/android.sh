@@ -3,7 +3,7 @@
 # dependency:copy-dependencies put in target/aar, puts their classes where javac and
 # Robolectric see them, fetches ECharts with npm, and runs Debian's aapt over src/main/res,
 # the AARs' res/ and the assets to make the R classes and the resources .ap_ that
-# Robolectric reads.
+# Robolectric reads; makes the server stand-in's HTTPS key store.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -40,3 +40,7 @@ aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${
   -F $T/resources.ap_
 # Manifest.java is committed (src/main/java/com/sk/cfw/pangzi): aapt writes none here
 find $T/generated-sources/r -name Manifest.java -delete
+# the server stand-in's HTTPS key (port 443, the log and update hosts): self-signed, in the key
+# store the test JVM trusts (surefire's argLine)
+[ -f $T/stubserver.p12 ] || keytool -genkeypair -keystore $T/stubserver.p12 -storetype PKCS12 -storepass stubserver \
+  -alias stubserver -keyalg RSA -validity 3650 -dname CN=updates.example -ext SAN=dns:updates.example,dns:logs.example

@@ -1,7 +1,9 @@
 // Stand-in for the platform's server (not rebuilt): the CFW login session over TCP and the
-// web server's HTTP calls (token, update properties, log upload, attachment files, web pages,
-// export), with users and domains from a data file (stubs/server/users.json), the versions it
-// offers from update.properties and the attachments from the files folder beside it.
+// web server's HTTP calls (token, update properties and package, log upload, attachment files,
+// web pages, export), also on 127.0.0.1 ports 80 and 443 (HTTPS) for the log and update hosts,
+// with users and domains from a data file (stubs/server/users.json), the versions it offers
+// from update.properties, the package pangzi.apk and the attachments from the files folder
+// beside it.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -14,10 +16,13 @@ import com.sk.constants.SKERROR;
 import com.sk.constants.SKPDU;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +34,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -36,6 +43,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -52,6 +61,8 @@ public class StubServer {
 	private final JSONObject data;
 	private final ServerSocket tcp;
 	private final HttpServer http;
+	/** The web server, then the code's log and update hosts: port 80 and 443 (HTTPS). */
+	private final HttpServer[] webs;
 	private final Set<String> online = ConcurrentHashMap.newKeySet();
 	/** The web service tokens /rest/cklogin handed out. */
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
@@ -61,19 +72,25 @@ public class StubServer {
 	private final File uploads;
 	private final File files;
 	private final File atmUploads;
+	private final File home;
 
 	public StubServer(File dataFile, int tcpPort, int httpPort) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		tcp = new ServerSocket(tcpPort, 50, loopback);
 		http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
-		http.createContext("/rest/cklogin", this::onCkLogin);
-		http.createContext("/app/android/", this::onUpdateInfo);
-		http.createContext("/log/androidlog.php", this::onLogUpload);
-		http.createContext("/atm/", this::onAttachment);
-		http.createContext("/web/", this::onWebPage);
-		http.createContext("/rest/ckexecute", this::onExecute);
-		http.createContext("/export/", this::onExportFile);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		webs = new HttpServer[] {http, HttpServer.create(new InetSocketAddress(loopback, 80), 0), https};
+		for (HttpServer web : webs) {
+			web.createContext("/rest/cklogin", this::onCkLogin);
+			web.createContext("/app/android/", this::onUpdateInfo);
+			web.createContext("/log/androidlog.php", this::onLogUpload);
+			web.createContext("/atm/", this::onAttachment);
+			web.createContext("/web/", this::onWebPage);
+			web.createContext("/rest/ckexecute", this::onExecute);
+			web.createContext("/export/", this::onExportFile);
+		}
 		updateFile = new File(dataFile.getParentFile(), "update.properties");
 		uploads = new File("target/stub-uploads/" + http.getAddress().getPort());
 		exports = new File("target/stub-exports/" + http.getAddress().getPort());
@@ -81,10 +98,30 @@ public class StubServer {
 			old.delete();
 		}
 		files = new File(dataFile.getParentFile(), "files");
+		home = dataFile.getParentFile();
 		atmUploads = new File("target/stub-atm/" + http.getAddress().getPort());
 		File[] stored = atmUploads.listFiles();
 		for (int i = 0; stored != null && i < stored.length; i++) {
 			stored[i].delete();
+		}
+	}
+
+	/**
+	 * The HTTPS key: the key store the clients trust (javax.net.ssl.trustStore, made by
+	 * build/android.sh), whose certificate names the log and update hosts.
+	 */
+	private static SSLContext sslContext() throws IOException {
+		char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, pass);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, pass);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(keys.getKeyManagers(), null, null);
+			return ssl;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
 		}
 	}
 
@@ -112,7 +149,9 @@ public class StubServer {
 	}
 
 	public StubServer start() {
-		http.start();
+		for (HttpServer web : webs) {
+			web.start();
+		}
 		Thread t = new Thread(() -> {
 			while (!tcp.isClosed()) {
 				try {
@@ -128,7 +167,9 @@ public class StubServer {
 	}
 
 	public void stop() throws IOException {
-		http.stop(0);
+		for (HttpServer web : webs) {
+			web.stop(0);
+		}
 		tcp.close();
 	}
 
@@ -353,13 +394,23 @@ public class StubServer {
 		answer(ex, 200, r.toJSONString());
 	}
 
-	/** GET /app/android/APK/custom_project.properties: the versions this server offers. */
+	/**
+	 * GET /app/android/APK/custom_project.properties: the versions this server offers;
+	 * /app/android/APK/APK.apk: the package (APK.apk beside the data file).
+	 */
 	private void onUpdateInfo(HttpExchange ex) throws IOException {
-		if (!ex.getRequestURI().getPath().endsWith("/custom_project.properties") || !updateFile.isFile()) {
+		String path = ex.getRequestURI().getPath();
+		File file = path.endsWith("/custom_project.properties") ? updateFile
+				: path.endsWith(".apk") ? new File(home, new File(path).getName()) : null;
+		if (file == null || !file.isFile()) {
 			answer(ex, 404, "");
 			return;
 		}
-		answer(ex, 200, new String(Files.readAllBytes(updateFile.toPath()), StandardCharsets.UTF_8));
+		byte[] b = Files.readAllBytes(file.toPath());
+		ex.sendResponseHeaders(200, b.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(b);
+		}
 	}
 
 	/** POST multipart/form-data: stores the part named "file" under its file name. */
@@ -501,6 +552,7 @@ public class StubServer {
 		int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 8080;
 		File file = new File(args.length > 2 ? args[2] : "stubs/server/users.json");
 		StubServer s = new StubServer(file, tcpPort, httpPort).start();
-		System.out.println("stub server: tcp 127.0.0.1:" + s.tcpPort() + ", web " + s.webServer());
+		System.out.println("stub server: tcp 127.0.0.1:" + s.tcpPort() + ", web " + s.webServer()
+				+ ", log and update hosts on 127.0.0.1:80 and :443");
 	}
 }

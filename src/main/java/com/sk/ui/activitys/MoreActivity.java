@@ -453,7 +453,7 @@ public class MoreActivity extends SKBaseActivity {
         startActivity(intent);
     }
 
-    private static final String logServer = "/log/androidlog.php";
+    private static final String logServer = "http://logs.example/log/androidlog.php";
 
     private boolean isSending = false;
 
@@ -466,8 +466,6 @@ public class MoreActivity extends SKBaseActivity {
             // The file name is built on the UI thread before the worker starts, so it reflects the
             // settings at the moment of the tap.
             final String fileName = getZipFileName();
-            final String logUrl = (GlobalData.getInstance().GetDomain() == null ? ""
-                    : GlobalData.getInstance().GetDomainWebServer()) + logServer;
             final ProgressDialog pBar = new ProgressDialog(this);
             pBar.setTitle(getString(R.string.more_send_log));
             pBar.setMessage(getString(R.string.compress_filesing));
@@ -503,7 +501,7 @@ public class MoreActivity extends SKBaseActivity {
                         final boolean sendResult = FileUtil
                                 .sendLogFile(CrashHandler.getSKFileFloder()
                                                 + fileName, 1024 * 1024,
-                                        logUrl);
+                                        logServer);
                         uiHandler.post(new Runnable() {
                             public void run() {
                                 sendLogfileResult(true, sendResult ? getString(R.string.send_log_ok) : getString(R.string.send_log_failed), pBar);

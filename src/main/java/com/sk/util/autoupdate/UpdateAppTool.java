@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
-import com.cynodex.data.GlobalData;
 import com.sk.cfw.pangzi.R;
 import com.sk.util.SKLogger;
 
@@ -37,7 +36,7 @@ public class UpdateAppTool {
 			return bRet;
 		}
 		try {
-			String updateInfoUrl=(GlobalData.getInstance().GetDomainWebServer()+"/app/android/$APKNAME/custom_project.properties").replace("$APKNAME","pangzi");
+			String updateInfoUrl="https://updates.example/app/android/$APKNAME/custom_project.properties".replace("$APKNAME","pangzi");
 			String html = NetworkTool.getContent(updateInfoUrl);
 			InputStream is = new ByteArrayInputStream(html.getBytes("UTF-8"));
 			Properties prop = new Properties();
@@ -163,7 +162,7 @@ public class UpdateAppTool {
 		return sb.toString();
 	}
 	private static String getDownloadUrl(){
-		String downloadURL=(GlobalData.getInstance().GetDomainWebServer()+"/app/android/$APKNAME/$APKNAME.apk").replace("$APKNAME","pangzi");
+		String downloadURL="https://updates.example/app/android/$APKNAME/$APKNAME.apk".replace("$APKNAME","pangzi");
 		return downloadURL;
 	}
 	/**

@@ -127,7 +127,7 @@ public class MoreActivityTest {
 	}
 
 	@Test
-	public void uploadLogPostsTheZippedLogToTheWebServer() throws Exception {
+	public void uploadLogPostsTheZippedLogToTheLogHost() throws Exception {
 		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, app.logIn("alice", "alice123"))
 				.setup().get();
 		main.findViewById(R.id.imageButton3).performClick();

@@ -1,5 +1,6 @@
 package com.sk.util.autoupdate;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,15 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.widget.Button;
 
 import com.sk.cfw.pangzi.R;
 import com.sk.testsupport.AppRule;
 import com.sk.ui.activitys.LoginActivity;
-import com.sk.ui.activitys.MoreActivityTest;
-import com.sk.ui.activitys.phone.MainActivity_Phone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,12 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** J9: the update check reads the versions the domain's web server offers. */
+/** J9: the update check reads the versions that the code's update host offers. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppToolTest {
 
@@ -45,30 +47,40 @@ public class UpdateAppToolTest {
 	}
 
 	@Test
-	public void higherMandatoryVersionForcesTheUpdateOnTheLoginScreen() throws Exception {
+	public void higherMandatoryVersionOnAFirstStartForcesTheUpdateAndInstallsTheDownload() throws Exception {
 		offer("customversionname=4.2\ncustomversioncode=257\nmandatoryversioncode=257\n");
-		MainActivity_Phone main = Robolectric.buildActivity(MainActivity_Phone.class, app.logIn("alice", "alice123"))
-				.setup().get();
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		PackageInfo downloads = new PackageInfo();
+		downloads.packageName = "com.android.providers.downloads";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+		// as on a device, the public folders are under the external storage that FileProvider serves
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 
-		main.findViewById(R.id.textView2).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		LoginActivity login = MoreActivityTest.started(main, LoginActivity.class).get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup()
+				.get();
 		String forced = login.getString(R.string.update_should_update_inforce);
-		AppRule.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(forced));
+		AppRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(forced));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("4.2 (build 257"));
 		Button later = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(later == null || later.getVisibility() != android.view.View.VISIBLE);
+
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent install = shadowOf(login).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+				"pangzi_4.2_257.apk");
+		assertEquals(apk.getName(), install.getData().getLastPathSegment());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/pangzi.apk").toPath()), Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test
-	public void equalVersionOrNoKnownWebServerOffersNothing() throws Exception {
-		assertFalse(UpdateAppTool.doUpdataCheckNew(RuntimeEnvironment.getApplication()));
+	public void equalVersionOffersNothing() throws Exception {
 		offer("customversionname=4.2\ncustomversioncode=256\nmandatoryversioncode=256\n");
-		app.logIn("alice", "alice123");
 		assertFalse(UpdateAppTool.doUpdataCheckNew(RuntimeEnvironment.getApplication()));
 	}
 }
