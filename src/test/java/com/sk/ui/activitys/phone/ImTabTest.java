@@ -156,7 +156,7 @@ public class ImTabTest {
 		assertEquals(List.of("王芳"), rows(list));
 		AppRule.snapshot(org, "j35-org");
 		tap(list, 1);
-		assertEquals("单聊: wangfang", toast());
+		assertEquals("P2P: wangfang", toast());
 
 		org.findViewById(R.id.title_back).performClick();
 		assertEquals(List.of("张伟", "李娜", "上海组"), rows(list));
@@ -174,7 +174,7 @@ public class ImTabTest {
 		idle();
 		AppRule.snapshot(search, "j35-search");
 		tap(found, 0);
-		assertEquals("单聊: lina", toast());
+		assertEquals("P2P: lina", toast());
 	}
 
 	@Test
@@ -187,12 +187,12 @@ public class ImTabTest {
 		tap(list, 1);
 		tap(list, 0);
 		// the user is in Sales: the team id is the department's own
-		assertEquals("群聊: team-sales", toast());
+		assertEquals("Team: team-sales", toast());
 		org.findViewById(R.id.title_back).performClick();
 		tap(list, 2);
 		tap(list, 0);
 		// not in Service: the engine answers the team id later (GlobalSink 1023)
-		waitFor(() -> "群聊: team-service".equals(toast()));
+		waitFor(() -> "Team: team-service".equals(toast()));
 	}
 
 	@Test
@@ -267,7 +267,7 @@ public class ImTabTest {
 		assertEquals(Set.of("Bob", "Carol", "张伟", "李娜", "王芳"), new HashSet<>(rows(friends)));
 		AppRule.snapshot(main, "j37-friends");
 		tap(friends, rows(friends).indexOf("Bob"));
-		assertEquals("单聊: bob", toast());
+		assertEquals("P2P: bob", toast());
 	}
 
 	/** A chat message as a tapped notification carries it. */
@@ -302,7 +302,7 @@ public class ImTabTest {
 			withMessage = i.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT") ? i : withMessage;
 		}
 		controller.newIntent(withMessage);
-		assertEquals("单聊: carol", toast());
+		assertEquals("P2P: carol", toast());
 	}
 
 	@Test
