@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.cynodex.data.GlobalData;
 import com.sk.cfw.pangzi.R;
 import com.sk.manager.ShareManager;
+import com.sk.org.SKOrg;
 import com.sk.ui.activitys.LoginActivity;
 
 import engine.Engine;
@@ -34,7 +35,7 @@ import stubserver.StubServer;
 
 /**
  * Starts the server stand-in on free loopback ports, points the login settings at it and resets
- * the engine stand-in and GlobalData around each test.
+ * the engine stand-in, GlobalData and the org's self around each test.
  */
 public class AppRule extends ExternalResource {
 
@@ -59,6 +60,7 @@ public class AppRule extends ExternalResource {
 	protected void after() {
 		Engine.reset();
 		GlobalData.DestroyInstance();
+		SKOrg.resetSelf();
 		// each test's Application installs its CrashHandler; sandboxes must not chain to each other's
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		try {

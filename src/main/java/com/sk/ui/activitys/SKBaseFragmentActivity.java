@@ -10,11 +10,11 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.sk.cfw.pangzi.R;
 import com.sk.manager.ShareManager;
+import com.sk.org.SKOrg;
 import com.sk.util.SKLogger;
 
 /**
- * Fragment-based counterpart of SKBaseActivity; its logout dialog does not call SKOrg.resetSelf
- * and has no loading-view hooks.
+ * Fragment-based counterpart of SKBaseActivity; it has no loading-view hooks.
  */
 public class SKBaseFragmentActivity extends BaseFragmentActivity {
 	protected void showLogoutDialog() {
@@ -28,6 +28,7 @@ public class SKBaseFragmentActivity extends BaseFragmentActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						NIMClient.getService(AuthService.class).logout();
+						SKOrg.resetSelf();
 						handleLogOut("");
 					}
 				});

@@ -28,6 +28,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sk.customize.R;
 import com.sk.testsupport.AppRule;
+import com.sk.ui.activitys.LoginActivity;
 import com.sk.ui.activitys.WelcomeNotifyActivity;
 
 import initimsdk.DemoCache;
@@ -268,6 +269,16 @@ public class ImTabTest {
 		AppRule.snapshot(main, "j37-friends");
 		tap(friends, rows(friends).indexOf("Bob"));
 		assertEquals("P2P: bob", toast());
+
+		// signing out from the main screen and in as another user makes that user the IM self
+		main.findViewById(com.sk.cfw.pangzi.R.id.textView2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		app.logIn("bob", "bob123");
+		idle();
+		assertEquals("bob", DemoCache.getAccount());
 	}
 
 	/** A chat message as a tapped notification carries it. */
