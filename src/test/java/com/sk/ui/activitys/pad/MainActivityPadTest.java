@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J10, J11 on the pad main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityPadTest {
 
 	@Rule
@@ -35,7 +37,7 @@ public class MainActivityPadTest {
 	}
 
 	@Test
-	public void padShowsTheModuleMenuTheirSubMenusAndOpensTheChosenForm() {
+	public void padShowsTheModuleMenuTheirSubMenusAndOpensTheChosenForm() throws Exception {
 		MainActivity_Pad main = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123"))
 				.setup().get();
 		waitFor(() -> true);
@@ -49,6 +51,7 @@ public class MainActivityPadTest {
 		assertEquals(3, sub.getCount());
 		click(sub, 2);
 		assertEquals(1101, right(main).getCellBuID());
+		AppRule.snapshot(main, "j10-pad");
 
 		click(menu, 1);
 		click(sub, 1);
