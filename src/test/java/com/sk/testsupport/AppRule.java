@@ -58,6 +58,8 @@ public class AppRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// a form's timer (LocalBindService) must not tick on into the next test
+		GlobalData.getInstance().stopLocalService();
 		Engine.reset();
 		GlobalData.DestroyInstance();
 		SKOrg.resetSelf();
