@@ -148,8 +148,22 @@ final class Forms {
 				engine.globalSink(1000, os);
 			}
 		}
-		engine.globalSink(1009, Engine.stream(0, form.getBooleanValue("init") ? 1 : 0, rgb(form.getString("bg"), 0xFFFFFF)));
+		// a combo that holds a value has the form ask for its init (event 7), answered by data notifies
+		boolean init = form.getBooleanValue("init") || !combosHeld(bu).isEmpty();
+		engine.globalSink(1009, Engine.stream(0, init ? 1 : 0, rgb(form.getString("bg"), 0xFFFFFF)));
 		return true;
+	}
+
+	/** The combos of the cell BU that hold a value: they show it only from a data notify. */
+	private List<Ctrl> combosHeld(int bu) {
+		List<Ctrl> held = new ArrayList<>();
+		for (Object o : controls(bu)) {
+			Ctrl c = ctrls.get(((JSONObject) o).getIntValue("id"));
+			if (c.type() == 8 && !c.text.isEmpty()) {
+				held.add(c);
+			}
+		}
+		return held;
 	}
 
 	/** A control's 1000 data (null for a type not served yet). */
@@ -506,6 +520,9 @@ final class Forms {
 	 */
 	synchronized boolean event(int bu, int ctrl, int event) {
 		grid.event(bu, ctrl, event);
+		if (ctrl == bu && event == 7) {
+			combosHeld(bu).forEach(this::show);
+		}
 		Ctrl c = ctrls.get(ctrl);
 		JSONObject on = ctrl == bu ? form(bu).getJSONObject("on") : c == null ? null : c.def.getJSONObject("on");
 		JSONArray actions = on == null ? null : on.getJSONArray(String.valueOf(event));

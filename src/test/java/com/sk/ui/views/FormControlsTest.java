@@ -162,6 +162,16 @@ public class FormControlsTest {
 		tags.findViewById(com.sk.customize.R.id.title_bar_txtbtn_right).performClick();
 		assertEquals("Products: a; m", status(f));
 		assertEquals("Apples; Plums", ((TextView) f.view(10023).findViewById(R.id.textview)).getText().toString());
+
+		// the choices the engine holds come back when the form opens again
+		reopen(f);
+		assertEquals("上海", ((TextView) f.view(10021).findViewById(R.id.textview)).getText().toString());
+		assertEquals("Apples; Plums", ((TextView) f.view(10023).findViewById(R.id.textview)).getText().toString());
+		f.view(10023).performClick();
+		cloud = (SKTagCloudView) Robolectric.buildActivity(SKComboBoxTagActivity.class, started(f)).setup().get()
+				.findViewById(R.id.tcv_combox);
+		assertNotEquals(Color.WHITE, ((TextView) cloud.getChildAt(2)).getCurrentTextColor());
+		assertEquals(Color.WHITE, ((TextView) cloud.getChildAt(1)).getCurrentTextColor());
 	}
 
 	@Test
