@@ -74,6 +74,9 @@ public class FormControlsTest {
 		customer.requestFocus();
 		customer.setText("Acme");
 		assertEquals("Customer: Acme", status(f));
+		// a whole line of text fits in the field's design height
+		assertTrue(customer.getHeight() - customer.getTotalPaddingTop() - customer.getTotalPaddingBottom()
+				>= customer.getLineHeight());
 
 		// the phone style edits on its own screen and writes the text back
 		f.view(10014).findViewById(R.id.ll_phone).performClick();
