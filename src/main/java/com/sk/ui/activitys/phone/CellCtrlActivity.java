@@ -158,10 +158,6 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 	 */
 	public void finish(){
 		SKLogger.d(this, "cl log CellCtrlActivity finish cellbuID:"+_CellBUId);
-		// Stops the local service only when this cell unit is the one driving the timer.
-		if (_CellBUId == GlobalData.getInstance().getTimerCellBUID()) {
-			GlobalData.getInstance().stopLocalService();
-		}
 		SKLogger.d(this, "send the CELL_CTRL_EVENT_CELLBU_CLOSE event:"+_CellBUId);
 		handler.sendCloseEventWaitForClose();
 		SKCellBU.JniClearCellBUByCellBUID(_CellBUId);
@@ -196,6 +192,10 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 		handler.setDissmissAllMessage(true);
 		handler.DestroyGridTableSelTool();
 		SKImageLoader.getInstance().removeAllImageLoadTask();
+		// Stops the local service only when this cell unit is the one driving the timer.
+		if (_CellBUId == GlobalData.getInstance().getTimerCellBUID()) {
+			GlobalData.getInstance().stopLocalService();
+		}
 		
 		// Resets the active id only if it still points at this cell unit, so one opened later
 		// keeps its own.

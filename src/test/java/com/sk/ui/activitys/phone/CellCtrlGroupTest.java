@@ -149,5 +149,16 @@ public class CellCtrlGroupTest {
 		assertEquals(3001, f.form().getCellBuID());
 		AppRule.waitFor(() -> System.currentTimeMillis() - start > 4500);
 		assertEquals("3", SKControl.GetCtrlText(20023));
+
+		// closed by the engine (a button's close action), it stops too
+		f.tap(30013);
+		AppRule.waitFor(() -> text(f.view(20023)).equals("4"));
+		f.view(20024).findViewById(R.id.skview_button).performClick();
+		f.settle();
+		assertEquals(3001, f.form().getCellBuID());
+		String closed = SKControl.GetCtrlText(20023);
+		long end = System.currentTimeMillis() + 2500;
+		AppRule.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(closed, SKControl.GetCtrlText(20023));
 	}
 }
