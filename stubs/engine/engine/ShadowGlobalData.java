@@ -66,7 +66,10 @@ public class ShadowGlobalData {
 		return Engine.get().changePassword(oldpass, newpass);
 	}
 
-	/** The trace list of content.json: [int n, n x (str info, str time)]. */
+	/**
+	 * The traces of content.json not handed out yet: [int n, n x (str info, str time)]. Each goes
+	 * out once; GlobalData keeps those it has read.
+	 */
 	@Implementation
 	protected byte[] JniGetTraceInfo() {
 		JSONArray traces = Engine.get().content.getJSONArray("traces");
@@ -75,6 +78,7 @@ public class ShadowGlobalData {
 			os.writeString(((JSONObject) o).getString("info"));
 			os.writeString(((JSONObject) o).getString("time"));
 		}
+		traces.clear();
 		return Arrays.copyOf(os.getData(), os.tell());
 	}
 

@@ -35,6 +35,14 @@ public class MoreTraceActivityTest {
 		assertEquals("Customer 17 changed", ((TextView) row.findViewById(R.id.txt_trace_item_content)).getText());
 		assertEquals("2026-12-02 14:05:00", ((TextView) row.findViewById(R.id.txt_trace_item_time)).getText());
 
+		// a second visit shows each trace once
+		trace.findViewById(com.sk.customize.R.id.title_bar_btn_left).performClick();
+		more.findViewById(R.id.rly_more_trace).performClick();
+		trace = MoreActivityTest.started(more, MoreTraceActivity.class).get();
+		list = trace.findViewById(R.id.more_trace_list);
+		adapter = list.getAdapter();
+		assertEquals(2, adapter.getCount());
+
 		trace.findViewById(com.sk.customize.R.id.title_bar_btn_right).performClick();
 		assertEquals(0, adapter.getCount());
 		assertEquals(0, GlobalData.getInstance().getTraceInfo().size());
