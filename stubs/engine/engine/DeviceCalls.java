@@ -1,6 +1,7 @@
 // Stand-in for the native engine SKGInfoCenter: the device calls that the buttons of a form start
-// (GlobalMethod scan, NFC, RFID, UHF, location, pay; GlobalSink print, export, import) and what
-// the devices hand back, kept with the engine's device data and shown in the control waiting for it.
+// (GlobalMethod scan, NFC, RFID, UHF, location, pay, fingerprint; GlobalSink print, export, import)
+// and what the devices hand back, kept with the engine's device data and shown in the control
+// waiting for it.
 package engine;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +31,7 @@ final class DeviceCalls {
 	}
 
 	private final Engine engine;
-	/** The control each kind of device answer goes to ("scan", "rfid", "gps", "pay"). */
+	/** The control each kind of device answer goes to ("scan", "rfid", "gps", "pay", "finger"). */
 	private final Map<String, Integer> waiting = new ConcurrentHashMap<>();
 	/** The cell BU whose import is under way (-1: none). */
 	private volatile int importing = -1;
@@ -84,6 +85,11 @@ final class DeviceCalls {
 			method(7002, os);
 			break;
 		}
+		case "finger":
+			// the fingerprint reader's template comes back by JniSetSKFingerResopnse
+			expect("finger", ctrl);
+			method(7005, Engine.stream());
+			break;
 		case "print": {
 			SGMemoryStream os = Engine.stream(bu);
 			os.writeBool(a.getBooleanValue("all"));

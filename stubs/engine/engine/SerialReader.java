@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SerialReader {
 
-	private static final Map<String, SerialReader> attached = new ConcurrentHashMap<>();
+	static final Map<String, SerialReader> attached = new ConcurrentHashMap<>();
 	private static final int ANTENNAS = 4;
 	private static final int MIN_POWER = 0;
 	private static final int MAX_POWER = 33;

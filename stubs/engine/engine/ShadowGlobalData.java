@@ -105,7 +105,7 @@ public class ShadowGlobalData {
 
 	@Implementation
 	protected void JniSetSKFingerResopnse(String str) {
-		Engine.get().deviceData.add("finger " + str);
+		DeviceCalls.get().back("finger", str, str);
 	}
 
 	@Implementation

@@ -16,6 +16,7 @@ import com.sk.customize.uhfsdk.SKAsios6cUhf;
 import com.sk.customize.uhfsdk.SKMeizhUhf;
 import com.sk.customize.uhfsdk.SKPADUhf;
 import com.sk.customize.uhfsdk.SKUHFInterface;
+import com.sk.customize.uhfsdk.UHFScanActivity;
 import com.sk.customize.uhfsdk.Util;
 import com.sk.ui.activitys.HZsetActivity;
 import com.sk.util.SKLogger;
@@ -54,7 +55,7 @@ public class SKUtil {
 			case AC_HANDLER_MSG.UHF_SHOW_HZSETACTIVITY:
 				return start(context, HZsetActivity.class);
 			case AC_HANDLER_MSG.UHF_READ_EPCACTIVITY:
-				return hasClouReader() && start(context, UHFReadEPCActivity.class);
+				return start(context, hasClouReader() ? UHFReadEPCActivity.class : UHFScanActivity.class);
 			case AC_HANDLER_MSG.UHF_START_READ:
 				if (uhf == null) {
 					return false;

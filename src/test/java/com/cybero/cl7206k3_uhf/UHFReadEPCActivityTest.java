@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class UHFReadEPCActivityTest {
 
 	private static final String TTY = "/dev/ttySAC1";
+	private static final String OTHER_TTY = "/dev/ttySAC3";
 
 	@Rule
 	public AppRule app = new AppRule();
@@ -46,6 +47,7 @@ public class UHFReadEPCActivityTest {
 			screen.pause().stop().destroy();
 		}
 		SerialReader.detach(TTY);
+		SerialReader.detach(OTHER_TTY);
 	}
 
 	/** The form on the main screen gets sink 8601 from the engine and opens the reader screen. */
@@ -90,6 +92,8 @@ public class UHFReadEPCActivityTest {
 
 	@Test
 	public void withoutTheReaderPortOnlyCancelIsOffered() {
+		// the UHF module answers, but on another port than the screen opens
+		SerialReader.attach(OTHER_TTY);
 		openFromForm();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
 				.performClick();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.android.hdhe.uhf.reader.UhfReader;
 import com.android.uhflibs.as3992_native;
-import com.cybero.cl7206k3_uhf.UHFReadEPCActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -29,6 +28,7 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.sk.cellctrl.business.CellCtrlLoadData;
 import com.sk.cfw.pangzi.R;
+import com.sk.customize.uhfsdk.UHFScanActivity;
 import com.sk.testsupport.AppRule;
 import com.sk.testsupport.FormRunner;
 import com.sk.ui.activitys.SKScanBarActivity;
@@ -36,6 +36,7 @@ import com.sk.util.SKConstants;
 import com.sk.util.SKNFCDataManger;
 
 import engine.Engine;
+import fingerreader.FingerReader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -261,22 +262,27 @@ public class FormDeviceCallsTest {
 	}
 
 	@Test
-	public void nfcPayAndRfidButtonsShowWhatComesBack() {
+	public void nfcPayFingerAndRfidButtonsShowWhatComesBack() {
 		SKNFCDataManger.getInstance().addData("ASSET-0042");
 		FormRunner f = customer(app);
+		EditText code = f.view(10057).findViewById(R.id.edit_centertip);
 		tap(f, 10067);
-		assertEquals("ASSET-0042", ((EditText) f.view(10057).findViewById(R.id.edit_centertip)).getText().toString());
+		assertEquals("ASSET-0042", code.getText().toString());
 		// pays with the code just read
 		tap(f, 10071);
 		assertEquals("UNPAID", text(f.view(10065)));
-		// no reader behind the UHF calls: the read screen reads, and hands its tags back
+		// the reader (powered on at login) hands over the template of the finger on it
+		FingerReader.setFinger("FP-51c0");
+		tap(f, 10075);
+		AppRule.waitFor(() -> code.getText().toString().equals("FP-51c0"));
+		// no reader behind the UHF calls, no Clou reader: the UHF scan screen reads and hands back its tags
 		tap(f, 10069);
-		assertEquals(UHFReadEPCActivity.class.getName(), shadowOf(f.group).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UHFScanActivity.class.getName(), shadowOf(f.group).getNextStartedActivity().getComponent().getClassName());
 		f.form().sendBroadcast(new Intent(CellCtrlLoadData.FILTER_UHF_SCANER_RESULT)
 				.putExtra(CellCtrlLoadData.RESULT_EPC_STRINGLIST, new String[] {"E2000017221101441890AB01"}));
 		f.settle();
 		assertEquals("E2000017221101441890AB01", text(f.view(10061)));
-		assertEquals("[scan true ASSET-0042, pay 0 UNPAID, rfid E2000017221101441890AB01/-]",
+		assertEquals("[scan true ASSET-0042, pay 0 UNPAID, finger FP-51c0, rfid E2000017221101441890AB01/-]",
 				Engine.get().deviceData.toString());
 	}
 }

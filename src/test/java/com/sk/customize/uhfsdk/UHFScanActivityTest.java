@@ -2,7 +2,9 @@ package com.sk.customize.uhfsdk;
 
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.android.uhflibs.as3992_native;
@@ -21,9 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J33: the UHF scan screen lists the tags the AS3992 module reads; Save hands their EPCs to the
- * engine through the form's RFID receiver (registered when the engine asked for an RFID read, 8601).
- * No code of the program starts this screen; the test starts it with its explicit intent.
+ * J33: on a handheld without the Clou reader, the engine's RFID read (8601) on a form opens the UHF
+ * scan screen; it lists the tags the AS3992 module reads and Save hands their EPCs to the engine
+ * through the form's RFID receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
@@ -37,12 +39,18 @@ public class UHFScanActivityTest {
 		as3992_native.clearTags();
 		as3992_native.addTag("300833B2DDD9014000000001");
 		as3992_native.addTag("300833B2DDD9014000000002");
-		Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup();
+		MainActivity_Pad main = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123"))
+				.setup().get();
 		waitFor(() -> true);
 		GlobalData.getInstance().GlobalSink(8601, new byte[0], 0);
 		waitFor(() -> true);
+		Intent started = shadowOf(main).getNextStartedActivity();
+		while (started.getComponent() == null) {
+			started = shadowOf(main).getNextStartedActivity();
+		}
+		assertEquals(UHFScanActivity.class.getName(), started.getComponent().getClassName());
 
-		ActivityController<UHFScanActivity> controller = Robolectric.buildActivity(UHFScanActivity.class).setup();
+		ActivityController<UHFScanActivity> controller = Robolectric.buildActivity(UHFScanActivity.class, started).setup();
 		UHFScanActivity scan = controller.get();
 		ListView list = scan.findViewById(R.id.lv_Main);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
