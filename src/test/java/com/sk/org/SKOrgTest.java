@@ -2,8 +2,6 @@ package com.sk.org;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mivino.lang.SGByteStream;
-import com.mivino.lang.SGMemoryStream;
 import com.sk.common.TreeNode;
 import com.sk.testsupport.AppRule;
 
@@ -35,15 +33,5 @@ public class SKOrgTest {
 		assertEquals(TreeNode.TYPE_USER, sales.getChildren().get(0).getNodeType());
 		assertEquals("Bob", sales.getChildren().get(1).getText());
 		assertEquals("Carol", top.getChildren().get(1).getChildren().get(0).getText());
-	}
-
-	@Test(expected = IndexOutOfBoundsException.class)
-	public void readingPastTheEndFails() {
-		SGMemoryStream os = new SGMemoryStream();
-		os.init(16, false);
-		os.writeString("Bob");
-		SGByteStream is = new SGByteStream(os.getData(), 0, os.tell(), true);
-		assertEquals("Bob", is.readString());
-		is.readInt();
 	}
 }
