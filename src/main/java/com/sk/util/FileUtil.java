@@ -14,11 +14,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import com.cynodex.SKCellBU;
@@ -241,8 +237,7 @@ public class FileUtil {
 
 	/**
 	 * Writes a smaller copy of a picture to newPath for upload: JPEG and PNG are scaled down to
-	 * MAX_UPLOAD_SIZE on the longest side (JPEG turned upright by its EXIF orientation); other
-	 * pictures are copied as they are.
+	 * MAX_UPLOAD_SIZE on the longest side; other pictures are copied as they are.
 	 */
 	public static void saveNewBitmap(String oldPath, String newPath) {
 		if (oldPath == null || newPath == null) {
@@ -264,7 +259,7 @@ public class FileUtil {
 			}
 			return;
 		}
-		bitmap = scaleAndRotate(bitmap, format == Bitmap.CompressFormat.JPEG ? readRotation(oldPath) : 0);
+		bitmap = scale(bitmap);
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(target);
@@ -278,32 +273,14 @@ public class FileUtil {
 		}
 	}
 
-	private static int readRotation(String path) {
-		try {
-			int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-				return 90;
-			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-				return 180;
-			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-				return 270;
-			}
-		} catch (IOException e) {
-			SKLogger.e(FileUtil.class, "readRotation failed: " + path);
-		}
-		return 0;
-	}
-
-	private static Bitmap scaleAndRotate(Bitmap bitmap, int degrees) {
+	private static Bitmap scale(Bitmap bitmap) {
 		int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
 		float scale = longest > MAX_UPLOAD_SIZE ? (float) MAX_UPLOAD_SIZE / longest : 1f;
-		if (scale == 1f && degrees == 0) {
+		if (scale == 1f) {
 			return bitmap;
 		}
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		matrix.postRotate(degrees);
 		try {
 			Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			if (result != bitmap) {
@@ -407,8 +384,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * File path for a picked Uri: file Uris and media or storage documents give their own path;
-	 * anything else is copied into the app's cache folder and that copy's path is returned.
+	 * File path for a picked Uri: a file Uri gives its own path; anything else is copied into the
+	 * app's cache folder and that copy's path is returned.
 	 */
 	public static String getPathByUri(Context context, Uri uri) {
 		if (uri == null) {
@@ -418,67 +395,7 @@ public class FileUtil {
 		if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
 			return uri.getPath();
 		}
-		String path = null;
-		try {
-			if (DocumentsContract.isDocumentUri(context, uri)) {
-				path = getDocumentPath(context, uri);
-			} else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-				path = queryDataColumn(context, uri, null, null);
-			}
-		} catch (Exception e) {
-			SKLogger.e(FileUtil.class, "getPathByUri query failed: " + uri + ", " + e);
-		}
-		if (path != null && new File(path).canRead()) {
-			return path;
-		}
 		return copyUriToCache(context, uri);
-	}
-
-	private static String getDocumentPath(Context context, Uri uri) {
-		String docId = DocumentsContract.getDocumentId(uri);
-		String[] split = docId.split(":");
-		String authority = uri.getAuthority();
-		if ("com.android.externalstorage.documents".equals(authority)) {
-			if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
-				return Environment.getExternalStorageDirectory() + "/" + split[1];
-			}
-		} else if ("com.android.providers.downloads.documents".equals(authority)) {
-			if (docId.startsWith("raw:")) {
-				return docId.substring("raw:".length());
-			}
-		} else if ("com.android.providers.media.documents".equals(authority) && split.length > 1) {
-			Uri contentUri;
-			if ("image".equals(split[0])) {
-				contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			} else if ("video".equals(split[0])) {
-				contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-			} else if ("audio".equals(split[0])) {
-				contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-			} else {
-				return null;
-			}
-			return queryDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
-		}
-		return null;
-	}
-
-	private static String queryDataColumn(Context context, Uri uri, String selection, String[] args) {
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA},
-					selection, args, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-				return index >= 0 ? cursor.getString(index) : null;
-			}
-		} catch (Exception e) {
-			SKLogger.e(FileUtil.class, "queryDataColumn failed: " + uri);
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return null;
 	}
 
 	private static String copyUriToCache(Context context, Uri uri) {
