@@ -2,15 +2,8 @@ package com.sk.ui.activitys.phone;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,70 +17,40 @@ import com.sk.customize.R;
 import initimsdk.SessionHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * IM page of the teams the user is a member of, read again each time the page resumes. A tap opens
  * the team chat; the add button of a row invites members to that team.
  */
-public class AdavancedGroupFragment extends Fragment {
+public class AdavancedGroupFragment extends IMListFragment<Team> {
 	private static final int REQUEST_INVITE = 1;
 
-	private final List<Team> teams = new ArrayList<Team>();
-	private BaseAdapter adapter;
 	private String invitingTeamId;
 
+	public AdavancedGroupFragment() {
+		super("暂无群组");
+	}
+
 	@Override
-	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ListView list = new ListView(getActivity());
-		View root = IMFragmentPagerAdapter.listPage(list, "暂无群组");
-		adapter = new BaseAdapter() {
+	void bind(final Team team, View row) {
+		((ImageView) row.findViewById(R.id.ivIcon)).setImageResource(R.drawable.nim_avatar_group);
+		((TextView) row.findViewById(R.id.tvText)).setText(team.getName() + " (" + team.getMemberCount() + ")");
+		ImageView invite = (ImageView) row.findViewById(R.id.ivExEc);
+		invite.setVisibility(View.VISIBLE);
+		invite.setImageResource(R.drawable.list_add_button);
+		invite.setBackgroundColor(getResources().getColor(R.color.skmaincolor));
+		invite.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public int getCount() {
-				return teams.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return teams.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView == null) {
-					convertView = inflater.inflate(R.layout.listview_item_tree, parent, false);
-				}
-				final Team team = teams.get(position);
-				((ImageView) convertView.findViewById(R.id.ivIcon)).setImageResource(R.drawable.nim_avatar_group);
-				((TextView) convertView.findViewById(R.id.tvText))
-						.setText(team.getName() + " (" + team.getMemberCount() + ")");
-				ImageView invite = (ImageView) convertView.findViewById(R.id.ivExEc);
-				invite.setVisibility(View.VISIBLE);
-				invite.setImageResource(R.drawable.list_add_button);
-				invite.setBackgroundColor(getResources().getColor(R.color.skmaincolor));
-				invite.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						invitingTeamId = team.getId();
-						startActivityForResult(new Intent(getActivity(), InviteFriendsActivity.class), REQUEST_INVITE);
-					}
-				});
-				return convertView;
-			}
-		};
-		list.setAdapter(adapter);
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SessionHelper.startTeamSession(getActivity(), teams.get(position).getId());
+			public void onClick(View v) {
+				invitingTeamId = team.getId();
+				startActivityForResult(new Intent(getActivity(), InviteFriendsActivity.class), REQUEST_INVITE);
 			}
 		});
-		return root;
+	}
+
+	@Override
+	void open(Team team) {
+		SessionHelper.startTeamSession(getActivity(), team.getId());
 	}
 
 	@Override
@@ -97,30 +60,7 @@ public class AdavancedGroupFragment extends Fragment {
 	}
 
 	private void load() {
-		NIMClient.getService(TeamService.class).queryTeamList().setCallback(new RequestCallback<List<Team>>() {
-			@Override
-			public void onSuccess(List<Team> result) {
-				show(result);
-			}
-
-			@Override
-			public void onFailed(int code) {
-				show(null);
-			}
-
-			@Override
-			public void onException(Throwable exception) {
-				show(null);
-			}
-		});
-	}
-
-	private void show(List<Team> result) {
-		teams.clear();
-		if (result != null) {
-			teams.addAll(result);
-		}
-		adapter.notifyDataSetChanged();
+		NIMClient.getService(TeamService.class).queryTeamList().setCallback(this);
 	}
 
 	@Override

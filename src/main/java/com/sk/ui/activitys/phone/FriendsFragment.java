@@ -29,7 +29,7 @@ public class FriendsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		loadFriends();
 		ListView list = new ListView(getActivity());
-		View root = IMFragmentPagerAdapter.listPage(list, "暂无联系人");
+		View root = IMListFragment.listPage(list, "暂无联系人");
 		list.setAdapter(new OrgSearchAdapter(getActivity(), friends));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
