@@ -122,8 +122,7 @@ public class ImTabTest {
 		List<String> texts = new ArrayList<>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			texts.add(((TextView) row.findViewById(row.findViewById(R.id.tvText) != null ? R.id.tvText
-					: R.id.tv_nickname)).getText().toString());
+			texts.add(((TextView) row.findViewById(R.id.tvText)).getText().toString());
 		}
 		return texts;
 	}

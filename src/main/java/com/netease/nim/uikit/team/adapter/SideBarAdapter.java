@@ -1,10 +1,9 @@
 package com.netease.nim.uikit.team.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,72 +14,37 @@ import com.sk.common.SKEmployee;
 import java.util.List;
 
 /**
- * Rows of selectable employees, sorted by first letter: the first row of each letter shows the
- * letter as a section header, and each row shows the selection tick, avatar and name.
+ * Employees as rows of avatar and name in the given row layout. Where the layout has them, the
+ * first row of each letter shows the letter as a section header (for lists sorted by first
+ * letter) and each row the selection tick. The list is kept, not copied, so the owner's changes
+ * show after notifyDataSetChanged.
  */
-public class SideBarAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final List<SKEmployee> employees;
-	private final int layoutRes;
+public class SideBarAdapter extends ArrayAdapter<SKEmployee> {
 
 	public SideBarAdapter(Context context, List<SKEmployee> employees, int layoutRes) {
-		this.inflater = LayoutInflater.from(context);
-		this.employees = employees;
-		this.layoutRes = layoutRes;
-	}
-
-	@Override
-	public int getCount() {
-		return employees == null ? 0 : employees.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return employees.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, layoutRes, R.id.tvText, employees);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(layoutRes, parent, false);
-			holder = new ViewHolder();
-			holder.letter = (TextView) convertView.findViewById(R.id.tv_letter);
-			holder.select = (ImageView) convertView.findViewById(R.id.imgSelect);
-			holder.head = (HeadImageView) convertView.findViewById(R.id.img_head);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_nickname);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+		View row = super.getView(position, convertView, parent);
+		SKEmployee employee = getItem(position);
+		TextView letter = (TextView) row.findViewById(R.id.tv_letter);
+		ImageView select = (ImageView) row.findViewById(R.id.imgSelect);
+		if (letter != null) {
+			// A header opens each letter group: the first row, or a row whose letter differs from
+			// the row above.
+			String first = employee.getFirstLetter();
+			letter.setVisibility(first != null && (position == 0
+					|| !first.equals(getItem(position - 1).getFirstLetter())) ? View.VISIBLE : View.GONE);
+			letter.setText(first);
 		}
-		SKEmployee employee = employees.get(position);
-		String letter = employee.getFirstLetter();
-		// A header opens each letter group: the first row, or a row whose letter differs from
-		// the row above.
-		boolean first = position == 0 || letter == null
-				|| !letter.equals(employees.get(position - 1).getFirstLetter());
-		if (first && letter != null) {
-			holder.letter.setVisibility(View.VISIBLE);
-			holder.letter.setText(letter);
-		} else {
-			holder.letter.setVisibility(View.GONE);
+		if (select != null) {
+			select.setBackgroundResource(employee.isSelect()
+					? R.drawable.nim_contact_checkbox_checked_green : R.drawable.nim_contact_checkbox_unchecked);
 		}
-		holder.select.setBackgroundResource(employee.isSelect()
-				? R.drawable.nim_contact_checkbox_checked_green : R.drawable.nim_contact_checkbox_unchecked);
-		holder.head.loadBuddyAvatar(employee.getAccid());
-		holder.name.setText(employee.getName());
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		TextView letter;
-		ImageView select;
-		HeadImageView head;
-		TextView name;
+		((HeadImageView) row.findViewById(R.id.ivIcon)).loadBuddyAvatar(employee.getAccid());
+		((TextView) row.findViewById(R.id.tvText)).setText(employee.getName());
+		return row;
 	}
 }
