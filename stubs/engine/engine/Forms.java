@@ -318,7 +318,7 @@ final class Forms {
 		if (c == null) {
 			return null;
 		}
-		if (grid.owns(c)) {
+		if (grid.owns(c) && !Arrays.asList(2000, 2001, 2003, 2004, 2031).contains(cmd)) {
 			return grid.ctrlFunction(cmd, c, is);
 		}
 		SGMemoryStream os = Engine.stream();
@@ -332,7 +332,8 @@ final class Forms {
 			c.text = is.readString();
 			return null;
 		case 2003:
-			os.writeString(c.text);
+			// a URL on the domain's web server is kept as its path
+			os.writeString(c.type() == 100 && c.text.startsWith("/") ? engine.globalData.GetDomainWebServer() + c.text : c.text);
 			break;
 		case 2006:
 			os.writeInt(c.items.size());

@@ -159,18 +159,6 @@ final class Grid {
 		State g = grids.get(top);
 		SGMemoryStream os = Engine.stream();
 		switch (cmd) {
-		case 2000:
-			os.writeInt(c.type());
-			break;
-		case 2001:
-		case 2004:
-		case 2031:
-			c.text = is.readString();
-			return null;
-		case 2003:
-			// a URL on the domain's web server is kept as its path
-			os.writeString(c.type() == 100 && c.text.startsWith("/") ? engine.globalData.GetDomainWebServer() + c.text : c.text);
-			break;
 		case 2006:
 			os.writeInt(c.type() == 42 ? c.def.getJSONArray("rows").size() : g == null ? 0 : g.shown());
 			break;
