@@ -1,6 +1,8 @@
 // Stand-in for the Xintong PAD UHF SDK's reader (uhf.api, not served by any registry): answers the firmware query as 1.3.0 and runs inventories over a settable in-memory list of tags (addTag/clearTags).
 package uhf.api;
 
+import com.android.hdhe.uhf.reader.Tools;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,12 +20,7 @@ public class UHF {
 	 * Adds a tag in range; epc is hex, an even number of bytes.
 	 */
 	public static void addTag(String epcHex) {
-		String s = epcHex.replace(" ", "");
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-		}
-		tags.add(b);
+		tags.add(Tools.HexString2Bytes(epcHex));
 	}
 
 	public static void clearTags() {

@@ -1,6 +1,8 @@
 // Stand-in for the AS3992 UHF module's native SDK (com.android.uhflibs, not served by any registry): keeps the module's frequency, timing, gen2 (sensitivity) and register (output level) settings across port openings, and answers from a settable in-memory list of tags (addTag/clearTags) with their memory banks.
 package com.android.uhflibs;
 
+import com.android.hdhe.uhf.reader.Tools;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,11 +74,7 @@ public class as3992_native {
 	 * Adds a tag in range; epc is hex, an even number of bytes.
 	 */
 	public static void addTag(String epcHex) {
-		String s = epcHex.replace(" ", "");
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-		}
+		byte[] b = Tools.HexString2Bytes(epcHex);
 		synchronized (lock) {
 			tags.add(new Tag(b, tags.size() + 1));
 		}

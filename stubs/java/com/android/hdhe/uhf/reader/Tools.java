@@ -13,4 +13,16 @@ public class Tools {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Hex (spaces allowed, an even number of digits) as bytes.
+	 */
+	public static byte[] HexString2Bytes(String hex) {
+		String s = hex.replace(" ", "");
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
+		}
+		return b;
+	}
 }

@@ -13,12 +13,7 @@ public class UhfReader {
 	private boolean powered = true;
 
 	public static void addTag(String epcHex) {
-		String s = epcHex.replace(" ", "");
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-		}
-		tags.add(b);
+		tags.add(Tools.HexString2Bytes(epcHex));
 	}
 
 	public static void clearTags() {
