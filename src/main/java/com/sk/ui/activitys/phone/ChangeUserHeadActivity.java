@@ -8,12 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
@@ -26,7 +22,6 @@ import com.sk.customize.R;
 import com.sk.org.SKOrg;
 import com.sk.ui.activitys.BaseActivity;
 import com.sk.ui.views.phone.SKHeadTitleBar;
-import com.sk.util.DensityUtil;
 
 import java.io.Closeable;
 import java.io.File;
@@ -40,7 +35,7 @@ import java.util.Map;
  * Picks a picture from the gallery, shows it cut to a centred square, and saves it as the
  * user's IM avatar. Nothing is handed back: UserHeadActivity reloads the avatar when it resumes.
  */
-public class ChangeUserHeadActivity extends BaseActivity {
+public class ChangeUserHeadActivity extends BaseActivity implements View.OnClickListener {
 	private static final int REQUEST_PICK = 1;
 	private static final int AVATAR_SIZE = 256;
 
@@ -51,62 +46,36 @@ public class ChangeUserHeadActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xFFFFFFFF);
-		root.addView(createTitleBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				DensityUtil.dip2px(this, 48)));
-		int margin = DensityUtil.dip2px(this, 24);
-		preview = new HeadImageView(this);
-		preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		setContentView(R.layout.activity_change_userhead);
+		SKHeadTitleBar bar = (SKHeadTitleBar) findViewById(R.id.titlebar);
+		bar.setLeftBackgroundResource(R.drawable.btn_back);
+		bar.setTitle("更换头像");
+		bar.setOnLeftClickListener(this);
+		preview = (HeadImageView) findViewById(R.id.change_head_preview);
 		SKEmployee self = SKOrg.GetSelf();
 		if (self != null) {
 			preview.loadBuddyAvatar(self.getAccid());
 		}
-		int previewSize = DensityUtil.dip2px(this, 200);
-		LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(previewSize, previewSize);
-		previewParams.gravity = Gravity.CENTER_HORIZONTAL;
-		previewParams.topMargin = margin;
-		root.addView(preview, previewParams);
-		Button pickButton = new Button(this);
-		pickButton.setText("选择图片");
-		pickButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				pick();
-			}
-		});
-		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
-		buttonParams.setMargins(margin, margin, margin, 0);
-		root.addView(pickButton, buttonParams);
-		saveButton = new Button(this);
-		saveButton.setText("保存");
-		saveButton.setEnabled(false);
-		saveButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				save();
-			}
-		});
-		root.addView(saveButton, new LinearLayout.LayoutParams(buttonParams));
-		setContentView(root);
+		findViewById(R.id.change_head_pick).setOnClickListener(this);
+		saveButton = (Button) findViewById(R.id.change_head_save);
+		saveButton.setOnClickListener(this);
 		if (savedInstanceState == null) {
 			pick();
 		}
 	}
 
-	private View createTitleBar() {
-		SKHeadTitleBar bar = new SKHeadTitleBar(this);
-		bar.setLeftBackgroundResource(R.drawable.btn_back);
-		bar.setTitle("更换头像");
-		bar.setOnLeftClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		return bar;
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.change_head_pick:
+			pick();
+			break;
+		case R.id.change_head_save:
+			save();
+			break;
+		default:
+			finish();
+		}
 	}
 
 	private void pick() {
@@ -115,15 +84,7 @@ public class ChangeUserHeadActivity extends BaseActivity {
 		try {
 			startActivityForResult(intent, REQUEST_PICK);
 		} catch (ActivityNotFoundException e) {
-			// Without a gallery app, any app that hands out images will do.
-			Intent content = new Intent(Intent.ACTION_GET_CONTENT);
-			content.setType("image/*");
-			content.addCategory(Intent.CATEGORY_OPENABLE);
-			try {
-				startActivityForResult(content, REQUEST_PICK);
-			} catch (ActivityNotFoundException e2) {
-				Toast.makeText(this, "没有可选择图片的应用", Toast.LENGTH_SHORT).show();
-			}
+			Toast.makeText(this, "没有可选择图片的应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -157,7 +118,8 @@ public class ChangeUserHeadActivity extends BaseActivity {
 	private Bitmap decodeSquare(Uri uri) {
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
-		if (!decode(uri, bounds) || bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+		decode(uri, bounds);
+		if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
 			return null;
 		}
 		int side = Math.min(bounds.outWidth, bounds.outHeight);
@@ -166,7 +128,7 @@ public class ChangeUserHeadActivity extends BaseActivity {
 		while (side / (options.inSampleSize * 2) >= AVATAR_SIZE) {
 			options.inSampleSize *= 2;
 		}
-		Bitmap full = decodeBitmap(uri, options);
+		Bitmap full = decode(uri, options);
 		if (full == null) {
 			return null;
 		}
@@ -183,25 +145,7 @@ public class ChangeUserHeadActivity extends BaseActivity {
 		return scaled;
 	}
 
-	private boolean decode(Uri uri, BitmapFactory.Options options) {
-		InputStream in = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return false;
-			}
-			BitmapFactory.decodeStream(in, null, options);
-			return true;
-		} catch (IOException e) {
-			return false;
-		} catch (SecurityException e) {
-			return false;
-		} finally {
-			close(in);
-		}
-	}
-
-	private Bitmap decodeBitmap(Uri uri, BitmapFactory.Options options) {
+	private Bitmap decode(Uri uri, BitmapFactory.Options options) {
 		InputStream in = null;
 		try {
 			in = getContentResolver().openInputStream(uri);
