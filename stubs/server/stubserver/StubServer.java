@@ -91,14 +91,14 @@ public class StubServer {
 			web.createContext("/rest/ckexecute", this::onExecute);
 			web.createContext("/export/", this::onExportFile);
 		}
-		updateFile = new File(dataFile.getParentFile(), "update.properties");
+		home = dataFile.getParentFile();
+		updateFile = new File(home, "update.properties");
 		uploads = new File("target/stub-uploads/" + http.getAddress().getPort());
 		exports = new File("target/stub-exports/" + http.getAddress().getPort());
 		for (File old : uploads()) {
 			old.delete();
 		}
-		files = new File(dataFile.getParentFile(), "files");
-		home = dataFile.getParentFile();
+		files = new File(home, "files");
 		atmUploads = new File("target/stub-atm/" + http.getAddress().getPort());
 		File[] stored = atmUploads.listFiles();
 		for (int i = 0; stored != null && i < stored.length; i++) {
@@ -372,7 +372,10 @@ public class StubServer {
 	}
 
 	private static void answer(HttpExchange ex, int status, String body) throws IOException {
-		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		answer(ex, status, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void answer(HttpExchange ex, int status, byte[] b) throws IOException {
 		ex.sendResponseHeaders(status, b.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(b);
@@ -402,15 +405,16 @@ public class StubServer {
 		String path = ex.getRequestURI().getPath();
 		File file = path.endsWith("/custom_project.properties") ? updateFile
 				: path.endsWith(".apk") ? new File(home, new File(path).getName()) : null;
+		answerFile(ex, file);
+	}
+
+	/** The file's bytes, or 404 where there is none. */
+	private static void answerFile(HttpExchange ex, File file) throws IOException {
 		if (file == null || !file.isFile()) {
 			answer(ex, 404, "");
 			return;
 		}
-		byte[] b = Files.readAllBytes(file.toPath());
-		ex.sendResponseHeaders(200, b.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(b);
-		}
+		answer(ex, 200, Files.readAllBytes(file.toPath()));
 	}
 
 	/** POST multipart/form-data: stores the part named "file" under its file name. */
@@ -453,16 +457,7 @@ public class StubServer {
 			answer(ex, 200, "ok");
 			return;
 		}
-		File file = stored.isFile() ? stored : new File(files, name);
-		if (name.isEmpty() || !file.isFile()) {
-			answer(ex, 404, "");
-			return;
-		}
-		byte[] b = Files.readAllBytes(file.toPath());
-		ex.sendResponseHeaders(200, b.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(b);
-		}
+		answerFile(ex, name.isEmpty() ? null : stored.isFile() ? stored : new File(files, name));
 	}
 
 	/**
@@ -539,11 +534,7 @@ public class StubServer {
 	private void onExportFile(HttpExchange ex) throws IOException {
 		String[] parts = ex.getRequestURI().getPath().split("/");
 		File file = parts.length == 4 ? new File(new File(exports, parts[2]), new File(parts[3]).getName()) : null;
-		if (file == null || !file.isFile()) {
-			answer(ex, 404, "");
-			return;
-		}
-		answer(ex, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		answerFile(ex, file);
 	}
 
 	/** Starts the server: [tcp port (6100)] [http port (8080)] [data file (stubs/server/users.json)]. */
