@@ -5,18 +5,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sk.cfw.pangzi.R;
+import com.sk.ui.views.common.ActionSheet;
 import com.sk.util.DensityUtil;
 
 /**
@@ -79,15 +78,7 @@ public class SKDialogView {
 				}
 			}
 		});
-		Window window = dialog.getWindow();
-		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			window.setGravity(Gravity.BOTTOM);
-			WindowManager.LayoutParams params = window.getAttributes();
-			params.width = WindowManager.LayoutParams.MATCH_PARENT;
-			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			window.setAttributes(params);
-		}
+		ActionSheet.atBottom(dialog.getWindow());
 		sDialog = dialog;
 		dialog.show();
 	}

@@ -78,7 +78,12 @@ public class ActionSheet extends Dialog {
 
 	public void showMenu() {
 		setContentView(createView());
-		Window window = getWindow();
+		atBottom(getWindow());
+		show();
+	}
+
+	/** Lays a dialog's window along the bottom, as wide as the screen, on a clear background. */
+	public static void atBottom(Window window) {
 		if (window != null) {
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setGravity(Gravity.BOTTOM);
@@ -87,7 +92,6 @@ public class ActionSheet extends Dialog {
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			window.setAttributes(params);
 		}
-		show();
 	}
 
 	private View createView() {
