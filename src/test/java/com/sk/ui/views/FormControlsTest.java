@@ -83,7 +83,7 @@ public class FormControlsTest {
 		Intent edit = started(f);
 		assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
 		EditActivity screen = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-		EditText phone = (EditText) screen.findViewById(android.R.id.edit);
+		EditText phone = (EditText) screen.findViewById(R.id.edit_text);
 		phone.setText("13800138000");
 		phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertTrue(screen.isFinishing());
