@@ -6,23 +6,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.view.View;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LinePagerIndicator extends View implements IPagerIndicator {
+public class LinePagerIndicator extends TitleTrackingIndicator {
 	private float mLineHeight;
 	private float mYOffset;
 	private float mRoundRadius;
 	private List<Integer> mColors = new ArrayList<Integer>();
-	private List<Rect> mPositions = new ArrayList<Rect>();
-	private int mPosition;
-	private float mOffset;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mLineRect = new RectF();
 
@@ -52,33 +47,18 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		mPosition = position;
-		mOffset = positionOffset;
-		invalidate();
-	}
-
-	@Override
-	public void onPositionDataProvide(List<Rect> positions) {
-		mPositions = positions;
-		invalidate();
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		if (mPositions.isEmpty()) {
 			return;
 		}
-		int current = Math.min(Math.max(mPosition, 0), mPositions.size() - 1);
-		int next = Math.min(current + 1, mPositions.size() - 1);
-		Rect a = mPositions.get(current);
-		Rect b = mPositions.get(next);
-		float left = a.left + (b.left - a.left) * mOffset;
-		float right = a.right + (b.right - a.right) * mOffset;
+		Rect a = mPositions.get(current());
+		Rect b = next();
+		float left = scrolled(a.left, b.left);
+		float right = scrolled(a.right, b.right);
 		float bottom = getHeight() - mYOffset;
 		mLineRect.set(left, bottom - mLineHeight, right, bottom);
 		if (!mColors.isEmpty()) {
-			mPaint.setColor(mColors.get(current % mColors.size()));
+			mPaint.setColor(mColors.get(current() % mColors.size()));
 		}
 		canvas.drawRoundRect(mLineRect, mRoundRadius, mRoundRadius, mPaint);
 	}

@@ -5,22 +5,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Rect;
-import android.view.View;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class TriangularPagerIndicator extends View implements IPagerIndicator {
+public class TriangularPagerIndicator extends TitleTrackingIndicator {
 	private int mLineHeight;
 	private int mTriangleHeight;
 	private final int mTriangleWidth;
-	private List<Rect> mPositions = new ArrayList<Rect>();
-	private int mPosition;
-	private float mOffset;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path mPath = new Path();
 
@@ -48,19 +39,6 @@ public class TriangularPagerIndicator extends View implements IPagerIndicator {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		mPosition = position;
-		mOffset = positionOffset;
-		invalidate();
-	}
-
-	@Override
-	public void onPositionDataProvide(List<Rect> positions) {
-		mPositions = positions;
-		invalidate();
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		float lineTop = getHeight() - mLineHeight;
 		if (mLineHeight > 0) {
@@ -69,10 +47,7 @@ public class TriangularPagerIndicator extends View implements IPagerIndicator {
 		if (mPositions.isEmpty()) {
 			return;
 		}
-		int current = Math.min(Math.max(mPosition, 0), mPositions.size() - 1);
-		int next = Math.min(current + 1, mPositions.size() - 1);
-		float anchorX = mPositions.get(current).exactCenterX();
-		anchorX += (mPositions.get(next).exactCenterX() - anchorX) * mOffset;
+		float anchorX = scrolled(mPositions.get(current()).exactCenterX(), next().exactCenterX());
 		mPath.reset();
 		mPath.moveTo(anchorX - mTriangleWidth / 2f, lineTop);
 		mPath.lineTo(anchorX, lineTop - mTriangleHeight);
