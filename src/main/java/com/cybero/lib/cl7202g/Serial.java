@@ -11,17 +11,13 @@ import java.io.OutputStream;
 
 /**
  * A serial port (tty device file) seen as a pair of streams. The library declares no native for
- * the line settings, so setOption only records them; the port keeps the settings the system gave it.
+ * the line settings, so setOption only logs them; the port keeps the settings the system gave it.
  */
 public class Serial {
 	private static final String TAG = "Serial";
 	private File device;
 	private InputStream input;
 	private OutputStream output;
-	private int baud;
-	private int parity;
-	private int dataBits;
-	private int stopBits;
 
 	public Serial(File device) throws IOException {
 		this.device = device;
@@ -41,10 +37,6 @@ public class Serial {
 	 * @param stopBits 1 or 2
 	 */
 	public void setOption(int baud, int parity, int dataBits, int stopBits) {
-		this.baud = baud;
-		this.parity = parity;
-		this.dataBits = dataBits;
-		this.stopBits = stopBits;
 		Log.d(TAG, device.getPath() + " " + baud + "," + parity + "," + dataBits + "," + stopBits);
 	}
 

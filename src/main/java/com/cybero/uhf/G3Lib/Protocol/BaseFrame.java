@@ -1,5 +1,7 @@
 package com.cybero.uhf.G3Lib.Protocol;
 
+import com.cybero.uhf.G3Lib.Helper.Helper_Protocol;
+
 /**
  * One frame of the reader protocol:
  * <pre>
@@ -52,7 +54,7 @@ public class BaseFrame {
 		if (wholeFrame == null || wholeFrame.length < 7 || (wholeFrame[0] & 0xFF) != HEAD) {
 			return;
 		}
-		int cw = ((wholeFrame[1] & 0xFF) << 8) | (wholeFrame[2] & 0xFF);
+		int cw = Helper_Protocol.U16BytesToInt(wholeFrame, 1);
 		_CW = ControlWord.fromInt(cw);
 		int pos = 3;
 		if ((cw & 0x2000) != 0) {
@@ -62,7 +64,7 @@ public class BaseFrame {
 		if (wholeFrame.length < pos + 4) {
 			return;
 		}
-		_Data_Len = ((wholeFrame[pos] & 0xFF) << 8) | (wholeFrame[pos + 1] & 0xFF);
+		_Data_Len = Helper_Protocol.U16BytesToInt(wholeFrame, pos);
 		pos += 2;
 		if (wholeFrame.length != pos + _Data_Len + 2) {
 			return;
@@ -70,8 +72,15 @@ public class BaseFrame {
 		_Data = new byte[_Data_Len];
 		System.arraycopy(wholeFrame, pos, _Data, 0, _Data_Len);
 		pos += _Data_Len;
-		_CRC = ((wholeFrame[pos] & 0xFF) << 8) | (wholeFrame[pos + 1] & 0xFF);
+		_CRC = Helper_Protocol.U16BytesToInt(wholeFrame, pos);
 		raw = wholeFrame;
+	}
+
+	/**
+	 * The data byte at i, or -1 when the data is shorter.
+	 */
+	protected int byteAt(int i) {
+		return _Data != null && _Data.length > i ? _Data[i] & 0xFF : -1;
 	}
 
 	/**

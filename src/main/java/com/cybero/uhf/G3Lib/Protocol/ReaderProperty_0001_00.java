@@ -17,8 +17,4 @@ public class ReaderProperty_0001_00 extends BaseFrame {
 	public int GetAntennaCount() {
 		return byteAt(2);
 	}
-
-	private int byteAt(int i) {
-		return _Data != null && _Data.length > i ? _Data[i] & 0xFF : -1;
-	}
 }

@@ -10,6 +10,6 @@ public class TagUpdateParam_0010_11 extends BaseFrame {
 	 * The status byte, or -1 when the reply has no data.
 	 */
 	public int GetStatus() {
-		return _Data != null && _Data.length > 0 ? _Data[0] & 0xFF : -1;
+		return byteAt(0);
 	}
 }
