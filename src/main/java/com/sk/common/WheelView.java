@@ -34,6 +34,8 @@ public class WheelView extends View {
 	private final TextPaint itemPaint;
 	private final Paint linePaint;
 	private final int itemHeight;
+	/** From the row's centre to the text's baseline. */
+	private final float baselineShift;
 
 	private Scroller scroller;
 	private final GestureDetector gestureDetector;
@@ -54,6 +56,7 @@ public class WheelView extends View {
 		linePaint.setStrokeWidth(Math.max(1f, density));
 		Paint.FontMetrics fm = itemPaint.getFontMetrics();
 		itemHeight = (int) Math.ceil(fm.descent - fm.ascent) + (int) (12 * density);
+		baselineShift = -(fm.ascent + fm.descent) / 2f;
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(context, gestureListener);
 		gestureDetector.setIsLongpressEnabled(false);
@@ -152,8 +155,6 @@ public class WheelView extends View {
 		if (count == 0) {
 			return;
 		}
-		Paint.FontMetrics fm = itemPaint.getFontMetrics();
-		float baselineShift = -(fm.ascent + fm.descent) / 2f;
 		int half = (bottom - top) / itemHeight / 2 + 2;
 
 		canvas.save();
