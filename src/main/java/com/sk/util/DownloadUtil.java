@@ -82,8 +82,8 @@ public class DownloadUtil {
 				} catch (IOException e) {
 					SKLogger.e(DownloadUtil.class, "download failed: " + url + ", " + e);
 				} finally {
-					close(in);
-					close(out);
+					FileUtil.closeQuietly(in);
+					FileUtil.closeQuietly(out);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -132,15 +132,5 @@ public class DownloadUtil {
 		}
 		name = name.substring(0, end);
 		return name.substring(name.lastIndexOf('/') + 1);
-	}
-
-	private static void close(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// nothing left to do
-			}
-		}
 	}
 }

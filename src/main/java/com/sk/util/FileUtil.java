@@ -21,6 +21,7 @@ import com.cynodex.SKCellBU;
 import com.cynodex.SKControl;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.BtnStateBitmapFactory;
+import com.sk.common.CommonTool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -43,8 +44,8 @@ import java.util.zip.ZipOutputStream;
 public class FileUtil {
 
 	/**
-	 * Extension to MIME type. Rows 35 to 39 are the bitmap image types (CommonTool.isImageFile and
-	 * isImageFile below test exactly those rows); the last row is the fallback.
+	 * Extension to MIME type. Rows 35 to 39 are the bitmap image types (CommonTool.isImageFile tests
+	 * exactly those rows); the last row is the fallback.
 	 */
 	public static final String[][] MIME_MapTable = {
 			{".3gp", "video/3gpp"},
@@ -106,9 +107,6 @@ public class FileUtil {
 			{".zip", "application/x-zip-compressed"},
 			{"", "*/*"}
 	};
-
-	private static final int FIRST_IMAGE_ROW = 35;
-	private static final int LAST_IMAGE_ROW = 39;
 
 	/** Longest side of a picture decoded without a requested size. */
 	private static final int MAX_DECODE_SIZE = 2048;
@@ -197,7 +195,7 @@ public class FileUtil {
 		}
 	}
 
-	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		int inSampleSize = 1;
 		int halfWidth = options.outWidth / 2;
 		int halfHeight = options.outHeight / 2;
@@ -323,18 +321,12 @@ public class FileUtil {
 	/** MIME type by extension from MIME_MapTable; the last row's type when the extension is unknown. */
 	public static String getMIMEType(String fileName) {
 		String type = MIME_MapTable[MIME_MapTable.length - 1][1];
-		if (fileName == null) {
-			return type;
-		}
 		String name = getFileNameByFilePath(fileName);
 		int dotIndex = name.lastIndexOf('.');
 		if (dotIndex < 0) {
 			return type;
 		}
 		String end = name.substring(dotIndex).toLowerCase(Locale.US);
-		if (end.length() <= 1) {
-			return type;
-		}
 		for (String[] row : MIME_MapTable) {
 			if (end.equals(row[0])) {
 				return row[1];
@@ -344,13 +336,7 @@ public class FileUtil {
 	}
 
 	public static boolean isImageFile(String filePath) {
-		String type = getMIMEType(filePath);
-		for (int i = FIRST_IMAGE_ROW; i <= LAST_IMAGE_ROW; i++) {
-			if (type.equals(MIME_MapTable[i][1])) {
-				return true;
-			}
-		}
-		return false;
+		return CommonTool.isImageFile(filePath);
 	}
 
 	/** True for a file that is not a picture and so is opened with another app. */
@@ -694,7 +680,7 @@ public class FileUtil {
 		}
 	}
 
-	private static void closeQuietly(java.io.Closeable closeable) {
+	public static void closeQuietly(java.io.Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();

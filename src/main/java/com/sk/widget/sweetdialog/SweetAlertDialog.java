@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sk.util.DensityUtil;
+
 /**
  * A white card with a title, a message and a confirm button, plus a cancel button once a cancel
  * text is set. Either button dismisses the dialog unless it has a listener of its own.
@@ -103,7 +105,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private int dp(float value) {
-		return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(getContext(), value);
 	}
 
 	public SweetAlertDialog setTitleText(String text) {

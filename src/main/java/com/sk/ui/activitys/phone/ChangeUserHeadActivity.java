@@ -22,8 +22,8 @@ import com.sk.customize.R;
 import com.sk.org.SKOrg;
 import com.sk.ui.activitys.BaseActivity;
 import com.sk.ui.views.phone.SKHeadTitleBar;
+import com.sk.util.FileUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -122,12 +122,8 @@ public class ChangeUserHeadActivity extends BaseActivity implements View.OnClick
 		if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
 			return null;
 		}
-		int side = Math.min(bounds.outWidth, bounds.outHeight);
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 1;
-		while (side / (options.inSampleSize * 2) >= AVATAR_SIZE) {
-			options.inSampleSize *= 2;
-		}
+		options.inSampleSize = FileUtil.calculateInSampleSize(bounds, AVATAR_SIZE, AVATAR_SIZE);
 		Bitmap full = decode(uri, options);
 		if (full == null) {
 			return null;
@@ -155,7 +151,7 @@ public class ChangeUserHeadActivity extends BaseActivity implements View.OnClick
 		} catch (SecurityException e) {
 			return null;
 		} finally {
-			close(in);
+			FileUtil.closeQuietly(in);
 		}
 	}
 
@@ -183,7 +179,7 @@ public class ChangeUserHeadActivity extends BaseActivity implements View.OnClick
 		} catch (IOException e) {
 			saved = false;
 		} finally {
-			close(out);
+			FileUtil.closeQuietly(out);
 		}
 		if (!saved) {
 			Toast.makeText(this, "头像保存失败", Toast.LENGTH_SHORT).show();
@@ -208,15 +204,5 @@ public class ChangeUserHeadActivity extends BaseActivity implements View.OnClick
 				Toast.makeText(ChangeUserHeadActivity.this, "头像保存失败", Toast.LENGTH_SHORT).show();
 			}
 		});
-	}
-
-	private static void close(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// Nothing more can be done with a stream that fails to close.
-			}
-		}
 	}
 }
