@@ -18,6 +18,7 @@ import com.sk.domain.SKDomain;
 import com.sk.util.SKLogger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -100,22 +101,16 @@ public class SKCfwPduProcessor implements ISKNetSink {
 			case SKPDU.SK_CFW_PDU_LOGIN_RESPOND:
 				OnLoginRespond(is);
 				break;
-			case SKPDU.SK_CFW_PDU_AUTH_RESULT: {
+			case SKPDU.SK_CFW_PDU_AUTH_RESULT:
 				// The login screen reads the fields that follow the code itself.
-				HandlerMsgObject obj = new HandlerMsgObject();
-				obj.setData(rest(lpData, is.tell(), nLen));
-				postMessage(12, obj);
-			}
-			break;
+				postPayload(12, Arrays.copyOfRange(lpData, is.tell(), nLen));
+				break;
 			case SKPDU.SK_CFW_PDU_RETURN_DOMAIN:
 				OnReturnDomain(is);
 				break;
-			case SKPDU.SK_CFW_PDU_ONLINEUSERLIST: {
-				HandlerMsgObject obj = new HandlerMsgObject();
-				obj.setData(rest(lpData, is.tell(), nLen));
-				postMessage(33, obj);
-			}
-			break;
+			case SKPDU.SK_CFW_PDU_ONLINEUSERLIST:
+				postPayload(33, Arrays.copyOfRange(lpData, is.tell(), nLen));
+				break;
 			default:
 				return false;
 		}
@@ -185,10 +180,11 @@ public class SKCfwPduProcessor implements ISKNetSink {
 		postMessage(32, null);
 	}
 
-	private static byte[] rest(byte[] lpData, int nOffset, int nLen) {
-		byte[] data = new byte[nLen - nOffset];
-		System.arraycopy(lpData, nOffset, data, 0, data.length);
-		return data;
+	/** Hands the bytes that follow the PDU code to the login handler as a HandlerMsgObject. */
+	private void postPayload(int what, byte[] data) {
+		HandlerMsgObject obj = new HandlerMsgObject();
+		obj.setData(data);
+		postMessage(what, obj);
 	}
 
 	private void postLoginFailed(int nErrorCode) {
