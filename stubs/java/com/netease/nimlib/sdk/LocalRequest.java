@@ -13,7 +13,6 @@ abstract class LocalRequest<T> implements AbortableFuture<T> {
 	static final int CODE_SUCCESS = 200;
 
 	private RequestCallback<T> callback;
-	private boolean aborted;
 	private boolean done;
 	private int code = CODE_SUCCESS;
 	private T result;
@@ -24,9 +23,6 @@ abstract class LocalRequest<T> implements AbortableFuture<T> {
 			@Override
 			public void run() {
 				synchronized (LocalRequest.this) {
-					if (aborted) {
-						return;
-					}
 					try {
 						result = execute();
 					} catch (RuntimeException e) {
@@ -59,15 +55,6 @@ abstract class LocalRequest<T> implements AbortableFuture<T> {
 				}
 			});
 		}
-	}
-
-	@Override
-	public synchronized boolean abort() {
-		if (done) {
-			return false;
-		}
-		aborted = true;
-		return true;
 	}
 
 	private void deliver() {
