@@ -16,7 +16,7 @@ import java.util.Map;
  * the team service posts (a team's creation).
  */
 final class MsgServiceImpl implements MsgService {
-	private static final Map<String, String> latest = new LinkedHashMap<String, String>();
+	private static final Map<String, Contact> latest = new LinkedHashMap<String, Contact>();
 
 	/**
 	 * A new message in a conversation; it moves the conversation to the front.
@@ -24,7 +24,7 @@ final class MsgServiceImpl implements MsgService {
 	static synchronized void record(String contactId, SessionTypeEnum type, String content) {
 		String key = type + ":" + contactId;
 		latest.remove(key);
-		latest.put(key, content);
+		latest.put(key, new Contact(contactId, type, content));
 	}
 
 	@Override
@@ -40,14 +40,13 @@ final class MsgServiceImpl implements MsgService {
 				List<RecentContact> contacts = new ArrayList<RecentContact>();
 				TeamService teams = NIMClient.getService(TeamService.class);
 				synchronized (MsgServiceImpl.class) {
-					for (Map.Entry<String, String> e : latest.entrySet()) {
-						String[] key = e.getKey().split(":", 2);
-						SessionTypeEnum type = SessionTypeEnum.valueOf(key[0]);
+					for (Contact contact : latest.values()) {
 						// A team conversation belongs to the team's members only.
-						if (type == SessionTypeEnum.Team && !((TeamServiceImpl) teams).isMember(key[1], self)) {
+						if (contact.getSessionType() == SessionTypeEnum.Team
+								&& !((TeamServiceImpl) teams).isMember(contact.getContactId(), self)) {
 							continue;
 						}
-						contacts.add(0, new Contact(key[1], type, e.getValue()));
+						contacts.add(0, contact);
 					}
 				}
 				return contacts;
