@@ -108,7 +108,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 		}
 		if (mIndicator != null) {
 			mIndicator.onPositionDataProvide(mPositions);
-			mIndicator.onPageScrolled(mCurrentIndex, mCurrentOffset, 0);
 		}
 		scrollToCurrent();
 	}
