@@ -24,7 +24,7 @@ final class TeamServiceImpl implements TeamService {
 	private int lastId;
 
 	@Override
-	public InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, final TeamTypeEnum type,
+	public InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type,
 			String postscript, List<String> members) {
 		// Copied now: the caller may change its map and list before the request runs.
 		final Map<TeamFieldEnum, Serializable> values = fields == null
@@ -45,7 +45,7 @@ final class TeamServiceImpl implements TeamService {
 					return null;
 				}
 				Serializable name = values.get(TeamFieldEnum.Name);
-				TeamImpl team = new TeamImpl(nextId(), name == null ? "" : name.toString(), type, creator, accounts);
+				TeamImpl team = new TeamImpl(nextId(), name == null ? "" : name.toString(), accounts);
 				teams.put(team.getId(), team);
 				// The team's first message, the notice of its creation, opens its conversation.
 				MsgServiceImpl.record(team.getId(), SessionTypeEnum.Team, creator + " 创建了群");
@@ -136,15 +136,11 @@ final class TeamServiceImpl implements TeamService {
 	private static final class TeamImpl implements Team {
 		private final String id;
 		private final String name;
-		private final TeamTypeEnum type;
-		private final String creator;
 		private final List<String> members;
 
-		TeamImpl(String id, String name, TeamTypeEnum type, String creator, List<String> members) {
+		TeamImpl(String id, String name, List<String> members) {
 			this.id = id;
 			this.name = name;
-			this.type = type;
-			this.creator = creator;
 			this.members = members;
 		}
 
@@ -156,16 +152,6 @@ final class TeamServiceImpl implements TeamService {
 		@Override
 		public String getName() {
 			return name;
-		}
-
-		@Override
-		public TeamTypeEnum getType() {
-			return type;
-		}
-
-		@Override
-		public String getCreator() {
-			return creator;
 		}
 
 		@Override
