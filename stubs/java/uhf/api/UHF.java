@@ -10,8 +10,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UHF {
 	private static final List<byte[]> tags = new CopyOnWriteArrayList<byte[]>();
 
-	private final String port;
-	private final int baud;
 	private boolean open;
 	private volatile MultiLableCallBack callBack;
 	private volatile Thread inventory;
@@ -28,8 +26,6 @@ public class UHF {
 	}
 
 	public UHF(String port, int baud) {
-		this.port = port;
-		this.baud = baud;
 	}
 
 	public boolean open() {

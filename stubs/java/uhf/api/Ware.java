@@ -2,13 +2,11 @@
 package uhf.api;
 
 public class Ware {
-	int cmd;
 	public int major_version;
 	public int minor_version;
 	public int revision_version;
 
 	public Ware(int cmd, int major, int minor, int revision) {
-		this.cmd = cmd;
 		this.major_version = major;
 		this.minor_version = minor;
 		this.revision_version = revision;

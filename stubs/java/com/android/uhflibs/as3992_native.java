@@ -15,9 +15,7 @@ public class as3992_native {
 	private static final int[] gen2 = new int[]{6, 1, 0, 1, 0, -72, 0, 0};
 	private static final Map<Integer, byte[]> regs = new HashMap<Integer, byte[]>();
 	private static Freq_Msg freq = defaultFreq();
-	private static boolean antennaOn;
 
-	private String port;
 	private boolean open;
 	private Tag selected;
 
@@ -99,7 +97,6 @@ public class as3992_native {
 	}
 
 	public int OpenComPort(String port) {
-		this.port = port;
 		open = true;
 		return 0;
 	}
@@ -233,7 +230,6 @@ public class as3992_native {
 		if (!open) {
 			return -1;
 		}
-		antennaOn = on;
 		return 0;
 	}
 

@@ -2,12 +2,10 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-	String coorType = "gcj02";
 	boolean isNeedAddress;
 	boolean isNeedLocationDescribe;
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

@@ -16,8 +16,6 @@ public class WoyouService extends Service {
 
 	/** The printer's steps in order: "init", "bitmap WIDTHxHEIGHT", "wrap N". */
 	public final List<String> steps = Collections.synchronizedList(new ArrayList<String>());
-	/** The bitmaps printed. */
-	public final List<Bitmap> bitmaps = Collections.synchronizedList(new ArrayList<Bitmap>());
 
 	private final IWoyouService.Stub binder = new IWoyouService.Stub() {
 		@Override
@@ -29,7 +27,6 @@ public class WoyouService extends Service {
 		@Override
 		public void printBitmap(Bitmap bitmap, ICallback callback) throws RemoteException {
 			steps.add("bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight());
-			bitmaps.add(bitmap);
 			callback.onRunResult(true);
 		}
 

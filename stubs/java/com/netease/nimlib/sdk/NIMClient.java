@@ -14,8 +14,6 @@ import java.util.Map;
 
 public final class NIMClient {
 	private static final Map<Class<?>, Object> services = new HashMap<Class<?>, Object>();
-	private static boolean notificationEnabled = true;
-	private static StatusBarNotificationConfig notificationConfig;
 
 	private NIMClient() {
 	}
@@ -25,9 +23,6 @@ public final class NIMClient {
 	 * starts a login with it, with no callback (the SDK's auto-login).
 	 */
 	public static void init(Context context, LoginInfo info, SDKOptions options) {
-		if (options != null && options.statusBarNotificationConfig != null) {
-			updateStatusBarNotificationConfig(options.statusBarNotificationConfig);
-		}
 		if (info != null) {
 			getService(AuthService.class).login(info);
 		}
@@ -56,11 +51,9 @@ public final class NIMClient {
 	 * Whether new messages raise status bar notifications. The in-memory service receives no
 	 * messages, so nothing is raised either way.
 	 */
-	public static synchronized void toggleNotification(boolean on) {
-		notificationEnabled = on;
+	public static void toggleNotification(boolean on) {
 	}
 
-	public static synchronized void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-		notificationConfig = config;
+	public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
 	}
 }

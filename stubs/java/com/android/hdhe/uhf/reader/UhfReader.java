@@ -1,4 +1,4 @@
-// Stand-in for the HDHE UHF reader SDK (com.android.hdhe.uhf.reader, not served by any registry): one reader that keeps its output power and power state and inventories a settable in-memory list of tags (addTag/clearTags).
+// Stand-in for the HDHE UHF reader SDK (com.android.hdhe.uhf.reader, not served by any registry): one reader that keeps its power state and inventories a settable in-memory list of tags (addTag/clearTags).
 package com.android.hdhe.uhf.reader;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UhfReader {
 	private static final List<byte[]> tags = new CopyOnWriteArrayList<byte[]>();
 	private static UhfReader instance;
-	private static int outputPower = 26;
 
 	private boolean powered = true;
 
@@ -18,13 +17,6 @@ public class UhfReader {
 
 	public static void clearTags() {
 		tags.clear();
-	}
-
-	/**
-	 * The output power last set, in dBm.
-	 */
-	public static int outputPower() {
-		return outputPower;
 	}
 
 	public static synchronized UhfReader getInstance() {
@@ -39,11 +31,7 @@ public class UhfReader {
 	}
 
 	public boolean setOutputPower(int value) {
-		if (!powered || value < 0 || value > 33) {
-			return false;
-		}
-		outputPower = value;
-		return true;
+		return powered && value >= 0 && value <= 33;
 	}
 
 	/**

@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 
 public final class HuaweiPush {
-	public static final Api PUSH_API = new Api("HuaweiPush.API");
+	public static final Api PUSH_API = new Api();
 
 	private HuaweiPush() {
 	}

@@ -9,20 +9,17 @@ import android.widget.TextView;
 import java.util.Map;
 
 public class LivIndex {
-	private final ListView listView;
 	private final TextView letterHit;
 	private final ImageView letterBack;
-	/**
-	 * Letter to list position. Read at each touch, so the owner may refill it in place.
-	 */
-	private final Map<String, Integer> indexes;
 
+	/**
+	 * indexes maps a letter to its list position. It is read at each touch, so the owner may
+	 * refill it in place.
+	 */
 	public LivIndex(ListView listView, LetterIndexView letterIndexView, TextView letterHit, ImageView letterBack,
 			Map<String, Integer> indexes) {
-		this.listView = listView;
 		this.letterHit = letterHit;
 		this.letterBack = letterBack;
-		this.indexes = indexes;
 		letterIndexView.setOnTouchingLetterChangedListener(new LetterIndexView.OnTouchingLetterChangedListener() {
 			@Override
 			public void onHit(String letter) {
