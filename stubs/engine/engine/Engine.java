@@ -54,7 +54,6 @@ public final class Engine {
 	final ExecutorService worker = Executors.newSingleThreadExecutor();
 	int selfId;
 	int domainId;
-	boolean login;
 	/**
 	 * What device calls handed the engine, in order: "rfid EPC/TID ...", "rfid cancel", "finger X",
 	 * "pay CODE MSG", "scan OK TEXT", "gps STATUS LONGITUDE LATITUDE PLACE", "uhf TAGS", "import N".
@@ -204,7 +203,6 @@ public final class Engine {
 	}
 
 	boolean logout() {
-		login = false;
 		send(stream(SKPDU.SK_CFW_PDU_LOGOUT));
 		disconnect();
 		return true;

@@ -11,7 +11,6 @@ public class ShadowSKCynoDex {
 
 	@Implementation
 	protected static void JniSetLogin(boolean bLogin) {
-		Engine.get().login = bLogin;
 	}
 
 	@Implementation
