@@ -18,7 +18,6 @@ import com.sk.constants.SK_SESSION_TYPE;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -28,10 +27,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 public final class Engine {
 
-	/** Engine-private request of the server stand-in: change the session user's password. */
-	static final int PDU_CHANGE_PASSWORD = SKPDU.SK_CFW_PDU_BASE + 0x100;
 	static final int SESSION_ID = 1;
 
 	private static Engine instance = new Engine();
@@ -67,9 +66,7 @@ public final class Engine {
 
 	private Engine() {
 		try (InputStream in = Engine.class.getResourceAsStream("/content.json")) {
-			byte[] b = new byte[in.available()];
-			new DataInputStream(in).readFully(b);
-			content = JSON.parseObject(new String(b, StandardCharsets.UTF_8));
+			content = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -126,15 +123,7 @@ public final class Engine {
 			return false;
 		}
 		try {
-			OutputStream out = socket.getOutputStream();
-			byte[] head = new byte[8];
-			for (int i = 0; i < 4; i++) {
-				head[i] = (byte) (sessionType >> (8 * i));
-				head[4 + i] = (byte) (len >> (8 * i));
-			}
-			out.write(head);
-			out.write(buf, 0, len);
-			out.flush();
+			StubServer.writeFrame(socket.getOutputStream(), sessionType, buf, len);
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -153,7 +142,7 @@ public final class Engine {
 				byte[] pdu = new byte[Integer.reverseBytes(in.readInt())];
 				in.readFully(pdu);
 				int code = new SGByteStream(pdu, 0, pdu.length, true).readInt();
-				if (code == PDU_CHANGE_PASSWORD) {
+				if (code == StubServer.PDU_CHANGE_PASSWORD) {
 					replies.offer(pdu);
 					continue;
 				}
@@ -182,7 +171,7 @@ public final class Engine {
 	}
 
 	boolean changePassword(String oldPass, String newPass) {
-		SGMemoryStream os = stream(PDU_CHANGE_PASSWORD);
+		SGMemoryStream os = stream(StubServer.PDU_CHANGE_PASSWORD);
 		os.writeString(oldPass);
 		os.writeString(newPass);
 		replies.clear();

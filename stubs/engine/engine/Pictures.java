@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mivino.lang.SGByteStream;
 import com.mivino.lang.SGMemoryStream;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -251,12 +250,7 @@ final class Pictures {
 			if (!error) {
 				HttpURLConnection con = (HttpURLConnection) url(file).openConnection();
 				try (InputStream in = con.getInputStream()) {
-					ByteArrayOutputStream bo = new ByteArrayOutputStream();
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0; ) {
-						bo.write(buf, 0, n);
-					}
-					b = bo.toByteArray();
+					b = in.readAllBytes();
 				}
 				new File(path).getParentFile().mkdirs();
 				Files.write(new File(path).toPath(), b);

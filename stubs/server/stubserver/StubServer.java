@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -212,7 +211,7 @@ public class StubServer {
 				in.readFully(pdu);
 				SGMemoryStream reply = handle(new SGByteStream(pdu, 0, pdu.length, true), session);
 				if (reply != null) {
-					writeFrame(out, type, reply);
+					writeFrame(out, type, reply.getData(), reply.tell());
 				}
 			}
 		} catch (IOException e) {
@@ -224,8 +223,8 @@ public class StubServer {
 		}
 	}
 
-	private static void writeFrame(OutputStream out, int type, SGMemoryStream reply) throws IOException {
-		int len = reply.tell();
+	/** Writes a frame of the session type with the first len bytes of buf (the engine's frames too). */
+	public static void writeFrame(OutputStream out, int type, byte[] buf, int len) throws IOException {
 		byte[] head = new byte[8];
 		for (int i = 0; i < 4; i++) {
 			head[i] = (byte) (type >> (8 * i));
@@ -233,7 +232,7 @@ public class StubServer {
 		}
 		synchronized (out) {
 			out.write(head);
-			out.write(reply.getData(), 0, len);
+			out.write(buf, 0, len);
 			out.flush();
 		}
 	}
@@ -352,7 +351,7 @@ public class StubServer {
 
 	private static Map<String, String> form(HttpExchange ex) throws IOException {
 		Map<String, String> m = new HashMap<>();
-		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		for (String kv : body.split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0) {
@@ -360,15 +359,6 @@ public class StubServer {
 			}
 		}
 		return m;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			bo.write(buf, 0, n);
-		}
-		return bo.toByteArray();
 	}
 
 	private static void answer(HttpExchange ex, int status, String body) throws IOException {
@@ -421,7 +411,7 @@ public class StubServer {
 	private void onLogUpload(HttpExchange ex) throws IOException {
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		int b = type.indexOf("boundary=");
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		String delimiter = b < 0 ? null : "--" + type.substring(b + 9);
 		for (int at = delimiter == null ? -1 : text.indexOf(delimiter); at >= 0; ) {
@@ -453,7 +443,7 @@ public class StubServer {
 		File stored = new File(atmUploads, name);
 		if ("POST".equals(ex.getRequestMethod())) {
 			atmUploads.mkdirs();
-			Files.write(stored.toPath(), readAll(ex.getRequestBody()));
+			Files.write(stored.toPath(), ex.getRequestBody().readAllBytes());
 			answer(ex, 200, "ok");
 			return;
 		}
@@ -487,7 +477,7 @@ public class StubServer {
 	 * rs 2 for a token this server did not hand out and rs 0 for XML it cannot read.
 	 */
 	private void onExecute(HttpExchange ex) throws IOException {
-		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		int end = body.lastIndexOf("&token=");
 		JSONObject r = new JSONObject();
 		if (!body.startsWith("xmlIn=") || end < 0) {
