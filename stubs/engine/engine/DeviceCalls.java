@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -21,22 +20,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class DeviceCalls {
 
-	private static DeviceCalls instance;
-
-	static synchronized DeviceCalls get() {
-		if (instance == null || instance.engine != Engine.get()) {
-			instance = new DeviceCalls(Engine.get());
-		}
-		return instance;
-	}
-
 	private final Engine engine;
 	/** The control each kind of device answer goes to ("scan", "rfid", "gps", "pay", "finger"). */
 	private final Map<String, Integer> waiting = new ConcurrentHashMap<>();
 	/** The cell BU whose import is under way (-1: none). */
 	private volatile int importing = -1;
 
-	private DeviceCalls(Engine engine) {
+	DeviceCalls(Engine engine) {
 		this.engine = engine;
 	}
 
@@ -122,7 +112,7 @@ final class DeviceCalls {
 	}
 
 	private byte[] method(int type, SGMemoryStream os) {
-		byte[] data = Arrays.copyOf(os.getData(), os.tell());
+		byte[] data = Engine.bytes(os);
 		return engine.globalData.GlobalMethod(type, data, data.length);
 	}
 
@@ -144,7 +134,7 @@ final class DeviceCalls {
 		engine.deviceData.add(kind + " " + data);
 		Integer ctrl = waiting.remove(kind);
 		if (shown != null) {
-			show(Forms.get(), ctrl, shown);
+			show(engine.forms, ctrl, shown);
 		}
 	}
 
@@ -200,8 +190,7 @@ final class DeviceCalls {
 		StringBuilder x = new StringBuilder("<export cellbu=\"").append(bu).append("\" file=\"").append(xml(file))
 				.append("\">");
 		synchronized (forms) {
-			for (Object o : forms.controls(bu)) {
-				Forms.Ctrl c = forms.ctrls.get(((JSONObject) o).getIntValue("id"));
+			for (Forms.Ctrl c : forms.ctrls(bu)) {
 				String alias = c.def.getString("alias");
 				if (alias != null) {
 					x.append("<field name=\"").append(xml(alias)).append("\">").append(xml(c.text)).append("</field>");
@@ -220,7 +209,7 @@ final class DeviceCalls {
 	 * in the form that asked for the import.
 	 */
 	void importFile(String path, boolean selected) {
-		Forms forms = Forms.get();
+		Forms forms = engine.forms;
 		int bu = importing;
 		importing = -1;
 		if (!selected || bu < 0) {
@@ -230,12 +219,11 @@ final class DeviceCalls {
 		int n = 0;
 		try {
 			List<String> lines = Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8);
-			for (Object o : forms.controls(bu)) {
-				Forms.Ctrl c = forms.ctrls.get(((JSONObject) o).getIntValue("id"));
+			for (Forms.Ctrl c : forms.ctrls(bu)) {
 				String alias = c.def.getString("alias");
 				for (String line : lines) {
 					if (alias != null && line.startsWith(alias + ",")) {
-						show(forms, c.def.getInteger("id"), line.substring(alias.length() + 1));
+						show(forms, c.id(), line.substring(alias.length() + 1));
 						n++;
 					}
 				}

@@ -50,6 +50,8 @@ public final class Engine {
 	SKContentService contentService;
 	GlobalData globalData;
 	final JSONObject content;
+	final Forms forms;
+	final DeviceCalls deviceCalls;
 	final ExecutorService worker = Executors.newSingleThreadExecutor();
 	int selfId;
 	int domainId;
@@ -70,13 +72,20 @@ public final class Engine {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		forms = new Forms(this);
+		deviceCalls = new DeviceCalls(this);
 	}
 
 	// ---- callbacks into Java ----
 
 	void globalSink(int type, SGMemoryStream os) {
-		byte[] data = os == null ? new byte[0] : java.util.Arrays.copyOf(os.getData(), os.tell());
+		byte[] data = os == null ? new byte[0] : bytes(os);
 		globalData.GlobalSink(type, data, data.length);
+	}
+
+	/** The bytes written to the stream. */
+	static byte[] bytes(SGMemoryStream os) {
+		return java.util.Arrays.copyOf(os.getData(), os.tell());
 	}
 
 	static SGMemoryStream stream(int... ints) {

@@ -20,16 +20,6 @@ import java.util.regex.Pattern;
 
 final class Forms {
 
-	private static Forms instance;
-
-	/** The forms of the current engine (a reset engine starts with fresh values). */
-	static synchronized Forms get() {
-		if (instance == null || instance.engine != Engine.get()) {
-			instance = new Forms(Engine.get());
-		}
-		return instance;
-	}
-
 	/** One control: its definition, the cell BU it belongs to and what it holds now. */
 	static final class Ctrl {
 		final int bu;
@@ -46,6 +36,10 @@ final class Forms {
 
 		int type() {
 			return def.getIntValue("type");
+		}
+
+		int id() {
+			return def.getIntValue("id");
 		}
 	}
 
@@ -67,7 +61,7 @@ final class Forms {
 	private final Pictures pictures;
 	private final Grid grid;
 
-	private Forms(Engine engine) {
+	Forms(Engine engine) {
 		this.engine = engine;
 		JSONObject bus = engine.content.getJSONObject("cellbus");
 		cellbus = bus == null ? new JSONObject() : bus;
@@ -78,7 +72,7 @@ final class Forms {
 			}
 		}
 		pictures = new Pictures(this, engine);
-		grid = new Grid(engine, ctrls);
+		grid = new Grid(this, engine);
 	}
 
 	private JSONObject form(int bu) {
@@ -86,9 +80,18 @@ final class Forms {
 		return f == null ? new JSONObject() : f;
 	}
 
-	JSONArray controls(int bu) {
+	private JSONArray controls(int bu) {
 		JSONArray a = form(bu).getJSONArray("controls");
 		return a == null ? new JSONArray() : a;
+	}
+
+	/** The controls of the cell BU, in the order of its design. */
+	List<Ctrl> ctrls(int bu) {
+		List<Ctrl> list = new ArrayList<>();
+		for (Object o : controls(bu)) {
+			list.add(ctrls.get(((JSONObject) o).getIntValue("id")));
+		}
+		return list;
 	}
 
 	/** The module whose children hold the cell BU (0 when none does). */
@@ -142,8 +145,8 @@ final class Forms {
 		if (width > 0 && form.getIntValue("width") * ratio > width) {
 			ratio = (double) width / form.getIntValue("width");
 		}
-		for (Object o : controls(bu)) {
-			SGMemoryStream os = control(ctrls.get(((JSONObject) o).getIntValue("id")), ratio);
+		for (Ctrl c : ctrls(bu)) {
+			SGMemoryStream os = control(c, ratio);
 			if (os != null) {
 				engine.globalSink(1000, os);
 			}
@@ -157,8 +160,7 @@ final class Forms {
 	/** The combos of the cell BU that hold a value: they show it only from a data notify. */
 	private List<Ctrl> combosHeld(int bu) {
 		List<Ctrl> held = new ArrayList<>();
-		for (Object o : controls(bu)) {
-			Ctrl c = ctrls.get(((JSONObject) o).getIntValue("id"));
+		for (Ctrl c : ctrls(bu)) {
 			if (c.type() == 8 && !c.text.isEmpty()) {
 				held.add(c);
 			}
@@ -178,7 +180,7 @@ final class Forms {
 			writeUShort(os, (int) Math.round(r.getIntValue(i) * s));
 		}
 		writeDouble(os, ratio);
-		os.writeInt(c.def.getIntValue("id"));
+		os.writeInt(c.id());
 		os.writeInt(0);
 		os.writeInt(colorref(d.getString("fill"), 0xFFFFFF));
 		os.writeInt(1);
@@ -411,11 +413,11 @@ final class Forms {
 		default:
 			return null;
 		}
-		return Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 
-	/** An item reply in the order SKControl reads it. */
-	private static void item(SGMemoryStream os, Item item, int index) {
+	/** An item reply in the order SKControl reads it, with its column texts. */
+	static void item(SGMemoryStream os, Item item, int index, String... texts) {
 		os.writeInt(1);
 		os.writeInt(item.atmId);
 		os.writeInt(item.remote ? 1 : 0);
@@ -428,12 +430,15 @@ final class Forms {
 		os.writeString(item.path);
 		os.writeString(item.name);
 		os.writeInt(item.dataLen);
-		os.writeInt(0);
+		os.writeInt(texts.length);
+		for (String t : texts) {
+			os.writeString(t);
+		}
 	}
 
 	private static void allData(SGMemoryStream os, Ctrl c) {
 		JSONObject d = c.def;
-		os.writeInt(d.getIntValue("id"));
+		os.writeInt(c.id());
 		os.writeInt(c.type());
 		os.writeString(d.getString("alias") == null ? "" : d.getString("alias"));
 		os.writeString(c.text);
@@ -510,7 +515,7 @@ final class Forms {
 		default:
 			return null;
 		}
-		return Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 
 	// ---- SKCynoDex.JniHandleCellCtrlEvent ----
@@ -550,7 +555,7 @@ final class Forms {
 				Ctrl c = ctrls.get((Integer) id);
 				if (c.text.trim().isEmpty()) {
 					// validation: cell BU, control, field alias, error 1 (cannot be empty)
-					SGMemoryStream os = Engine.stream(bu, c.def.getIntValue("id"));
+					SGMemoryStream os = Engine.stream(bu, c.id());
 					os.writeString(c.def.getString("alias") == null ? "" : c.def.getString("alias"));
 					os.writeInt(1);
 					engine.globalSink(1012, os);
@@ -573,7 +578,7 @@ final class Forms {
 		} else if ("notify".equals(what) || "upload".equals(what)) {
 			pictures.act(a);
 		} else {
-			DeviceCalls.get().act(this, bu, a);
+			engine.deviceCalls.act(this, bu, a);
 		}
 		return true;
 	}
@@ -591,13 +596,17 @@ final class Forms {
 
 	/** A value the engine set reaches the form: texts by 2000, other controls by a data notify. */
 	void show(Ctrl c) {
-		int id = c.def.getIntValue("id");
 		if (c.type() == 3 || c.type() == 4 || c.type() == 5) {
-			SGMemoryStream os = Engine.stream(id);
+			SGMemoryStream os = Engine.stream(c.id());
 			os.writeString(c.text);
 			engine.globalSink(2000, os);
 		} else {
-			engine.globalSink(1003, Engine.stream(0, c.bu, id, 0, 0));
+			notify(c, 0);
 		}
+	}
+
+	/** A data notify (GlobalSink 1003) of the control with this ot. */
+	void notify(Ctrl c, int ot) {
+		engine.globalSink(1003, Engine.stream(ot, c.bu, c.id(), 0, 0));
 	}
 }

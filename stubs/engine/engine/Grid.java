@@ -10,7 +10,6 @@ import com.mivino.lang.SGMemoryStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -43,7 +42,7 @@ final class Grid {
 		}
 	}
 
-	private final Engine engine;
+	private final Forms forms;
 	private final Map<Integer, Forms.Ctrl> ctrls;
 	/** Each sub-control (column, tool button, URL) and the control it belongs to. */
 	private final Map<Forms.Ctrl, Forms.Ctrl> owners = new HashMap<>();
@@ -51,9 +50,9 @@ final class Grid {
 	private final Map<Forms.Ctrl, State> grids = new HashMap<>();
 
 	/** Registers the sub-controls of the grids ("columns") and web page controls ("subs") with the forms. */
-	Grid(Engine engine, Map<Integer, Forms.Ctrl> ctrls) {
-		this.engine = engine;
-		this.ctrls = ctrls;
+	Grid(Forms forms, Engine engine) {
+		this.forms = forms;
+		this.ctrls = forms.ctrls;
 		JSONObject cellbus = engine.content.getJSONObject("cellbus");
 		for (Forms.Ctrl c : new ArrayList<>(ctrls.values())) {
 			JSONArray defs = c.type() == 26 ? c.def.getJSONArray("columns") : c.type() == 99 ? c.def.getJSONArray("subs") : null;
@@ -63,7 +62,7 @@ final class Grid {
 			List<Forms.Ctrl> list = new ArrayList<>();
 			for (int i = 0; i < defs.size(); i++) {
 				Forms.Ctrl sub = new Forms.Ctrl(c.bu, defs.getJSONObject(i));
-				ctrls.put(sub.def.getIntValue("id"), sub);
+				ctrls.put(sub.id(), sub);
 				owners.put(sub, c);
 				list.add(sub);
 			}
@@ -82,10 +81,6 @@ final class Grid {
 	/** Whether the control is a grid, a chart, a web page control or one of their sub-controls. */
 	boolean owns(Forms.Ctrl c) {
 		return owners.containsKey(c) || c.type() == 26 || c.type() == 42 || c.type() == 99;
-	}
-
-	private static int id(Forms.Ctrl c) {
-		return c.def.getIntValue("id");
 	}
 
 	private static void writeFloat(SGMemoryStream os, float v) {
@@ -166,9 +161,9 @@ final class Grid {
 			int index = is.readInt();
 			if (c.type() == 42 && index >= 0 && index < c.def.getJSONArray("rows").size()) {
 				List<String> row = c.def.getJSONArray("rows").getJSONArray(index).toJavaList(String.class);
-				item(os, index, row.get(0), row.subList(1, row.size()));
+				Forms.item(os, item(row.get(0)), index, row.subList(1, row.size()).toArray(new String[0]));
 			} else if (g != null && c != top && index >= 0 && index < g.shown()) {
-				item(os, index, value(c, g.rows.get(index)), new ArrayList<String>());
+				Forms.item(os, item(value(c, g.rows.get(index))), index);
 			} else {
 				os.writeInt(0);
 			}
@@ -179,7 +174,7 @@ final class Grid {
 			int found = -1;
 			for (Forms.Ctrl sub : subs.containsKey(c) ? subs.get(c) : new ArrayList<Forms.Ctrl>()) {
 				if (sub.type() == type) {
-					found = id(sub);
+					found = sub.id();
 					break;
 				}
 			}
@@ -197,7 +192,7 @@ final class Grid {
 			g.page = is.readInt();
 			return null;
 		case 2018:
-			os.writeInt(c == top ? -1 : id(top));
+			os.writeInt(c == top ? -1 : top.id());
 			break;
 		case 2019:
 			os.writeString(format(c.def, is.readString()));
@@ -237,7 +232,7 @@ final class Grid {
 		default:
 			return null;
 		}
-		return Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 
 	/** A column's value in a row: the tick for the auto check column, else its field. */
@@ -282,23 +277,11 @@ final class Grid {
 		}
 	}
 
-	/** An item reply in the order SKControl reads it, with its column texts. */
-	private static void item(SGMemoryStream os, int index, String text, List<String> texts) {
-		os.writeInt(1);
-		for (int i = 0; i < 4; i++) {
-			os.writeInt(0);
-		}
-		os.writeInt(index);
-		os.writeInt(-1);
-		os.writeInt(index);
-		os.writeString(text);
-		os.writeString("");
-		os.writeString("");
-		os.writeInt(0);
-		os.writeInt(texts.size());
-		for (String t : texts) {
-			os.writeString(t);
-		}
+	/** A row's item: its text only (no attachment, path or name). */
+	private static Forms.Item item(String text) {
+		Forms.Item item = new Forms.Item();
+		item.text = text;
+		return item;
 	}
 
 	/**
@@ -308,7 +291,7 @@ final class Grid {
 	private void data(SGMemoryStream os, Forms.Ctrl c, State g) {
 		boolean grid = c.type() == 26;
 		String total = owners.containsKey(c) ? total(c) : null;
-		os.writeInt(id(c));
+		os.writeInt(c.id());
 		os.writeInt(c.type());
 		os.writeString(c.def.getString("name") == null ? "" : c.def.getString("name"));
 		os.writeString(c.text);
@@ -337,7 +320,7 @@ final class Grid {
 		os.writeInt(column ? g.shown() : 0);
 		for (int i = 0; column && i < g.shown(); i++) {
 			String v = value(c, g.rows.get(i));
-			item(os, i, v, new ArrayList<String>());
+			Forms.item(os, item(v), i);
 			os.writeString(format(c.def, v));
 			os.writeInt(-1);
 			os.writeInt(-1);
@@ -380,6 +363,6 @@ final class Grid {
 			g.sel = -1;
 			current(top, -1);
 		}
-		engine.globalSink(1003, Engine.stream(0, top.bu, id(top), 0, 0));
+		forms.notify(top, 0);
 	}
 }

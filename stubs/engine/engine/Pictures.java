@@ -17,7 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,14 +50,10 @@ final class Pictures {
 		}
 	}
 
-	private int id(Forms.Ctrl c) {
-		return c.def.getIntValue("id");
-	}
-
 	/** The control's sub-control of this type (an album's picture list is 87), or null. */
 	private Forms.Ctrl sub(Forms.Ctrl c, int type) {
 		for (Forms.Ctrl s : forms.ctrls.values()) {
-			if (father(s) == id(c) && s.type() == type) {
+			if (father(s) == c.id() && s.type() == type) {
 				return s;
 			}
 		}
@@ -102,7 +97,7 @@ final class Pictures {
 		switch (cmd) {
 		case 2011: {
 			Forms.Ctrl sub = sub(c, is.readInt());
-			os.writeInt(sub == null ? -1 : id(sub));
+			os.writeInt(sub == null ? -1 : sub.id());
 			break;
 		}
 		case 2018:
@@ -115,7 +110,7 @@ final class Pictures {
 		case 4022: {
 			int index = is.readInt();
 			Forms.Item item = index >= 0 && index < c.items.size() ? c.items.get(index) : null;
-			download(id(c), item == null ? -1 : item.atmId, index, 0, is.readString());
+			download(c.id(), item == null ? -1 : item.atmId, index, 0, is.readString());
 			return null;
 		}
 		case 4023: {
@@ -129,7 +124,7 @@ final class Pictures {
 		default:
 			return null;
 		}
-		return Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 
 	// ---- SKCynoDex.JniBEFunction ----
@@ -150,7 +145,7 @@ final class Pictures {
 		download(ctrl, atm, index, style, path);
 		SGMemoryStream os = Engine.stream();
 		os.writeBool(true);
-		return Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 
 	byte[] beFunction(int cmd, Forms.Ctrl c, SGByteStream is) {
@@ -178,7 +173,7 @@ final class Pictures {
 			os.writeString(list.items.get(i).path);
 			os.writeInt(i);
 		}
-		return Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 
 	// ---- actions of events ----
@@ -201,14 +196,10 @@ final class Pictures {
 					item.path = "";
 				}
 			}
-			notify(father(c) >= 0 ? forms.ctrls.get(father(c)) : c, 9);
+			forms.notify(father(c) >= 0 ? forms.ctrls.get(father(c)) : c, 9);
 		} else {
-			notify(c, a.getIntValue("ot"));
+			forms.notify(c, a.getIntValue("ot"));
 		}
-	}
-
-	private void notify(Forms.Ctrl c, int ot) {
-		engine.globalSink(1003, Engine.stream(ot, c.bu, id(c), 0, 0));
 	}
 
 	// ---- the web server's attachment files ----

@@ -79,7 +79,7 @@ public class ShadowGlobalData {
 			os.writeString(((JSONObject) o).getString("time"));
 		}
 		traces.clear();
-		return Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 
 	@Implementation
@@ -94,32 +94,32 @@ public class ShadowGlobalData {
 		for (int i = 0; i < objCodes.length; i++) {
 			tags.add(objCodes[i] + "/" + (obj == null ? "-" : obj[i]));
 		}
-		DeviceCalls.get().back("rfid", String.join(" ", tags),
+		Engine.get().deviceCalls.back("rfid", String.join(" ", tags),
 				Arrays.stream(objCodes).map(String::valueOf).collect(Collectors.joining(", ")));
 	}
 
 	@Implementation
 	protected void JniClouRFIDCancel() {
-		DeviceCalls.get().back("rfid", "cancel", null);
+		Engine.get().deviceCalls.back("rfid", "cancel", null);
 	}
 
 	@Implementation
 	protected void JniSetSKFingerResopnse(String str) {
-		DeviceCalls.get().back("finger", str, str);
+		Engine.get().deviceCalls.back("finger", str, str);
 	}
 
 	@Implementation
 	protected void JniSetPayResopnse(int code, String msg) {
-		DeviceCalls.get().back("pay", code + " " + msg, msg);
+		Engine.get().deviceCalls.back("pay", code + " " + msg, msg);
 	}
 
 	@Implementation
 	protected void JniSetGPSInfo(byte[] gpsInfo) {
-		DeviceCalls.get().position(gpsInfo);
+		Engine.get().deviceCalls.position(gpsInfo);
 	}
 
 	@Implementation
 	protected void jniRealImportData(String filepath, boolean bSelected) {
-		DeviceCalls.get().importFile(filepath, bSelected);
+		Engine.get().deviceCalls.importFile(filepath, bSelected);
 	}
 }

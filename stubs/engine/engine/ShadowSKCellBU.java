@@ -33,6 +33,6 @@ public class ShadowSKCellBU {
 
 	@Implementation
 	protected static boolean JniSerializeBU(int nCellBuID, int nWidth, boolean bPackageLoad, int nDensityDpi) {
-		return cellBU(nCellBuID) != null && Forms.get().serialize(nCellBuID, nWidth, nDensityDpi);
+		return cellBU(nCellBuID) != null && Engine.get().forms.serialize(nCellBuID, nWidth, nDensityDpi);
 	}
 }

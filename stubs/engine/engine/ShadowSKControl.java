@@ -10,11 +10,11 @@ public class ShadowSKControl {
 
 	@Implementation
 	protected static byte[] JniCtrlFunction(byte[] nInPara, int nSize) {
-		return Forms.get().ctrlFunction(nInPara, nSize);
+		return Engine.get().forms.ctrlFunction(nInPara, nSize);
 	}
 
 	@Implementation
 	protected static boolean JniIsSupportCtrlEvent(int ctrlID, int eventType) {
-		return Forms.get().supportsEvent(ctrlID, eventType);
+		return Engine.get().forms.supportsEvent(ctrlID, eventType);
 	}
 }

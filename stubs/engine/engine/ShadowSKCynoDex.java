@@ -37,17 +37,17 @@ public class ShadowSKCynoDex {
 		SGByteStream is = new SGByteStream(lpData, 0, nLen, true);
 		boolean ok = is.readInt() != 0;
 		String text = is.readString();
-		DeviceCalls.get().back("scan", ok + " " + text, ok ? text : null);
+		Engine.get().deviceCalls.back("scan", ok + " " + text, ok ? text : null);
 	}
 
 	@Implementation
 	protected static boolean JniHandleCellCtrlEvent(int nCellBU, int nCtrlId, int nItemID, int nWfID, int nStartIndex,
 			int nRecordCount, int iLineIndex, int nColIndex, int nTranType, int nDWConnId, int nPageChange, int cellEvent) {
-		return Forms.get().event(nCellBU, nCtrlId, cellEvent);
+		return Engine.get().forms.event(nCellBU, nCtrlId, cellEvent);
 	}
 
 	@Implementation
 	protected static byte[] JniBEFunction(byte[] lpData, int nLen) {
-		return Forms.get().beFunction(lpData, nLen);
+		return Engine.get().forms.beFunction(lpData, nLen);
 	}
 }

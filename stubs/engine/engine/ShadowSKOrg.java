@@ -77,6 +77,6 @@ public class ShadowSKOrg {
 		} else {
 			return null;
 		}
-		return java.util.Arrays.copyOf(os.getData(), os.tell());
+		return Engine.bytes(os);
 	}
 }
