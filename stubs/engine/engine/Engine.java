@@ -18,7 +18,6 @@ import com.sk.constants.SK_SESSION_TYPE;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -28,10 +27,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 public final class Engine {
 
-	/** Engine-private request of the server stand-in: change the session user's password. */
-	static final int PDU_CHANGE_PASSWORD = SKPDU.SK_CFW_PDU_BASE + 0x100;
 	static final int SESSION_ID = 1;
 
 	private static Engine instance = new Engine();
@@ -51,10 +50,11 @@ public final class Engine {
 	SKContentService contentService;
 	GlobalData globalData;
 	final JSONObject content;
+	final Forms forms;
+	final DeviceCalls deviceCalls;
 	final ExecutorService worker = Executors.newSingleThreadExecutor();
 	int selfId;
 	int domainId;
-	boolean login;
 	/**
 	 * What device calls handed the engine, in order: "rfid EPC/TID ...", "rfid cancel", "finger X",
 	 * "pay CODE MSG", "scan OK TEXT", "gps STATUS LONGITUDE LATITUDE PLACE", "uhf TAGS", "import N".
@@ -68,19 +68,24 @@ public final class Engine {
 
 	private Engine() {
 		try (InputStream in = Engine.class.getResourceAsStream("/content.json")) {
-			byte[] b = new byte[in.available()];
-			new DataInputStream(in).readFully(b);
-			content = JSON.parseObject(new String(b, StandardCharsets.UTF_8));
+			content = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		forms = new Forms(this);
+		deviceCalls = new DeviceCalls(this);
 	}
 
 	// ---- callbacks into Java ----
 
 	void globalSink(int type, SGMemoryStream os) {
-		byte[] data = os == null ? new byte[0] : java.util.Arrays.copyOf(os.getData(), os.tell());
+		byte[] data = os == null ? new byte[0] : bytes(os);
 		globalData.GlobalSink(type, data, data.length);
+	}
+
+	/** The bytes written to the stream. */
+	static byte[] bytes(SGMemoryStream os) {
+		return java.util.Arrays.copyOf(os.getData(), os.tell());
 	}
 
 	static SGMemoryStream stream(int... ints) {
@@ -127,15 +132,7 @@ public final class Engine {
 			return false;
 		}
 		try {
-			OutputStream out = socket.getOutputStream();
-			byte[] head = new byte[8];
-			for (int i = 0; i < 4; i++) {
-				head[i] = (byte) (sessionType >> (8 * i));
-				head[4 + i] = (byte) (len >> (8 * i));
-			}
-			out.write(head);
-			out.write(buf, 0, len);
-			out.flush();
+			StubServer.writeFrame(socket.getOutputStream(), sessionType, buf, len);
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -154,7 +151,7 @@ public final class Engine {
 				byte[] pdu = new byte[Integer.reverseBytes(in.readInt())];
 				in.readFully(pdu);
 				int code = new SGByteStream(pdu, 0, pdu.length, true).readInt();
-				if (code == PDU_CHANGE_PASSWORD) {
+				if (code == StubServer.PDU_CHANGE_PASSWORD) {
 					replies.offer(pdu);
 					continue;
 				}
@@ -183,7 +180,7 @@ public final class Engine {
 	}
 
 	boolean changePassword(String oldPass, String newPass) {
-		SGMemoryStream os = stream(PDU_CHANGE_PASSWORD);
+		SGMemoryStream os = stream(StubServer.PDU_CHANGE_PASSWORD);
 		os.writeString(oldPass);
 		os.writeString(newPass);
 		replies.clear();
@@ -204,7 +201,6 @@ public final class Engine {
 	}
 
 	boolean logout() {
-		login = false;
 		send(stream(SKPDU.SK_CFW_PDU_LOGOUT));
 		disconnect();
 		return true;
