@@ -1,5 +1,6 @@
 package com.sk.sink;
 
+import static com.sk.testsupport.FormRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.hdhe.uhf.reader.UhfReader;
 import com.android.uhflibs.as3992_native;
@@ -78,16 +78,6 @@ public class FormDeviceCallsTest {
 		return FormRunner.module(app, 1, 1);
 	}
 
-	private static void tap(FormRunner f, int id) {
-		f.view(id).findViewById(R.id.skview_button).performClick();
-		f.settle();
-	}
-
-	private static String text(View view) {
-		TextView t = view.findViewById(R.id.skview_textview);
-		return t.getText().toString();
-	}
-
 	/**
 	 * The form's activity result. Android hands it over through the form's group; Robolectric
 	 * records no target for a request started from a group's child.
@@ -145,14 +135,14 @@ public class FormDeviceCallsTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		FormRunner f = customer(app);
 		assertEquals(1002, f.form().getCellBuID());
-		tap(f, 10066);
+		f.press(10066);
 		ShadowActivity.IntentForResult scan = shadowOf(f.group).getNextStartedActivityForResult();
 		SKScanBarActivity capture = capture(scan, "6901234567892");
 		result(f, scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		assertEquals("[scan true 6901234567892]", Engine.get().deviceData.toString());
 		assertEquals("6901234567892", ((EditText) f.view(10057).findViewById(R.id.edit_centertip)).getText().toString());
 
-		tap(f, 10066);
+		f.press(10066);
 		scan = shadowOf(f.group).getNextStartedActivityForResult();
 		capture = capture(scan, null);
 		result(f, scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
@@ -182,7 +172,7 @@ public class FormDeviceCallsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("woyou.aidlservice.jiuiv5", WoyouService.class.getName()), printer.onBind(bind));
 		FormRunner f = customer(app);
-		tap(f, 10072);
+		f.press(10072);
 		// the whole form, three quarters wide
 		View form = f.form().getScrollView().getChildAt(0);
 		assertEquals("[init, bitmap " + (form.getWidth() / 8 + 1) * 6 + "x" + form.getHeight() + ", wrap 1]",
@@ -190,7 +180,7 @@ public class FormDeviceCallsTest {
 		assertEquals(0, ShadowPrintManager.jobs.size());
 
 		ShadowBuild.setModel("Pixel 8");
-		tap(f, 10072);
+		f.press(10072);
 		assertEquals(3, printer.steps.size());
 		assertEquals("[print.jpg]", ShadowPrintManager.jobs.toString());
 	}
@@ -202,7 +192,7 @@ public class FormDeviceCallsTest {
 		System.setProperty("bdlocation.address", "上海市黄浦区人民大道200号");
 		try {
 			FormRunner f = customer(app);
-			tap(f, 10070);
+			f.press(10070);
 			assertEquals("[gps 1 121.4737 31.2304 上海市黄浦区人民大道200号]", Engine.get().deviceData.toString());
 			assertEquals("上海市黄浦区人民大道200号", text(f.view(10063)));
 		} finally {
@@ -229,7 +219,7 @@ public class FormDeviceCallsTest {
 		for (int type : new int[] {1, 2, 3, 4}) {
 			reader.requestFocus();
 			reader.setText(String.valueOf(type));
-			tap(f, 10068);
+			f.press(10068);
 			AppRule.waitFor(() -> text(f.view(10061)).equals(expected[type]));
 		}
 		assertEquals("[uhf E28011700000020A1B2C0101, uhf E28011700000020A1B2C0201 E28011700000020A1B2C0202, "
@@ -239,7 +229,7 @@ public class FormDeviceCallsTest {
 	@Test
 	public void exportMakesAFileOnTheServerAndImportReadsItBack() throws Exception {
 		FormRunner f = customer(app);
-		tap(f, 10073);
+		f.press(10073);
 		File file = new File(SKConstants.DataPath, "customer.csv");
 		String expected = "Name,Acme Ltd\nCity,Shanghai\nCode,\nReader,2\nTags,\nPosition,\nPayment,\n";
 		AppRule.waitFor(() -> {
@@ -253,7 +243,7 @@ public class FormDeviceCallsTest {
 		EditText name = f.view(10052).findViewById(R.id.edit_centertip);
 		name.requestFocus();
 		name.setText("Globex");
-		tap(f, 10074);
+		f.press(10074);
 		ShadowActivity.IntentForResult pick = shadowOf(f.group).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
 		result(f, pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -266,17 +256,17 @@ public class FormDeviceCallsTest {
 		SKNFCDataManger.getInstance().addData("ASSET-0042");
 		FormRunner f = customer(app);
 		EditText code = f.view(10057).findViewById(R.id.edit_centertip);
-		tap(f, 10067);
+		f.press(10067);
 		assertEquals("ASSET-0042", code.getText().toString());
 		// pays with the code just read
-		tap(f, 10071);
+		f.press(10071);
 		assertEquals("UNPAID", text(f.view(10065)));
 		// the reader (powered on at login) hands over the template of the finger on it
 		FingerReader.setFinger("FP-51c0");
-		tap(f, 10075);
+		f.press(10075);
 		AppRule.waitFor(() -> code.getText().toString().equals("FP-51c0"));
 		// no reader behind the UHF calls, no Clou reader: the UHF scan screen reads and hands back its tags
-		tap(f, 10069);
+		f.press(10069);
 		assertEquals(UHFScanActivity.class.getName(), shadowOf(f.group).getNextStartedActivity().getComponent().getClassName());
 		f.form().sendBroadcast(new Intent(CellCtrlLoadData.FILTER_UHF_SCANER_RESULT)
 				.putExtra(CellCtrlLoadData.RESULT_EPC_STRINGLIST, new String[] {"E2000017221101441890AB01"}));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.sk.cfw.pangzi.R;
 import com.sk.testsupport.AppRule;
@@ -50,7 +49,7 @@ public class ChartWebTest {
 
 	private static String status(FormRunner f) {
 		f.settle();
-		return ((TextView) f.view(11025).findViewById(R.id.skview_textview)).getText().toString();
+		return FormRunner.text(f.view(11025));
 	}
 
 	@Test

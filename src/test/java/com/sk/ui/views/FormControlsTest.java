@@ -35,8 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 /** J14-J17: the basic controls of the order form (cell BU 1001), opened from the home cell BU. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,22 +43,9 @@ public class FormControlsTest {
 	@Rule
 	public AppRule app = new AppRule();
 
-	private FormRunner order() {
-		FormRunner f = FormRunner.home(app);
-		f.tap(30012);
-		return f;
-	}
-
-	/** Closes the form and opens it again: what it shows then comes from the engine. */
-	private static void reopen(FormRunner f) {
-		f.form().findViewById(R.id.title_bar_btn_left).performClick();
-		f.settle();
-		f.tap(30012);
-	}
-
 	private static String status(FormRunner f) {
 		f.settle();
-		return ((TextView) f.view(10040).findViewById(R.id.skview_textview)).getText().toString();
+		return FormRunner.text(f.view(10040));
 	}
 
 	private static Intent started(FormRunner f) {
@@ -69,7 +54,7 @@ public class FormControlsTest {
 
 	@Test
 	public void editFieldsReachTheEngineAndReadBackAndTheStepperKeepsItsBounds() {
-		FormRunner f = order();
+		FormRunner f = FormRunner.order(app);
 		EditText customer = (EditText) f.view(10012).findViewById(R.id.edit_centertip);
 		customer.requestFocus();
 		customer.setText("Acme");
@@ -96,7 +81,7 @@ public class FormControlsTest {
 		assertEquals("5", ((TextView) f.view(10016).findViewById(R.id.skspiner_textview)).getText().toString());
 		assertEquals("Quantity: 5", status(f));
 
-		reopen(f);
+		f.reopen();
 		assertEquals("Acme", ((EditText) f.view(10012).findViewById(R.id.edit_centertip)).getText().toString());
 		assertEquals("13800138000", ((TextView) f.view(10014).findViewById(R.id.tv_phone)).getText().toString());
 		assertEquals("5", ((TextView) f.view(10016).findViewById(R.id.skspiner_textview)).getText().toString());
@@ -104,7 +89,7 @@ public class FormControlsTest {
 
 	@Test
 	public void aCheckBoxTickIsStoredAndSendsItsEvent() {
-		FormRunner f = order();
+		FormRunner f = FormRunner.order(app);
 		CheckBox urgent = (CheckBox) f.view(10017).findViewById(R.id.skview_checkbox);
 		f.view(10017).performClick();
 		assertEquals("Urgent: 1", status(f));
@@ -123,7 +108,7 @@ public class FormControlsTest {
 
 	@Test
 	public void theDatePickerSetsTheTextInTheControlsFormat() {
-		FormRunner f = order();
+		FormRunner f = FormRunner.order(app);
 		f.view(10019).findViewById(R.id.textview).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((WheelView<?>) dialog.findViewById(R.id.wv_year)).setSelection(27);
@@ -131,13 +116,13 @@ public class FormControlsTest {
 		((WheelView<?>) dialog.findViewById(R.id.wv_day)).setSelection(4);
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		assertEquals("Delivery: 2027-03-05", status(f));
-		reopen(f);
+		f.reopen();
 		assertEquals("2027-03-05", ((TextView) f.view(10019).findViewById(R.id.textview)).getText().toString());
 	}
 
 	@Test
 	public void comboChoicesAreStoredAndSendTheirEvent() throws Exception {
-		FormRunner f = order();
+		FormRunner f = FormRunner.order(app);
 		// single choice, found by its pinyin
 		f.view(10021).performClick();
 		SKComboBoxItemActivity items = Robolectric.buildActivity(SKComboBoxItemActivity.class, started(f)).setup()
@@ -167,7 +152,7 @@ public class FormControlsTest {
 		assertEquals("Apples; Plums", ((TextView) f.view(10023).findViewById(R.id.textview)).getText().toString());
 
 		// the choices the engine holds come back when the form opens again
-		reopen(f);
+		f.reopen();
 		assertEquals("上海", ((TextView) f.view(10021).findViewById(R.id.textview)).getText().toString());
 		assertEquals("Apples; Plums", ((TextView) f.view(10023).findViewById(R.id.textview)).getText().toString());
 		f.view(10023).performClick();
@@ -182,7 +167,7 @@ public class FormControlsTest {
 	public void onAPadTheComboOpensAPopupList() throws Exception {
 		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
 				.get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		FormRunner.settle();
 		SKComboBox_Pad region = (SKComboBox_Pad) pad.findViewById(30016);
 		region.findViewById(R.id.rl_combobox).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -191,8 +176,7 @@ public class FormControlsTest {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("South", ((TextView) region.findViewById(R.id.tv_combobox)).getText().toString());
-		assertEquals("Region: s", ((TextView) pad.findViewById(30017).findViewById(R.id.skview_textview)).getText()
-				.toString());
+		assertEquals("Region: s", FormRunner.text(pad.findViewById(30017)));
 		AppRule.snapshot(pad, "form-pad");
 	}
 }

@@ -163,8 +163,7 @@ public class PicturesTest {
 		}
 		assertEquals(3f, large.getScale(), 0);
 
-		f.view(20018).findViewById(R.id.skview_button).performClick();
-		f.settle();
+		f.press(20018);
 		assertEquals(SKPictureView.PictureType.Clicked_Add_Picture, picture.getPictureType());
 		assertEquals(0, SKControl.GetItemCount(20013));
 		assertFalse(new File(upload).exists());

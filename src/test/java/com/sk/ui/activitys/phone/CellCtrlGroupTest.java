@@ -1,5 +1,6 @@
 package com.sk.ui.activitys.phone;
 
+import static com.sk.testsupport.FormRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +40,6 @@ public class CellCtrlGroupTest {
 
 	@Rule
 	public AppRule app = new AppRule();
-
-	static String text(View view) {
-		return ((TextView) view.findViewById(R.id.skview_textview)).getText().toString();
-	}
 
 	@Test
 	@Config(qualifiers = "w320dp-h640dp")
@@ -96,28 +93,23 @@ public class CellCtrlGroupTest {
 
 	@Test
 	public void aButtonSendsItsEventAndTheEngineAnswersWithValidationOrError() {
-		FormRunner f = FormRunner.home(app);
-		f.tap(30012);
-		f.view(10028).findViewById(R.id.skview_button).performClick();
-		f.settle();
+		FormRunner f = FormRunner.order(app);
+		f.press(10028);
 		assertEquals("Customer cannot be empty", ShadowToast.getTextOfLatestToast());
 
-		f.view(10029).findViewById(R.id.skview_button).performClick();
-		f.settle();
+		f.press(10029);
 		assertEquals(f.form().getString(R.string.IDS_OPERAFAIL), ShadowToast.getTextOfLatestToast());
 
 		EditText customer = (EditText) f.view(10012).findViewById(R.id.edit_centertip);
 		customer.requestFocus();
 		customer.setText("Acme");
-		f.view(10028).findViewById(R.id.skview_button).performClick();
-		f.settle();
+		f.press(10028);
 		assertEquals("Saved: Acme", text(f.view(10040)));
 	}
 
 	@Test
 	public void ratingGroupBoxAndDividerShowAsTheDataGivesThem() {
-		FormRunner f = FormRunner.home(app);
-		f.tap(30012);
+		FormRunner f = FormRunner.order(app);
 		// the group box frames the controls inside it: 10 px left and 20 px above them
 		AbsoluteLayout.LayoutParams box = (AbsoluteLayout.LayoutParams) f.view(10024).getLayoutParams();
 		assertEquals(0, box.x);
@@ -128,9 +120,7 @@ public class CellCtrlGroupTest {
 		assertTrue(divider.findViewById(R.id.id_divider_bar_root).getBackground() instanceof BitmapDrawable);
 
 		((RatingBar) f.view(10026).findViewById(R.id.skview_ratingbar)).setRating(4.5f);
-		f.form().findViewById(R.id.title_bar_btn_left).performClick();
-		f.settle();
-		f.tap(30012);
+		f.reopen();
 		assertEquals(4.5f, ((RatingBar) f.view(10026).findViewById(R.id.skview_ratingbar)).getRating(), 0);
 	}
 
@@ -153,8 +143,7 @@ public class CellCtrlGroupTest {
 		// closed by the engine (a button's close action), it stops too
 		f.tap(30013);
 		AppRule.waitFor(() -> text(f.view(20023)).equals("4"));
-		f.view(20024).findViewById(R.id.skview_button).performClick();
-		f.settle();
+		f.press(20024);
 		assertEquals(3001, f.form().getCellBuID());
 		String closed = SKControl.GetCtrlText(20023);
 		long end = System.currentTimeMillis() + 2500;

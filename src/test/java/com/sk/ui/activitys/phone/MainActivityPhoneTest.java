@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sk.cfw.pangzi.R;
 import com.sk.testsupport.AppRule;
+import com.sk.testsupport.FormRunner;
 import com.sk.widget.sweetdialog.SweetAlertDialog;
 
 import engine.Engine;
@@ -65,16 +66,6 @@ public class MainActivityPhoneTest {
 		return titles;
 	}
 
-	private void selectTab(int index) {
-		ViewGroup tabs = main.findViewById(com.sk.customize.R.id.line_tab_btn);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (Integer.valueOf(index).equals(tabs.getChildAt(i).getTag())) {
-				tabs.getChildAt(i).performClick();
-			}
-		}
-		waitFor(() -> true);
-	}
-
 	@Test
 	public void mainScreenShowsTheModulesTheUserAndTheHomeForm() {
 		open(app.logIn("alice", "alice123"));
@@ -83,10 +74,10 @@ public class MainActivityPhoneTest {
 		assertEquals("Manager", ((TextView) main.findViewById(R.id.left_menu_postname)).getText().toString());
 		assertTrue(started(main).contains("CellCtrlGroup:3001"));
 
-		selectTab(1);
+		FormRunner.selectTab(main, 1);
 		AdapterView<?> grid = main.findViewById(R.id.grid_detail_cell_ctl);
 		assertEquals(3, grid.getCount());
-		selectTab(2);
+		FormRunner.selectTab(main, 2);
 		AdapterView<?> list = main.findViewById(R.id.listview_style_list);
 		assertEquals(2, list.getCount());
 	}
@@ -95,7 +86,7 @@ public class MainActivityPhoneTest {
 	public void moduleWithSeveralFormsListsThemAndOpensTheChosenOne() {
 		open(app.logIn("alice", "alice123"));
 		started(main);
-		selectTab(1);
+		FormRunner.selectTab(main, 1);
 		AdapterView<?> grid = main.findViewById(R.id.grid_detail_cell_ctl);
 		View reports = grid.getChildAt(2);
 		grid.performItemClick(reports, 2, grid.getItemIdAtPosition(2));
@@ -105,9 +96,7 @@ public class MainActivityPhoneTest {
 
 		CellBUListActivity cellBUList = Robolectric.buildActivity(CellBUListActivity.class, intent).setup().get();
 		waitFor(() -> true);
-		AdapterView<?> forms = cellBUList.findViewById(R.id.grid_detail_cell_ctl) != null
-				? cellBUList.findViewById(R.id.grid_detail_cell_ctl)
-				: cellBUList.findViewById(R.id.listview_style_list);
+		AdapterView<?> forms = FormRunner.gridOrList(cellBUList);
 		assertEquals(2, forms.getCount());
 		forms.performItemClick(forms.getChildAt(1), 1, forms.getItemIdAtPosition(1));
 		assertEquals("[CellCtrlGroup:1102]", started(cellBUList).toString());

@@ -1,9 +1,8 @@
 package com.sk.ui.views.grid;
 
+import static com.sk.testsupport.FormRunner.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +44,6 @@ public class GridTest {
 
 	private static View row(FormRunner f, int grid, int position) {
 		return list(f, grid).findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	private static String text(View v) {
-		return ((TextView) v.findViewById(R.id.skview_textview)).getText().toString();
 	}
 
 	private static String cell(FormRunner f, int grid, int position, int column) {
@@ -104,7 +98,7 @@ public class GridTest {
 		AppRule.waitFor(() -> true);
 		AdapterView<?> sub = pad.findViewById(R.id.sub_menu_list);
 		sub.performItemClick(sub.getChildAt(2), 2, sub.getItemIdAtPosition(2));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		FormRunner.settle();
 		View table = pad.findViewById(11120);
 		RecyclerView rows = table.findViewById(R.id.table_recyclerview);
 		assertEquals(20, rows.getAdapter().getItemCount());
