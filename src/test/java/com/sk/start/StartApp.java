@@ -2,9 +2,6 @@ package com.sk.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.sk.testsupport.AppRule;
 
@@ -17,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The program's start (README): the server stand-in, then the manifest's launcher activity under
@@ -44,14 +40,9 @@ public class StartApp {
 				launch.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		AppRule.waitFor(() -> true);
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File png = new File("target/start" + (qualifiers.isEmpty() ? "" : "-" + qualifiers) + ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		String name = "start" + (qualifiers.isEmpty() ? "" : "-" + qualifiers);
+		AppRule.snapshot(activity, name);
 		System.out.println("started " + launcher.getName() + " against " + app.server.webServer()
-				+ "; screen saved to " + png.getAbsolutePath());
+				+ "; screen saved to " + new File("target/" + name + ".png").getAbsolutePath());
 	}
 }

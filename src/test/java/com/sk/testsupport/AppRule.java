@@ -11,7 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cynodex.data.GlobalData;
 import com.sk.cfw.pangzi.R;
@@ -25,10 +28,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -81,12 +86,41 @@ public class AppRule extends ExternalResource {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup()
 				.get();
 		if (!auto) {
-			((EditText) login.findViewById(R.id.edtUserName)).setText(user);
-			((EditText) login.findViewById(R.id.edtPassWord)).setText(password);
-			login.findViewById(R.id.loginButton).performClick();
+			submit(login, user, password);
 		}
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Fills in the login form and taps its login button. */
+	public static void submit(LoginActivity login, String user, String password) {
+		((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+		((EditText) login.findViewById(R.id.edtPassWord)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+	}
+
+	/** The text of a text view of the activity. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the latest toast (the app's toast view), null when there is none. */
+	public static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+	}
+
+	/** Clicks the view of a dialog or screen that shows this text. */
+	public static void click(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	/** Clicks the entry at this position of a list or grid and runs the main looper. */
+	public static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		waitFor(() -> true);
 	}
 
 	/** Saves what the activity shows to target/NAME.png (tests that run in GraphicsMode NATIVE). */

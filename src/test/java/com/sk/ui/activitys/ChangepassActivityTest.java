@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sk.cfw.pangzi.R;
 import com.sk.testsupport.AppRule;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J6: change of password from the main screen's menu, checked by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +42,7 @@ public class ChangepassActivityTest {
 		((EditText) a.findViewById(R.id.changepass_confirm_edt)).setText(confirm);
 		a.findViewById(R.id.subchange).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+		return AppRule.toastText();
 	}
 
 	@Test

@@ -1,12 +1,12 @@
 package com.sk.ui.activitys;
 
+import static com.sk.testsupport.AppRule.text;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -28,10 +28,6 @@ public class HZsetActivityTest {
 
 	@Rule
 	public AppRule app = new AppRule();
-
-	private static String text(HZsetActivity hz, int id) {
-		return ((EditText) hz.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void savesTheChosenSettingsOnTheModuleAndShowsThemAgain() {

@@ -1,5 +1,7 @@
 package com.sk.ui.activitys;
 
+import static com.sk.testsupport.AppRule.submit;
+import static com.sk.testsupport.AppRule.text;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cynodex.data.GlobalData;
 import com.sk.cfw.pangzi.R;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -47,16 +46,6 @@ public class LoginActivityTest {
 		return c.get();
 	}
 
-	private static void logIn(LoginActivity a, String user, String password) {
-		((EditText) a.findViewById(R.id.edtUserName)).setText(user);
-		((EditText) a.findViewById(R.id.edtPassWord)).setText(password);
-		a.findViewById(R.id.loginButton).performClick();
-	}
-
-	private static String progress(LoginActivity a) {
-		return ((TextView) a.findViewById(R.id.loginTextView)).getText().toString();
-	}
-
 	private static Intent nextStarted(LoginActivity a) {
 		return shadowOf(a).peekNextStartedActivity();
 	}
@@ -65,14 +54,14 @@ public class LoginActivityTest {
 	public void startShowsTheLoginScreen() {
 		LoginActivity a = start();
 		assertNotNull(a.findViewById(R.id.edtUserName));
-		assertEquals(a.getString(R.string.login), ((TextView) a.findViewById(R.id.loginButton)).getText().toString());
+		assertEquals(a.getString(R.string.login), text(a, R.id.loginButton));
 	}
 
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void padStartShowsThePadLoginAndOpensThePadMainScreen() {
 		LoginActivity a = start();
-		logIn(a, "alice", "alice123");
+		submit(a, "alice", "alice123");
 		waitFor(() -> nextStarted(a) != null);
 		assertEquals(MainActivity_Pad.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
@@ -80,7 +69,7 @@ public class LoginActivityTest {
 	@Test
 	public void loginOpensTheMainScreenAndSavesTheEncryptedPassword() {
 		LoginActivity a = start();
-		logIn(a, "alice", "alice123");
+		submit(a, "alice", "alice123");
 		waitFor(() -> nextStarted(a) != null);
 		assertEquals(MainActivity_Phone.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertTrue(ShareManager.getUserAutoLogin(a));
@@ -93,21 +82,21 @@ public class LoginActivityTest {
 	public void wrongPasswordAndUnknownUserAreRefused() {
 		LoginActivity a = start();
 		String refused = a.getString(R.string.login_error_no_user);
-		logIn(a, "alice", "wrong");
-		waitFor(() -> refused.equals(progress(a)));
+		submit(a, "alice", "wrong");
+		waitFor(() -> refused.equals(text(a, R.id.loginTextView)));
 		assertFalse(ShareManager.getUserAutoLogin(a));
 
-		logIn(a, "nobody", "x");
-		waitFor(() -> refused.equals(progress(a)));
-		assertEquals(a.getString(R.string.login), ((TextView) a.findViewById(R.id.loginButton)).getText().toString());
+		submit(a, "nobody", "x");
+		waitFor(() -> refused.equals(text(a, R.id.loginTextView)));
+		assertEquals(a.getString(R.string.login), text(a, R.id.loginButton));
 	}
 
 	@Test
 	public void stoppedDomainIsReported() {
 		AppRule.pointAt(RuntimeEnvironment.getApplication(), 9, "127.0.0.1", app.server.tcpPort());
 		LoginActivity a = start();
-		logIn(a, "carol", "carol123");
-		waitFor(() -> a.getString(R.string.cell_warn_login_shot_off).equals(progress(a)));
+		submit(a, "carol", "carol123");
+		waitFor(() -> a.getString(R.string.cell_warn_login_shot_off).equals(text(a, R.id.loginTextView)));
 	}
 
 	@Test
@@ -118,18 +107,17 @@ public class LoginActivityTest {
 		}
 		AppRule.pointAt(RuntimeEnvironment.getApplication(), 8, "127.0.0.1", closedPort);
 		LoginActivity a = start();
-		logIn(a, "alice", "alice123");
+		submit(a, "alice", "alice123");
 		String failed = a.getString(R.string.login_fail_reason) + 99999;
-		waitFor(() -> failed.equals(progress(a)));
+		waitFor(() -> failed.equals(text(a, R.id.loginTextView)));
 	}
 
 	@Test
 	public void emptyUserNameIsAskedFor() {
 		LoginActivity a = start();
-		logIn(a, "", "alice123");
+		submit(a, "", "alice123");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
-		assertEquals(a.getString(R.string.login_input_username), toast.getText().toString());
+		assertEquals(a.getString(R.string.login_input_username), AppRule.toastText());
 		assertEquals(null, nextStarted(a));
 	}
 
@@ -151,7 +139,7 @@ public class LoginActivityTest {
 	@Test
 	public void nextStartLogsInByItself() {
 		LoginActivity first = start();
-		logIn(first, "alice", "alice123");
+		submit(first, "alice", "alice123");
 		waitFor(() -> nextStarted(first) != null);
 
 		LoginActivity second = start();

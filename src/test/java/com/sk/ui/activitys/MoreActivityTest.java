@@ -1,5 +1,6 @@
 package com.sk.ui.activitys;
 
+import static com.sk.testsupport.AppRule.text;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sk.application.SKInfoApplication;
 import com.sk.cfw.pangzi.R;
@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,10 +64,6 @@ public class MoreActivityTest {
 				.get();
 		login.findViewById(R.id.imv_info).performClick();
 		return started(login, MoreActivity.class);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -134,8 +129,7 @@ public class MoreActivityTest {
 		MoreActivity more = started(main, MoreActivity.class).get();
 		more.findViewById(R.id.more_lg_sendlog).performClick();
 		String ok = more.getString(R.string.send_log_ok);
-		waitFor(() -> ShadowToast.getLatestToast() != null && ok.equals(
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString()));
+		waitFor(() -> ok.equals(AppRule.toastText()));
 
 		File[] stored = app.server.uploads();
 		assertEquals(1, stored.length);

@@ -1,5 +1,6 @@
 package com.sk.ui.views;
 
+import static com.sk.testsupport.AppRule.click;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +73,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Map;
 
 /** J23-J26: the picture, signature, album and attachment controls of the repair form (Service, Repair). */
@@ -115,13 +115,6 @@ public class PicturesTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	/** Clicks the view of a dialog or screen that shows this text. */
-	static void click(View root, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.sk.ui.activitys.pad;
 
+import static com.sk.testsupport.AppRule.click;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -26,11 +27,6 @@ public class MainActivityPadTest {
 
 	@Rule
 	public AppRule app = new AppRule();
-
-	private static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		waitFor(() -> true);
-	}
 
 	private static PadDetailFragment right(MainActivity_Pad main) {
 		return (PadDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.rightFragment_layout);

@@ -1,5 +1,6 @@
 package com.sk.ui.activitys.phone;
 
+import static com.sk.testsupport.AppRule.click;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,14 +114,7 @@ public class MainActivityPhoneTest {
 		SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		started(main);
-		clickButton(dialog, main.getString(android.R.string.ok));
+		click(dialog.getWindow().getDecorView(), main.getString(android.R.string.ok));
 		assertEquals("[CellCtrlGroup:2001]", started(main).toString());
-	}
-
-	private static void clickButton(android.app.Dialog dialog, String text) {
-		List<View> found = new ArrayList<>();
-		dialog.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, text,
-				View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
 	}
 }

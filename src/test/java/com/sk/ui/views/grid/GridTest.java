@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,11 +92,8 @@ public class GridTest {
 		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
 				.get();
 		AppRule.waitFor(() -> true);
-		AdapterView<?> menu = pad.findViewById(R.id.main_list);
-		menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
-		AppRule.waitFor(() -> true);
-		AdapterView<?> sub = pad.findViewById(R.id.sub_menu_list);
-		sub.performItemClick(sub.getChildAt(2), 2, sub.getItemIdAtPosition(2));
+		AppRule.click(pad.findViewById(R.id.main_list), 0);
+		AppRule.click(pad.findViewById(R.id.sub_menu_list), 2);
 		FormRunner.settle();
 		View table = pad.findViewById(11120);
 		RecyclerView rows = table.findViewById(R.id.table_recyclerview);
