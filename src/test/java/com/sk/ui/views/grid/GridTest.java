@@ -1,13 +1,11 @@
 package com.sk.ui.views.grid;
 
+import static com.sk.testsupport.FormRunner.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +43,6 @@ public class GridTest {
 
 	private static View row(FormRunner f, int grid, int position) {
 		return list(f, grid).findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	private static String text(View v) {
-		return ((TextView) v.findViewById(R.id.skview_textview)).getText().toString();
 	}
 
 	private static String cell(FormRunner f, int grid, int position, int column) {
@@ -99,12 +92,9 @@ public class GridTest {
 		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
 				.get();
 		AppRule.waitFor(() -> true);
-		AdapterView<?> menu = pad.findViewById(R.id.main_list);
-		menu.performItemClick(menu.getChildAt(0), 0, menu.getItemIdAtPosition(0));
-		AppRule.waitFor(() -> true);
-		AdapterView<?> sub = pad.findViewById(R.id.sub_menu_list);
-		sub.performItemClick(sub.getChildAt(2), 2, sub.getItemIdAtPosition(2));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		AppRule.click(pad.findViewById(R.id.main_list), 0);
+		AppRule.click(pad.findViewById(R.id.sub_menu_list), 2);
+		FormRunner.settle();
 		View table = pad.findViewById(11120);
 		RecyclerView rows = table.findViewById(R.id.table_recyclerview);
 		assertEquals(20, rows.getAdapter().getItemCount());
