@@ -3,7 +3,7 @@ package com.sk.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,7 +208,8 @@ public class WebServiceUtil {
         intent.setAction(Intent.ACTION_VIEW);
         String type = FileUtil.getMIMEType(f);
         try{
-            intent.setDataAndType(Uri.fromFile(f), type);
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", f), type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         }catch(Exception e){
             String error= context.getString(R.string.show_file_error_desc);

@@ -51,6 +51,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -239,6 +242,16 @@ public class FormDeviceCallsTest {
 				return false;
 			}
 		});
+		// the dialog's open hands a viewer the provider's content Uri with the read grant
+		AppRule.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("\u5bfc\u51fa\u6210\u529f"));
+		// as on a device, the storage that the provider serves is the one that SKConstants.DataPath (fixed by the sandbox's first test) is in
+		ShadowEnvironment.setExternalStorageDirectory(new File(SKConstants.DataPath, "../../..").toPath());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		Intent view = shadowOf(f.group).getNextStartedActivity();
+		assertEquals("content://com.sk.cfw.pangzi.provider", view.getData().getScheme() + "://" + view.getData().getAuthority());
+		assertEquals("text/csv", view.getType());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		assertEquals(expected, new String(f.form().getContentResolver().openInputStream(view.getData()).readAllBytes(), StandardCharsets.UTF_8));
 
 		EditText name = f.view(10052).findViewById(R.id.edit_centertip);
 		name.requestFocus();
