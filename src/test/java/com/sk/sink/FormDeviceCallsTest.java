@@ -247,11 +247,7 @@ public class FormDeviceCallsTest {
 		// as on a device, the storage that the provider serves is the one that SKConstants.DataPath (fixed by the sandbox's first test) is in
 		ShadowEnvironment.setExternalStorageDirectory(new File(SKConstants.DataPath, "../../..").toPath());
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-		Intent view = shadowOf(f.group).getNextStartedActivity();
-		assertEquals("content://com.sk.cfw.pangzi.provider", view.getData().getScheme() + "://" + view.getData().getAuthority());
-		assertEquals("text/csv", view.getType());
-		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		assertEquals(expected, new String(f.form().getContentResolver().openInputStream(view.getData()).readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals(expected, AppRule.viewedText(f.form(), shadowOf(f.group).getNextStartedActivity(), "text/csv"));
 
 		EditText name = f.view(10052).findViewById(R.id.edit_centertip);
 		name.requestFocus();

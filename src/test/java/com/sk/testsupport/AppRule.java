@@ -1,5 +1,6 @@
 package com.sk.testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -113,6 +116,17 @@ public class AppRule extends ExternalResource {
 	public static String toastText() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+	}
+
+	/** The text that a viewer started by this intent reads: the app's FileProvider Uri of this type, with the read grant. */
+	public static String viewedText(Context context, Intent viewer, String type) throws IOException {
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("content://com.sk.cfw.pangzi.provider", viewer.getData().getScheme() + "://" + viewer.getData().getAuthority());
+		assertEquals(type, viewer.getType());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try (InputStream in = context.getContentResolver().openInputStream(viewer.getData())) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Clicks the view of a dialog or screen that shows this text. */

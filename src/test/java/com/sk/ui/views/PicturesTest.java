@@ -70,7 +70,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /** J23-J26: the picture, signature, album and attachment controls of the repair form (Service, Repair). */
@@ -291,13 +290,7 @@ public class PicturesTest {
 		assertEquals(f.form().getString(R.string.the_attachment_is_upload), ShadowToast.getTextOfLatestToast());
 		f.settle();
 		Intent viewer = shadowOf(f.group).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-		assertEquals("text/plain", viewer.getType());
-		assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		try (InputStream in = f.form().getContentResolver().openInputStream(viewer.getData())) {
-			byte[] b = new byte[100];
-			assertTrue(new String(b, 0, in.read(b), "UTF-8").startsWith("Pump P-200 service manual"));
-		}
+		assertTrue(AppRule.viewedText(f.form(), viewer, "text/plain").startsWith("Pump P-200 service manual"));
 		// now it is on the phone: it opens at once
 		rows.performItemClick(null, 0, 0);
 		assertEquals(viewer.getData(), shadowOf(f.group).getNextStartedActivity().getData());
