@@ -42,6 +42,7 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
      * reader threads.
      */
     private static boolean isStartPingPong = false;
+    private static volatile int pingPongGen = 0;
 
     /**
      * ui
@@ -72,6 +73,7 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
      * flag may be seen late.
      */
     private Boolean IsFlushList = true;
+    private volatile int flushGen = 0;
     /**
      * Guards the wait/notify handshake between OutPutEPC and the beep thread.
      */
@@ -123,6 +125,7 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
     {
         if (!UHFReadEPCActivity.isStartPingPong) {
             UHFReadEPCActivity.isStartPingPong = true;
+            final int gen = ++pingPongGen;
             // Clear runs before the loop thread starts, so the first callbacks land in an empty
             // map.
             Clear(null);
@@ -132,7 +135,7 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
                 public void run() {
                     // Each pass starts a read, lets it run for _PingPong_ReadTime ms, then
                     // optionally stops the reader for _PingPong_StopTime ms.
-                    while (UHFReadEPCActivity.isStartPingPong) {
+                    while (UHFReadEPCActivity.isStartPingPong && gen == pingPongGen) {
                         try {
                             long startTime = System.currentTimeMillis();
                             String readRT = CLReader.Read_EPC(getNowReadParam());
@@ -163,6 +166,7 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
         // Clearing the flag first lets the loop exit after its current sleep; Stop() halts the
         // read already in progress.
         isStartPingPong = false;
+        pingPongGen++;
         CLReader.Stop();
     }
 
@@ -259,12 +263,14 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
             } catch (Exception ex) {
 
             }
+            final int gen = ++flushGen;
+            IsFlushList = true;
             //Thread for update now tag to ui
             Thread th_Flush = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Posts a refresh every 500 ms until Dispose clears IsFlushList.
-                    while (IsFlushList) {
+                    while (IsFlushList && gen == flushGen) {
                         try {
                             Message msg = mHandler.obtainMessage(RESULT_READ, null);
                             mHandler.sendMessage(msg);
@@ -282,16 +288,18 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
             Thread th_Beep = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (IsFlushList) {
+                    while (IsFlushList && gen == flushGen) {
                         synchronized (beep_Lock) {
                             try {
                                 // Waits for one notify per tag callback; notifies that arrive
                                 // while a tone is playing are lost, so beeps can be fewer than
                                 // reads.
-                                beep_Lock.wait();
+                                if (IsFlushList && gen == flushGen)
+                                    beep_Lock.wait();
                             } catch (InterruptedException e) {
                             }
-                            toneGenerator.startTone(24);
+                            if (IsFlushList && gen == flushGen)
+                                toneGenerator.startTone(24);
                         }
                     }
                 }
@@ -308,6 +316,9 @@ public class UHFReadEPCActivity extends UHFBaseActivity implements IAsynchronous
     protected void Dispose() {
         isStartPingPong = false;
         IsFlushList = false;
+        synchronized (beep_Lock) {
+            beep_Lock.notifyAll();
+        }
         UHF_Dispose();
     }
 
