@@ -204,7 +204,7 @@ public class UHF extends Thread {
 
     /**
      * Reads only the bytes available right now, without blocking for more. The read is capped at
-     * 1024 so it fits the 1024-byte buffer used by the polling loops. The method returns 0 when
+     * recv.length so it fits the caller's buffer. The method returns 0 when
      * nothing is waiting or on an IOException.
      */
     public int GetRecvData(byte[] recv){
@@ -215,8 +215,8 @@ public class UHF extends Thread {
         try{
             recvlen=serial.getInputStream().available();
             System.out.println("接收数据sendlen1:"+String.valueOf(recvlen));
-            if(recvlen>1024){
-                recvlen = 1024;
+            if(recvlen>recv.length){
+                recvlen = recv.length;
             }
             recvlen = serial.getInputStream().read(recv,0,recvlen);
             System.out.println("接收数据长度2:"+String.valueOf(recvlen));
@@ -303,8 +303,8 @@ public class UHF extends Thread {
                 int len= Integer.parseInt(Integer.toHexString(buff[index + 1]), 16);
                 System.out.println("len:"+Integer.toString(len));
                 // The whole frame is len + 2 bytes (AA, the len byte, then len bytes), so this
-                // bound needs more than that before reading.
-                if(buff.length >= index + len + 4){
+                // bound needs exactly that before reading.
+                if(buff.length >= index + len + 2){
                     if(buff[index + 3]==0 || len > index + 5){
                         // The EPC is the len - 5 bytes starting at index + 6. For example, len
                         // 0x11 (17) gives a 12-byte EPC at offsets index+6 through index+17.
@@ -476,7 +476,7 @@ public class UHF extends Thread {
             printHexString(recv1);
             // A reply is accepted only if it starts with AA, ends with 55 and has a non-zero
             // length byte. Byte 3 is the first byte after cmd.
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 i=Integer.toHexString(recv1[3]);
                 System.out.println("查询成功:"+i);
@@ -498,7 +498,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("读取RMU的功率设置_recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 i=GetIntFromByte(recv1[4]);
                 System.out.println("读取RMU的功率_recv:"+i);
@@ -528,7 +528,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("设置RMU的功率_recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 i=GetIntFromByte(recv1[3]);
                 System.out.println("设置RMU的功率_recv:"+i);
@@ -549,7 +549,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("读取RMU频率设置_recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 // The whole part is the low 7 bits of byte 6 times 8, and the fraction is byte 7
                 // times 125. For example, byte 6 = 0x6B and byte 7 = 2 give "856.250".
@@ -571,7 +571,7 @@ public class UHF extends Thread {
             int len=GetRecvData(recv);
             System.out.println("设置RMU频率_recv:"+String.valueOf(len));
             printHexString(recv);
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 // The text starts after the cmd byte and is len - 2 bytes long. The length byte is
                 // parsed as decimal digits of its hex form, so a length byte of 0x12 yields 12.
@@ -585,7 +585,8 @@ public class UHF extends Thread {
         byte[] recv=new byte[256];
         boolean result = this.transmit_1((byte)0x10);
         if(result){
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            int len=GetRecvData(recv);
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 return new String(recv,3,Integer.parseInt(Integer.toHexString(recv[1] & 0xff))-2,Charset.forName("gbk"));
             }
@@ -603,7 +604,8 @@ public class UHF extends Thread {
         boolean result = this.transmit_2((byte)0x11,send);
 
         if(result){
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            int len=GetRecvData(recv);
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 return "";
             }
@@ -682,7 +684,8 @@ public class UHF extends Thread {
         byte[] recv=new byte[256];
         boolean result = this.transmit_1((byte)0x19);
         if(result){
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            int len=GetRecvData(recv);
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 return new String(recv,3,Integer.parseInt(Integer.toHexString(recv[1] & 0xff))-2,Charset.forName("gbk"));
             }
@@ -705,7 +708,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("停止识别标签 _recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 i=Integer.toHexString(recv1[3]);
                 System.out.println("停止识别标签:"+i);
@@ -719,7 +722,8 @@ public class UHF extends Thread {
         byte[] recv=new byte[256];
         boolean result = this.transmit_2((byte)0x13,send);
         if(result){
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            int len=GetRecvData(recv);
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 return new String(recv,3,Integer.parseInt(Integer.toHexString(recv[1] & 0xff))-2,Charset.forName("gbk"));
             }
@@ -736,7 +740,8 @@ public class UHF extends Thread {
         byte[] recv=new byte[256];
         boolean result = this.transmit_2((byte)0x20,send);
         if(result){
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            int len=GetRecvData(recv);
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 return new String(recv,3,Integer.parseInt(Integer.toHexString(recv[1] & 0xff))-2,Charset.forName("gbk"));
             }
@@ -759,7 +764,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("写入标签数据 _recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 s=Integer.toString(recv1[3]);
 
@@ -776,7 +781,7 @@ public class UHF extends Thread {
             int len=GetRecvData(recv);
             System.out.println("写入标签数据 _recv:"+String.valueOf(len));
             printHexString(recv);
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 s=new String(recv,3,Integer.parseInt(Integer.toHexString(recv[1] & 0xff))-2,Charset.forName("gbk"));
             }
@@ -794,7 +799,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("擦除标签数据   _recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 s=Integer.toString(recv1[3]);
             }
@@ -812,7 +817,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("锁定标签  _recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 s=Integer.toString(recv1[3]);
             }
@@ -830,7 +835,7 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("销毁标签  _recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 s=Integer.toString(recv1[3]);
             }
@@ -848,11 +853,11 @@ public class UHF extends Thread {
             System.arraycopy(recv, 0, recv1, 0, len);
             System.out.println("读取 RMU 信息   _recv:"+String.valueOf(len));
             printHexString(recv1);
-            if(recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
+            if(len>0 && recv1[0]==(byte)0xAA  && recv1[recv1.length-1]==(byte)0x55 && recv1[1]!=0)
             {
                 // The version is shown as the first two hex digits of byte 10, joined with a dot.
                 // For example, 0x21 gives "Vision:2.1".
-                i="Vision:"+Integer.toHexString(recv[10]).substring(0,1)+"."+Integer.toHexString(recv[10]).substring(1,2);
+                i="Vision:"+String.format("%02x",recv[10]&0xff).substring(0,1)+"."+String.format("%02x",recv[10]&0xff).substring(1,2);
                 System.out.println("读取 RMU 信息   _recv:"+i);
             }
         }
@@ -863,7 +868,8 @@ public class UHF extends Thread {
         byte[] recv=new byte[256];
         boolean result = this.transmit_1((byte)0x08);
         if(result){
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            int len=GetRecvData(recv);
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 return new String(recv,3,Integer.parseInt(Integer.toHexString(recv[1] & 0xff))-2,Charset.forName("gbk"));
             }
@@ -880,7 +886,8 @@ public class UHF extends Thread {
         byte[] recv=new byte[256];
         boolean result = this.transmit_2((byte)0x19,send);
         if(result){
-            if(recv[0]==(byte)0xAA  && recv[recv.length-1]==(byte)0x55 && recv[1]!=0)
+            int len=GetRecvData(recv);
+            if(len>0 && recv[0]==(byte)0xAA  && recv[len-1]==(byte)0x55 && recv[1]!=0)
             {
                 return new String(recv,3,Integer.parseInt(Integer.toHexString(recv[1] & 0xff))-2,Charset.forName("gbk"));
             }
