@@ -237,6 +237,10 @@ public abstract class BaseConnect{
 			BaseFrame last= null;
 			synchronized(_LockLastProcessFrame)
 			{
+				if(lastProcessFrame!=null&&!(CW_8_11.equals( lastProcessFrame._CW._CW_8_11)&&CW_MID==lastProcessFrame._CW._CW_MID))
+				{
+					lastProcessFrame=null;
+				}
 				if(lastProcessFrame==null)
 				{
 					int tryCount=0;
@@ -266,8 +270,8 @@ public abstract class BaseConnect{
 				}
 				else
 				{
-					// A stale reply for another command is cleared without waiting, so this call
-					// returns null.
+					// A stale reply for another command is already cleared above, so the wait
+					// loop runs instead.
 					lastProcessFrame=null;
 				}
 			}
