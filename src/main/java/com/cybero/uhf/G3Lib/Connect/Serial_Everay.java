@@ -69,7 +69,10 @@ public class Serial_Everay extends BaseConnect{
 	public void CloseConnect() {
 		_IsStartRecive = false;
 		// 关闭所有资源
-		_Com.close();
+		if(_Com!=null)
+		{
+			_Com.close();
+		}
 		_Com=null;
 	}
 
