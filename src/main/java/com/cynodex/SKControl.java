@@ -257,7 +257,9 @@ public class SKControl {
 		private static void updateStorageCtrlText(int nCtrlId, String strText) {
 			if (storage.containsKey(nCtrlId)) {
 				SKJControl skjControl = storage.get(nCtrlId);
-				skjControl.setCtrlText(strText);
+				if (skjControl != null) {
+					skjControl.setCtrlText(strText);
+				}
 			}
 		}
 
@@ -295,7 +297,9 @@ public class SKControl {
 			// Only an already cached control is updated; this never creates a cache entry.
 			if (storage.containsKey(nCtrlId)) {
 				SKJControl skjControl = storage.get(nCtrlId);
-				skjControl.setSingleIndex(nIndex);
+				if (skjControl != null) {
+					skjControl.setSingleIndex(nIndex);
+				}
 			}
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(20, false);
