@@ -581,19 +581,21 @@ public class GlobalData {
         if (!file.exists()) {
             bResult = false;
         } else if (file.isDirectory()) {
-            // Directories are emptied recursively before they are deleted. The return value only
-            // reports whether the path existed, not whether deletion succeeded.
+            // Directories are emptied recursively before they are deleted. The return value
+            // reports whether the path existed and was deleted.
             File[] childFiles = file.listFiles();
             if (childFiles == null || childFiles.length == 0) {
-                file.delete();
+                bResult = file.delete();
 
             } else {
                 for (int i = 0; i < childFiles.length; i++) {
                     DeleteFile(childFiles[i].getPath());
                 }
-                file.delete();
+                bResult = file.delete();
             }
 
+        } else {
+            bResult = file.delete();
         }
         return bResult;
     }
