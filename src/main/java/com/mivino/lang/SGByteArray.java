@@ -47,6 +47,10 @@ public class SGByteArray implements SGStreamObject {
 				is.readBytes(buffer, 0, l);
 				offset = 0;
 				len = l;
+			} else if (l == 0) {
+				buffer = new byte[0];
+				offset = 0;
+				len = 0;
 			}
 		} catch (IOException e) {
 		}
