@@ -146,13 +146,14 @@ public class InviteFriendsActivity extends Activity {
     };
     /**
      * Returns the selected accids under RESULT_DATA with RESULT_OK and closes the screen; the
-     * selection flags are not reset on this path.
+     * selection flags are reset before leaving.
      */
     public void onSelected(ArrayList<String> selects){
         Intent intent = new Intent();
         intent.putStringArrayListExtra(RESULT_DATA, selects);
         Log.e("data", selects + "");
         setResult(RESULT_OK, intent);
+        clearData(emloyeelist);
         finish();
     }
     /**
