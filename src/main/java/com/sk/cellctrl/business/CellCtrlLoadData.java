@@ -110,10 +110,10 @@ public class CellCtrlLoadData {
 		// reloaded: ot 20 disables it, ot 19 enables and shows it, and ot 38 hides it.
 		if (ot == 20) {
 			CommonTool.setEnabledAll(v, false);
-		} else if (ot == 19) {
+		} else if (ot == 19 && v != null) {
             CommonTool.setEnabledAll(v, true);
 			v.setVisibility(View.VISIBLE);
-		} else if (ot == 38) {
+		} else if (ot == 38 && v != null) {
 			v.setVisibility(View.GONE);
 		}
 		switch (ctrlType) {
