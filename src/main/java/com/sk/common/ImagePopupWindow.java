@@ -190,6 +190,9 @@ public class ImagePopupWindow extends PopupWindow {
      * NullPointerException.
      */
     public void RecycleRes(){
+        if(handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         this.context = null;
         proBar = null;
