@@ -412,8 +412,8 @@ public class SkinInfo
 	
 	public static StateListDrawable GetBtnListDrawableFromRes(Context context)
 	{
-		Drawable normal_back_bg = GetSkinDrawable(context, "skbutton_bg_normal");
-		Drawable select_back_bg = GetSkinDrawable(context, "skbutton_bg");
+		Drawable normal_back_bg = GetSkinDrawable(context, "skbutton_bg_normal.png");
+		Drawable select_back_bg = GetSkinDrawable(context, "skbutton_bg.png");
 
 		StateListDrawable back_btn_bg = new StateListDrawable();
 
@@ -585,19 +585,19 @@ public class SkinInfo
 		gdNormal.setColor(nSolidNormalClr);
 		gdNormal.setStroke(pxFrameWidth, nFrameClr);
 		// Each radius appears twice because GradientDrawable takes an x and a y radius for every
-		// corner; a radius of 8 gives the pair 8,8. The third and fourth pairs are the bottom-left
-		// and bottom-right arguments, in that order.
+		// corner; a radius of 8 gives the pair 8,8. The third and fourth pairs are the bottom-right
+		// and bottom-left arguments, in that order.
 		gdNormal.setCornerRadii(new float[]{pxTopLeftRadius,pxTopLeftRadius,
-				pxTopRightRadius,pxTopRightRadius,pxBottomLeftRadius,
-				pxBottomLeftRadius,pxBottomRightRadius,pxBottomRightRadius});
+				pxTopRightRadius,pxTopRightRadius,pxBottomRightRadius,
+				pxBottomRightRadius,pxBottomLeftRadius,pxBottomLeftRadius});
 		
 		GradientDrawable gdPressed = new GradientDrawable();
 		gdPressed.setShape(GradientDrawable.RECTANGLE);
 		gdPressed.setColor(nSolidPressedClr);
 		gdPressed.setStroke(pxFrameWidth, nFrameClr);
 		gdPressed.setCornerRadii(new float[]{pxTopLeftRadius,pxTopLeftRadius,
-				pxTopRightRadius,pxTopRightRadius,pxBottomLeftRadius,
-				pxBottomLeftRadius,pxBottomRightRadius,pxBottomRightRadius});
+				pxTopRightRadius,pxTopRightRadius,pxBottomRightRadius,
+				pxBottomRightRadius,pxBottomLeftRadius,pxBottomLeftRadius});
 
 		rectangleListDrawable.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, gdPressed);
 		rectangleListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, gdPressed);
@@ -687,16 +687,16 @@ public class SkinInfo
 		gdNormal.setShape(GradientDrawable.RECTANGLE);
 		gdNormal.setStroke(pxFrameWidth, nFrameClr);
 		gdNormal.setCornerRadii(new float[]{pxTopLeftRadius,pxTopLeftRadius,
-				pxTopRightRadius,pxTopRightRadius,pxBottomLeftRadius,
-				pxBottomLeftRadius,pxBottomRightRadius,pxBottomRightRadius});
+				pxTopRightRadius,pxTopRightRadius,pxBottomRightRadius,
+				pxBottomRightRadius,pxBottomLeftRadius,pxBottomLeftRadius});
 		
 		GradientDrawable gdPressed = new GradientDrawable(orientation, nArrSolidPressedClrs);
 		gdPressed.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		gdPressed.setShape(GradientDrawable.RECTANGLE);
 		gdPressed.setStroke(pxFrameWidth, nFrameClr);
 		gdPressed.setCornerRadii(new float[]{pxTopLeftRadius,pxTopLeftRadius,
-				pxTopRightRadius,pxTopRightRadius,pxBottomLeftRadius,
-				pxBottomLeftRadius,pxBottomRightRadius,pxBottomRightRadius});
+				pxTopRightRadius,pxTopRightRadius,pxBottomRightRadius,
+				pxBottomRightRadius,pxBottomLeftRadius,pxBottomLeftRadius});
 
 		rectangleListDrawable.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, gdPressed);
 		rectangleListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, gdPressed);
@@ -764,8 +764,8 @@ public static Drawable GetSkinDrawableFromCustomize(Context context, String file
 			if(!drawableSource.containsKey(path)){
 				is = context.getClassLoader().getResourceAsStream(path);
 				d = Drawable.createFromStream(is, null);
-				drawableSource.put(path, d);
 				is.close();
+				drawableSource.put(path, d);
 			}else{
 				Log.d(TAG,"Get the iamge from the resource.");
 				d = drawableSource.get(path);
