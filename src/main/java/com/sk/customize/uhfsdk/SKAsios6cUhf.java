@@ -45,8 +45,8 @@ public class SKAsios6cUhf extends SKBaseUhf {
         return instance;
     }
     /**
-     * Returns true at once when already inited; failure after the port opens leaves isOpenport set
-     * and does not close it here.
+     * Returns true at once when already inited; a GPIO failure after the port opens leaves
+     * isOpenport set and does not close it here, while a missing version reply releases all.
      */
     public boolean initDevice() {
         if (isInited) {
@@ -87,9 +87,10 @@ public class SKAsios6cUhf extends SKBaseUhf {
         // Short pause so the module can boot after power-on before the first command.
         waitAmomentToinit();
         byte[] soft_ver = native_method.get_version(0);// get soft  version
-        // A null version is taken as no module answering; init stops here and isInited stays
-        // false.
+        // A null version is taken as no module answering; init releases what it took and stops
+        // here, and isInited stays false.
         if (soft_ver == null) {
+            destroy();
             return false;
         }
         native_method.set_gen2(0, (byte) 6);// default gen2 settings
@@ -413,13 +414,19 @@ public class SKAsios6cUhf extends SKBaseUhf {
         int retry = 0;
         byte mtlf, mtlc = 0;
         int write_level = level;
+        if (level > 0 || level < -25) {
+            return -1;
+        }
         do {
             res = native_method.get_reg(0x15);
             if (res != null) {
                 if (res.length >= 3) {
-                    // Inverse of get_level: -9 becomes coarse 1 plus fine 3. Levels below -19 give
-                    // a fine value over 7, which spills into the coarse bits.
-                    if (write_level <= -12) {
+                    // Inverse of get_level: -9 becomes coarse 1 plus fine 3. Levels from 0 to -25
+                    // fit in coarse 0-3 and fine 0-7; coarse 3 is used only below -19.
+                    if (write_level < -19) {
+                        mtlc = 3;
+                        write_level += 18;
+                    } else if (write_level <= -12) {
                         mtlc = 2;
                         write_level += 12;
                     } else if (write_level <= -6) {
