@@ -129,7 +129,7 @@ public class ShareManager extends ShareUtil {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(USER_NAME, userName);
         editor.putString(USER_PASSWORD,passWord);
-        editor.putString(USER_DOMAIN_ID, domainId);
+        editor.putInt(USER_DOMAIN_ID, Integer.parseInt(domainId.trim()));
         editor.putString("AddrIp", ser_address);
         editor.putString("Port", ser_port);
         editor.commit();
