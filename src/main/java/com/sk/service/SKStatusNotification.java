@@ -29,8 +29,8 @@ public class SKStatusNotification
 		}
 						
 		Intent intent = new Intent();
-		// Request code 0 and no flags, so calls with matching intents share one PendingIntent.
-		PendingIntent pendIntent = PendingIntent.getActivity(cont, 0, intent, 0);
+		// Request code 0 and immutable, so calls with matching intents share one PendingIntent.
+		PendingIntent pendIntent = PendingIntent.getActivity(cont, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				
 		Notification notify = new Notification();
 		
@@ -55,8 +55,8 @@ public class SKStatusNotification
 	
 	/**
 	 * Reposts under the last ID so the newest entry changes in place. If nothing has been posted
-	 * yet, or after DestroyAllNotification, it appends instead. The icon is used only on that
-	 * append path; the rebuilt notification sets no icon, sound or auto-cancel.
+	 * yet, or after DestroyAllNotification, it appends instead. The rebuilt notification sets the
+	 * icon but no sound or auto-cancel.
 	 */
 	public static void ReplaceShowNotification(Context cont, int icon, String statusTitle, String strNotifyTitle, String strNotifyContent)
 	{
@@ -67,10 +67,11 @@ public class SKStatusNotification
 		}				
 				
 		Intent intent = new Intent();
-		PendingIntent pendIntent = PendingIntent.getActivity(cont, 0, intent, 0);
+		PendingIntent pendIntent = PendingIntent.getActivity(cont, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 						
 		@SuppressWarnings("deprecation")
 		Notification.Builder builder = new Notification.Builder(cont)		
+										.setSmallIcon(icon)
 										.setTicker(statusTitle)
 										.setContentIntent(pendIntent)
 										.setContentTitle(strNotifyTitle)
@@ -136,6 +137,7 @@ public class SKStatusNotification
 						
 		@SuppressWarnings("deprecation")
 		Notification.Builder builder = new Notification.Builder(cont)		
+										.setSmallIcon(icon)
 										.setTicker(statusTitle)
 										.setContentIntent(pendIntent)
 										.setContentTitle(strNotifyTitle)
