@@ -410,10 +410,14 @@ public class MoreActivity extends SKBaseActivity {
     private void saveInfo() {
         int domain = 8;
         // A blank field falls back to the defaults: domain 8, the built-in address and port 6100.
-        // A non-numeric domain makes parseInt throw.
+        // A non-numeric domain also keeps the default 8.
         if (edtDomain.getText().toString().trim().length() > 0) {
-            domain = Integer.parseInt(edtDomain.getText().toString()
-                    .trim());
+            try {
+                domain = Integer.parseInt(edtDomain.getText().toString()
+                        .trim());
+            } catch (NumberFormatException e) {
+                domain = 8;
+            }
         }
         String server = "203.0.113.10";
         if (edtAddress.getText().toString().trim().length() > 0) {
