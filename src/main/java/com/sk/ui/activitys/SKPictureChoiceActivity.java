@@ -198,12 +198,14 @@ public class SKPictureChoiceActivity extends BaseActivity implements ActionSheet
                 // carries no image data and only the saved path and name are used.
                 startActivityForResult(takePictureIntent, REQUEST_CAMERA_PHOTO);
             }
-            // With no file the camera is not started and the activity closes; no cancel broadcast
-            // is sent on this path.
+            // With no file the camera is not started and the activity closes with a cancel
+            // broadcast.
             if(photoFile ==null){
             	SKUIUtil.showToast(this,"Can't createImageFile");
-            	finish();
+            	onCancel(null);
             }
+        } else {
+            onCancel(null);
         }
     }
 
