@@ -505,7 +505,9 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
         } else {
             if (mHomeCellID > 0) {
                 CellInfoEntity homeEntity = root_cellinfo.getObjectById(mHomeCellID);
-                txt_subMenuTitleBar.setText(homeEntity.getTitle());
+                if (homeEntity != null) {
+                    txt_subMenuTitleBar.setText(homeEntity.getTitle());
+                }
                 if (top_tab.getVisibility() == View.GONE){
                     txt_subMenuTitleBar.setVisibility(View.VISIBLE);
                 } else {
@@ -513,7 +515,7 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
                 }
 
                 showingFirstPage = true;
-                StartCellCtrl(homeEntity, false);
+                StartCellBUID(mHomeCellID, false);
             } else {
                 if (root_cellinfo.getSize() > 0) {
                     CellInfoEntity cellInfoEntity = root_cellinfo.getObjectByIndex(0);
@@ -621,21 +623,26 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
     @Override
     public void showFirstPage() {
         hideSubMenu();
+        protectFirstPage();
+        viewArray.clear();
         handleFirstPage();
     }
 
 
     /**
-     * Closes by id, but only the first matching entry on the stack is closed; an id that is not on
-     * the stack does nothing.
+     * Closes by id, but only the first matching entry on the stack is closed; for an id that is not
+     * on the stack only the last operation is restarted when requested.
      */
     public void CloseCellBUActivity(Integer nBUID, boolean isStartNextOpera) {
         for (CellInfoEntity entity : viewArray) {
             if (entity.getId() == nBUID) {
 
                 CloseCellBUActivity(entity, isStartNextOpera);
-                break;
+                return;
             }
+        }
+        if (isStartNextOpera) {
+            GlobalData.getInstance().jniRestartLastOpera();
         }
     }
 
@@ -661,11 +668,10 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
                 CellInfoEntity entity = viewArray.remove(viewArray.size() - 1);
                 changeRightMainFragment(entity, false);
             }
-            // The last operation is restarted even when closeEntity was not on the stack, as long
-            // as the size check passed.
-            if (isStartNextOpera) {
-                GlobalData.getInstance().jniRestartLastOpera();
-            }
+        }
+        // The last operation is restarted whether or not closeEntity was closed.
+        if (isStartNextOpera) {
+            GlobalData.getInstance().jniRestartLastOpera();
         }
     }
 
