@@ -94,6 +94,7 @@ public class CellBUListActivity extends SKBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		GlobalData.getInstance().setCurrentCellList(cellBUList);
 	}
 	@Override
 	protected void onDestroy() {
@@ -283,8 +284,8 @@ public class CellBUListActivity extends SKBaseActivity {
 	        startActivity(i);
     	}else if(clickedCell.getCellType() == 2){    		
     		// The children replace the shared current list before the new instance reads it in
-    		// getDataFromIntent; going back does not restore the parent list, so this screen keeps
-    		// its own reference only because it already read it earlier.
+    		// getDataFromIntent; going back puts this screen's list back in onResume, so a later
+    		// recreation reads its own cells again.
     		GlobalData.getInstance().setCurrentCellList(clickedCell.getChildren());
     		bundle.putInt("MoudleID", clickedCell.getId());
 	        bundle.putString("MoudleTitle", clickedCell.getTitle());
