@@ -472,15 +472,19 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 	}
 
 	public void enableNavigateButtonById(int buttonId, Boolean bEnable) {
-		// With more than one button, enabling goes through the popup; with exactly one, through
-		// the title bar button.
-		if(handler.listNavigateButton().size() > 1){
+		// With more than two buttons, enabling goes through the popup; otherwise through the title
+		// bar button, and with two the second one is the right navigate button.
+		if(handler.listNavigateButton().size() > 2){
 			titlePopup.EnableAction(buttonId, bEnable);
 		}
-		else if(handler.listNavigateButton().size() == 1){
+		else if(handler.listNavigateButton().size() >= 1){
 			CellCtrl cl = handler.listNavigateButton().get(0);
 			if (cl != null && skTitleBar != null) {
-				skTitleBar.setRightButtonEnable(bEnable);
+				if(handler.listNavigateButton().size() == 2 && cl.GetID() != buttonId) {
+					skTitleBar.setRightNavigateButtonEnable(bEnable);
+				}else {
+					skTitleBar.setRightButtonEnable(bEnable);
+				}
 			}
 		}
 	}
