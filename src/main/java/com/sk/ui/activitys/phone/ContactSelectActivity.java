@@ -65,6 +65,12 @@ public class ContactSelectActivity extends Activity {
 
     }
 
+    @Override
+    public void onBackPressed() {
+        clearData(emloyeelist);
+        super.onBackPressed();
+    }
+
     /**
      * Letters must be set by chineseToPinyin before sorting, since the comparator reads
      * getFirstLetter. The list comes from SKOrg and is sorted in place, so other holders of it see
