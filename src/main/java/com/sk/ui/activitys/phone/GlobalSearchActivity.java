@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.sk.common.CommonTool;
 import com.sk.common.SKEmployee;
@@ -64,7 +65,12 @@ public class GlobalSearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CommonTool.hideSoftInputFromWindow(GlobalSearchActivity.this, false, searchView);
-				SessionHelper.startP2PSession(GlobalSearchActivity.this, results.get(position).getAccid());
+				String accid = results.get(position).getAccid();
+				if (TextUtils.isEmpty(accid)) {
+					Toast.makeText(GlobalSearchActivity.this, "用户信息缺失", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				SessionHelper.startP2PSession(GlobalSearchActivity.this, accid);
 			}
 		});
 	}
