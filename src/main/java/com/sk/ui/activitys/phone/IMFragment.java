@@ -40,9 +40,9 @@ public class IMFragment extends ModuleListFragment {
     private ArrayList<Fragment> fragmentsList;
     private TextView[] tabTextViews;
     /**
-     * Used only to divide the screen width for the underline, while the pager has four tabs.
+     * Used only to divide the screen width for the underline, one share per pager tab.
      */
-    public static final int num = 3;
+    public static final int num = 4;
     private IMFragmentPagerAdapter adapter;
 
     private ChatFragment home1;
@@ -144,8 +144,8 @@ public class IMFragment extends ModuleListFragment {
         DisplayMetrics dm = new DisplayMetrics();
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 获取分辨率宽度
-        // With a 1080 px wide screen and num 3: gap = 360 and offset = 90, so page 0 starts at 90
-        // and page 1 at 450.
+        // With a 1080 px wide screen and num 4: gap = 270 and offset = 67, so page 0 starts at 67
+        // and page 1 at 337.
         offset = (screenW / num) / 4;
         position_gap = screenW / num;
 
@@ -160,7 +160,7 @@ public class IMFragment extends ModuleListFragment {
      * 根据当前页数获取页脚标底的起始位置
      */
     private int getPageBottomPositionAt(int page_num) {
-        // For page 2 at 1080 px wide: 90 + 360 * 2 = 810.
+        // For page 2 at 1080 px wide: 67 + 270 * 2 = 607.
         int ret = offset + position_gap * page_num;
 
         return ret;
