@@ -310,6 +310,12 @@ public class MainActivity_Phone extends BaseMainFragmentActivity implements ISKL
                         }
                     }
                 }
+            } else {
+                ModuleListFragment modulefragment = new ModuleListFragment();
+                modulefragment.setTitle(info.getTitleById(moduleID));
+                modulefragment.setMainTabView(true);
+                modulefragment.setCurrentModuleID(moduleID, null);
+                rightFragments.add(modulefragment);
             }
         }
     }
