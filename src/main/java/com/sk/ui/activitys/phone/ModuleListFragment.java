@@ -83,18 +83,18 @@ public class ModuleListFragment extends SKBaseFragment implements ViewPagerIndic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The "more" tab always uses the grid style, whatever the module is configured with. This
-		// runs before the saved state is read, so after recreation the style comes from the id
-		// held by the instance, not the restored one.
-		viewStyle = isMoreTab() ? 2 : SKBusinessModule.getModuleViewstyle(currentModuleID);
-		isIM=GlobalData.getInstance().hasIMConfig();
-
 		// Restoring passes a null list, so initDatas reloads the children by id instead of reusing
 		// a list that was never saved.
 		if (savedInstanceState != null) {
 			setCurrentModuleID(savedInstanceState.getInt("EXA_KEY_MODULE_ID"), null);
 			title=savedInstanceState.getString("EXA_KEY_MODULE_TITLE");
 		}
+
+		// The "more" tab always uses the grid style, whatever the module is configured with. This
+		// runs after the saved state is read, so after recreation the style comes from the
+		// restored id.
+		viewStyle = isMoreTab() ? 2 : SKBusinessModule.getModuleViewstyle(currentModuleID);
+		isIM=GlobalData.getInstance().hasIMConfig();
 
 		SKLogger.d(this, "ModuleListFragment onCreateView viewstyle: "+viewStyle
 				+",title:"+this.title
@@ -123,8 +123,8 @@ public class ModuleListFragment extends SKBaseFragment implements ViewPagerIndic
 			initDatas(viewStyle);
 			initListViewDatas();
 		} else if (viewStyle == 2  || viewStyle==0) {
-			// The grid view is built only once and the instance is retained, so later calls reuse
-			// the same view and adapter and only refresh the data.
+			// The instance is retained, but the view is dropped in onDestroyView, so each call
+			// builds the grid view and adapter for the current activity and refreshes the data.
 			if (fragmentView == null) {
 				fragmentView = inflater.inflate(
 						R.layout.activity_module_grid, null);
@@ -156,6 +156,7 @@ public class ModuleListFragment extends SKBaseFragment implements ViewPagerIndic
 			if (fragmentView.getParent() != null) {
 				((ViewGroup)fragmentView.getParent()).removeView(fragmentView);
 			}
+			fragmentView = null;
 		}
  		super.onDestroyView();
 	}
