@@ -97,6 +97,12 @@ public class SKCellBuFragment extends SKBaseFragment
         // After process recreation the no-arg constructor leaves moduleInfo null, so it is rebuilt
         // from the saved id before any use.
         restoredModuleInfo(savedInstanceState);
+        if(moduleInfo == null) {
+            TextView textView = new TextView(getContext());
+            textView.setText(mTitle);
+            textView.setGravity(Gravity.CENTER);
+            return textView;
+        }
         if(moduleInfo.getChildren().size() == 0) {
             SKLogger.d(getClass(), "SKCellBuFragment onCreateView:"+getCellBuID()+",title:" + moduleInfo.getTitle() + "，isvisible:"+isVisible+ ",this:"+this+",handler:"+handler);
             fragmentView = inflater.inflate(R.layout.cellctrl, null);
@@ -209,7 +215,9 @@ public class SKCellBuFragment extends SKBaseFragment
     public void onSaveInstanceState( Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves only the id; the entity itself is looked up again from GlobalData on restore.
-        outState.putInt("id",moduleInfo.getId());
+        if(moduleInfo != null) {
+            outState.putInt("id",moduleInfo.getId());
+        }
     }
 
     private void initGridView(
@@ -294,12 +302,11 @@ public class SKCellBuFragment extends SKBaseFragment
      */
     @Override
     public void enableNavigateButtonById(int nCtrlID, Boolean bEnable) {
-        // Mirrors initNavigateButton: more than one button uses the popup or title bar, one button
-        // uses the right title-bar button. With exactly two, titlePopup was never created, because
-        // the popup is built only for more than two.
-        if(handler.listNavigateButton().size() > 1) {
+        // Mirrors initNavigateButton: more than two buttons use the popup, one button uses the
+        // right title-bar button, and with two the second one is the right navigate button.
+        if(handler.listNavigateButton().size() > 2) {
             titlePopup.EnableAction(nCtrlID, bEnable);
-        }else if(handler.listNavigateButton().size() == 1){
+        }else if(handler.listNavigateButton().size() >= 1){
             CellCtrl cl = handler.listNavigateButton().get(0);
             if(cl != null) {
                 SKTitleBar titleBar;
@@ -314,7 +321,11 @@ public class SKCellBuFragment extends SKBaseFragment
                     SKLogger.e(this,"initNavigateButton Can't find title_bar");
                     return;
                 }
-                titleBar.setRightButtonEnable(bEnable);
+                if(handler.listNavigateButton().size() == 2 && cl.GetID() != nCtrlID) {
+                    titleBar.setRightNavigateButtonEnable(bEnable);
+                }else {
+                    titleBar.setRightButtonEnable(bEnable);
+                }
             }
         }
     }
