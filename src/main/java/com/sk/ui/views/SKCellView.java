@@ -262,8 +262,8 @@ public class SKCellView extends RelativeLayout implements ISKBaseProperty, ISKBa
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		// Enabling only toggles clickability and syncs the flag back to CellCtrl. The enabled
-		// state of the view itself is never changed here.
+		// Enabling toggles the enabled state and clickability, and syncs the flag back to CellCtrl.
+		super.setEnabled(enabled);
 		super.setClickable(enabled);
 		if (_cellctrl != null && enabled != _cellctrl.isEnable())
 			_cellctrl.setEnable(enabled);
