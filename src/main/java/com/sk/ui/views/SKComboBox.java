@@ -95,7 +95,7 @@ public class SKComboBox extends SKCellView implements View.OnClickListener, SKCo
 	 * caller's list changes too. Null or empty input clears both the list and the text.
 	 */
 	public void setComboData(ArrayList<SKSpinerItem> data){
-		spinner_data.clear();
+		spinner_data = new ArrayList<>();
 		if(data == null || data.size() <= 0){
 			textView.setText("");
 			return;
