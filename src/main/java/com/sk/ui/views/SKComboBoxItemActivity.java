@@ -151,8 +151,8 @@ public class SKComboBoxItemActivity extends SKBaseActivity implements View.OnCli
 		if (originListData == null) {
 			return;
 		}
-		// Throws if originListData is empty, since only null is checked above.
-		if(originListData.get(0).isMultiSelect()){
+		// An empty list is treated as single select.
+		if(!originListData.isEmpty() && originListData.get(0).isMultiSelect()){
 			isMultiSelect = true;
 			titleButton.setVisibility(View.VISIBLE);
 			titleButton.setText("确认选择");
