@@ -150,22 +150,24 @@ public class SKComboBoxTagActivity extends SKBaseActivity {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			// Each bindTagPositionView(i) call flips tag i, so checking or unchecking "all"
-			// toggles each tag's highlight instead of setting every tag on or off.
+			// Each bindTagPositionView(i) call flips tag i, so only tags whose selection
+			// changes are flipped, setting every tag on or off.
 			if (isChecked) {
 				for (int i = 0; i < currentListData.size(); i++) {
 					SKSpinerItem item = currentListData.get(i);
-					// selectData is a list, so checking "all" adds every item, including those
-					// already selected, and they appear twice.
-					selectData.add(item);
-					bindTagPositionView(i);
+					// Items already selected are skipped, so none appears twice.
+					if (!selectData.contains(item)) {
+						selectData.add(item);
+						bindTagPositionView(i);
+					}
 				}
 
 			} else {
 				for (int i = 0; i < currentListData.size(); i++) {
 					SKSpinerItem item = currentListData.get(i);
-					selectData.remove(item);
-					bindTagPositionView(i);
+					if (selectData.remove(item)) {
+						bindTagPositionView(i);
+					}
 				}
 			}
 		}
