@@ -119,10 +119,18 @@ public class SKComboBox_Pad extends SKCellView implements View.OnClickListener {
 				}
 			});
 
+			final boolean[] savedSelect = new boolean[combobox_data.size()];
+			for (int i = 0; i < savedSelect.length; i++) {
+				savedSelect[i] = combobox_data.get(i).isSelect();
+			}
+
 			tv_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					v.setBackgroundColor(Color.GRAY);
+					for (int i = 0; i < savedSelect.length && i < combobox_data.size(); i++) {
+						combobox_data.get(i).setSelect(savedSelect[i]);
+					}
 					dismissWindow();
 				}
 			});
@@ -214,7 +222,6 @@ public class SKComboBox_Pad extends SKCellView implements View.OnClickListener {
 	 * renamed in place. When data is null or empty, the old list is cleared instead.
 	 */
 	public void setComboData(ArrayList<SKSpinerItem> data) {
-		combobox_data.clear();
 		if (data != null && data.size() > 0) {
 			combobox_data = data;
 			// Only the first item can be the "all" entry. Its label is empty, the cell's custom
@@ -230,6 +237,7 @@ public class SKComboBox_Pad extends SKCellView implements View.OnClickListener {
 			}
 			tv_combobox.setText(data.get(0).GetText());
 		} else {
+			combobox_data.clear();
 			tv_combobox.setText("");
 		}
 	}
