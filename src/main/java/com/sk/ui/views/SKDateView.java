@@ -53,6 +53,7 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
 	private String s = "00";
 	private int textColor = Color.WHITE;
 	private int lastmonth = 0;
+	private int lastyear = 0;
 	private SKDateTimeBaseInfo BaseInfo = null;
 	private String format_string = "yyyy-MM-dd HH:mm:ss";
 	private int date_format = 1;
@@ -85,13 +86,14 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
 					time_top.setText(FormatDate(year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second));
 				}
 				
-				// The day list only depends on the month, so it is rebuilt only when the month
-				// wheel moves. lastmonth remembers the month the day wheel was last built for.
-				if(selectmonth != lastmonth) {
+				// The day list depends on the month and the year, so it is rebuilt only when one of
+				// those wheels moves. lastmonth and lastyear remember what the day wheel was last built for.
+				if(selectmonth != lastmonth || Integer.parseInt(year) != lastyear) {
 					// selectmonth is the 0-based wheel index, which is what setSumDay4Month
 					// expects, while year and day are the shown text values.
 					setSumDay4Month(Integer.parseInt(year), selectmonth, Integer.parseInt(day));
 					lastmonth = selectmonth;
+					lastyear = Integer.parseInt(year);
 				}
 				
 				break;
@@ -382,8 +384,7 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
     	
     }
     private void  initdata(){
-    	// format_string is only recomputed here, so a later setFormat changes date_format without
-    	// updating format_string until this runs again.
+    	// format_string is recomputed here and by setFormat.
     	initformat();
 		// These arrays are static and shared by every instance. Each call rebuilds them with the
 		// same content.
@@ -476,7 +477,8 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
 		// put in front, so that the full parse below has a complete value. For example, "...
 		// 13:45:30" with formatlen 8 gives "2014-11-23 13:45:30".
 		if (date_format == 3) {// HH:mm:ss
-			String sDate = new String(date.substring(date.length() - formatlen, date.length()));
+			String sDate = getLongStringTime(date);
+			sDate = new String(sDate.substring(sDate.length() - formatlen, sDate.length()));
 			strDate = "2014-11-23 " + sDate;
 		} else {
 			strDate = getLongStringTime(date);
@@ -490,7 +492,7 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
 			ParsePosition pos = new ParsePosition(0);
 			// Only the leading part of strDate that matches format_string is read, so a full
 			// "yyyy-MM-dd HH:mm:ss" string can be parsed with a shorter pattern such as "yyyy-MM".
-			SimpleDateFormat simpledateformat = new SimpleDateFormat(format_string);
+			SimpleDateFormat simpledateformat = new SimpleDateFormat((date_format == 3 || date_format == 9) ? "yyyy-MM-dd HH:mm:ss" : format_string);
 			final Date d = simpledateformat.parse(strDate, pos);
 			cal.setTime(d);
 		} catch (Exception e) {
@@ -798,7 +800,7 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
      * instead of throwing.
      */
     private int getIntString(String str){
-		Pattern pattern = Pattern.compile("[0-9]*"); 
+		Pattern pattern = Pattern.compile("[0-9]+"); 
 		Matcher isNum = pattern.matcher(str);	
 		if( !isNum.matches() ){
 			return 0;
@@ -830,6 +832,7 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
 	
 	public void setFormat(int format){
 		date_format = format;
+		initformat();
 	}
 
 	
