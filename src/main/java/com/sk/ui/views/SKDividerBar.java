@@ -91,9 +91,9 @@ public class SKDividerBar extends LinearLayout implements ISKBaseProperty{
 	public void SetHeadBmp(Bitmap bmpHead) {
 		if(_oImgViewHead!=null){
 			if(bmpHead==null) {
-			  // isShown() is false when an ancestor is hidden, so in that case the view keeps its
-			  // visibility.
-			  if(_oImgViewHead.isShown()) {
+			  // The view's own visibility is checked, so it is hidden even while an ancestor is
+			  // hidden or the bar is not attached.
+			  if(_oImgViewHead.getVisibility()!=GONE) {
 			    _oImgViewHead.setVisibility(GONE);
 			  }
 			} else {
