@@ -56,10 +56,6 @@ public class SKTextView extends SKCellView {
     @Override
     public void initWithCellCtrl(CellCtrl clCtrl) {
         super.initWithCellCtrl(clCtrl);
-        //Linkify.PHONE_NUMBERS : 设置TextView文本自动识别电话号码
-        if(!clCtrl.isGridColumnCtrl()){
-            addLinks(Linkify.PHONE_NUMBERS);
-        }
 
         // 设置对齐方式
         if(clCtrl.GetGravity() > 0 ){
@@ -80,6 +76,10 @@ public class SKTextView extends SKCellView {
         if(clCtrl.GetStrText() != null){
             // 设置显示内容
             textView.setText(clCtrl.GetStrText());
+        }
+        //Linkify.PHONE_NUMBERS : 设置TextView文本自动识别电话号码
+        if(!clCtrl.isGridColumnCtrl()){
+            addLinks(Linkify.PHONE_NUMBERS);
         }
 
         textView.setAutoLinkMask(1);//  遇到特定字符串，会使用手机浏览器打开指定网页
@@ -114,8 +114,9 @@ public class SKTextView extends SKCellView {
 
         //设置字体是否可点击
         if (clCtrl.isEnable()) {
-            SpannableString sp = new SpannableString(clCtrl.GetStrText());
-            int endlength = clCtrl.GetStrText().length();
+            String strText = clCtrl.GetStrText() == null ? "" : clCtrl.GetStrText();
+            SpannableString sp = new SpannableString(strText);
+            int endlength = strText.length();
             sp.setSpan(new ForegroundColorSpan(Color.parseColor("#4A90E2")),0, endlength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(sp);
             textView.getPaint().setAntiAlias(true);
