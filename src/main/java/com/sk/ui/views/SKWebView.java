@@ -1,5 +1,6 @@
 package com.sk.ui.views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -50,6 +51,8 @@ public class SKWebView extends SKCellView implements ISKBaseProperty {
                     return true;
 
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
 
