@@ -56,7 +56,7 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 
 	private boolean isDeleteStatus;
 	private int pictureCtrlID = -1;
-	private Timer timer = new Timer();
+	private Timer timer;
 	private static final int UPTATE_VIEWPAGER = 100;
 	private int autoCurrIndex = 0;
 	private Handler mHandler = new Handler() {
@@ -172,6 +172,34 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 		}
 		resetEmptyAlbumUI();
 		if (clCtrl.getCtrlStyle() == 2) {
+			startBannerTimer();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (_cellctrl != null && _cellctrl.getCtrlStyle() == 2) {
+			startBannerTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(UPTATE_VIEWPAGER);
+		super.onDetachedFromWindow();
+	}
+
+	private void startBannerTimer() {
+		if (timer != null) {
+			return;
+		}
+		timer = new Timer();
+		{
 			// This runs on the timer thread, so it only computes the next index and posts it; the
 			// ViewPager is moved in mHandler on the thread that owns the view.
 			timer.schedule(new TimerTask() {
@@ -364,7 +392,7 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 		} else {
 			// Only the item that directly follows the local list and exists in the control is
 			// accepted; any other index is logged and ignored.
-			if (index < pictures.size() || index >= SKControl.GetItemCount(pictureCtrlID)) {
+			if (index != pictures.size() || index >= SKControl.GetItemCount(pictureCtrlID)) {
 				SKLogger.e(this, "updateCompleted,index:" + index + ",isDeleteStatus:" + isDeleteStatus + ",SKControl.GetItemCount(pictureCtrlID):" + SKControl.GetItemCount(pictureCtrlID) + ",pictures.size():" + pictures.size());
 				return;
 			}
