@@ -36,10 +36,17 @@ public class CompressImagesTask extends
 			String imgpath = paths.get(i); 
 			
 			if (FileUtil.isImageFile(imgpath)) {
-				// The target name is the part after the last '/'; two sources with the same file
-				// name map to the same upload path.
-				_bmps[i] = FileUtil.getUploadPath(imgpath.substring(
-						imgpath.lastIndexOf('/') + 1));
+				// The target name is the part after the last '/'; one that an earlier slot already
+				// took gets the slot index in front, so two sources with the same file name map to
+				// different upload paths.
+				String name = imgpath.substring(imgpath.lastIndexOf('/') + 1);
+				_bmps[i] = FileUtil.getUploadPath(name);
+				for (int j = 0; j < i; j++) {
+					if (_bmps[i].equals(_bmps[j])) {
+						_bmps[i] = FileUtil.getUploadPath(i + "_" + name);
+						break;
+					}
+				}
 				
 				FileUtil.saveNewBitmap(imgpath, _bmps[i]);
 			}
