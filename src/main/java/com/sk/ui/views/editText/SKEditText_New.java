@@ -895,11 +895,11 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
                 }
             }
 
-            // Focus follows the visible style; type 5 always goes to the underline edit, matching
-            // RequestFocus.
+            // Focus follows the visible style; type 5 goes to the edit chosen by its display
+            // style, matching RequestFocus.
             if (mEditShowType == EditShowStyle.EDIT_STYLE_UNDERLINE || mCtrlType == 5 ) {
 
-                edit_underline.requestFocus();
+                getTypeEdit().requestFocus();
 
             }else if (mEditShowType == EditShowStyle.EDIT_STYLE_NORMAL){
 
@@ -944,11 +944,12 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
 
     @Override
     public void RequestFocus() {
-        // Types 5 and 30 are always laid out as underline edits, so their focus, text, colour and
-        // enabled state all go to edit_underline; the same rule appears in the methods below.
+        // Type 30 is always laid out as an underline edit and type 5 by its display style, so their
+        // focus, text, colour and enabled state all go to the edit from getTypeEdit; the same rule
+        // appears in the methods below.
         if ( mCtrlType == 5 || mCtrlType == 30){
 
-            edit_underline.requestFocus();
+            getTypeEdit().requestFocus();
 
         }else {
             if (mEditShowType == EditShowStyle.EDIT_STYLE_UNDERLINE) {
@@ -969,12 +970,19 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
         CommonTool.hideSoftInputFromWindow(context, true, null);
     }
 
+    private AppCompatEditText getTypeEdit() {
+        if (mCtrlType == 5 && mDisplayStyle == SKEditShowStyle.RichEditShowStyle.RICHEDIT_STYLE_FRAME) {
+            return edit_normal;
+        }
+        return edit_underline;
+    }
+
     @Override
     public void ClearFocus() {
 
         if (mCtrlType == 5 || mCtrlType == 30){
 
-            edit_underline.clearFocus();
+            getTypeEdit().clearFocus();
         }else {
             // Any unlisted style falls through to the normal edit here and in the getters below,
             // while RequestFocus does nothing for it.
@@ -1015,7 +1023,7 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
 
         if (mCtrlType == 5 || mCtrlType == 30){
 
-            edit_underline.setText(strText);
+            getTypeEdit().setText(strText);
         }else {
             if (mEditShowType == EditShowStyle.EDIT_STYLE_PHONE) {
 
@@ -1043,7 +1051,7 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
         String editStr;
         if (mCtrlType == 5 || mCtrlType == 30){
 
-            editStr = edit_underline.getText().toString() ;
+            editStr = getTypeEdit().getText().toString() ;
             
         }else {
             if (mEditShowType == EditShowStyle.EDIT_STYLE_PHONE){
@@ -1069,7 +1077,7 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
 
         if (mCtrlType == 5 || mCtrlType == 30){
 
-            edit_underline.setTextColor(nTextClr);
+            getTypeEdit().setTextColor(nTextClr);
         }else {
 
             if (mEditShowType == EditShowStyle.EDIT_STYLE_PHONE) {
@@ -1099,7 +1107,7 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
 
         if (mCtrlType == 5 || mCtrlType == 30){
 
-            edit_underline.setEnabled(enabled);
+            getTypeEdit().setEnabled(enabled);
 
         }else {
             if (mEditShowType == EditShowStyle.EDIT_STYLE_PHONE){
@@ -1129,7 +1137,7 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
 
         if (mCtrlType == 5 || mCtrlType == 30){
 
-            isFocused = edit_underline.isFocused();
+            isFocused = getTypeEdit().isFocused();
 
         }else {
 
