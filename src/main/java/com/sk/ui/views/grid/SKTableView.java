@@ -227,8 +227,8 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         if (recyclerAdapter != null)
             recyclerAdapter.notifyDataSetChanged();
         emptyView.setVisibility(GONE);
-        // The bottom page bar is shown again only for multi-page grids.
-        if (_cellctrl.isGridMutilPage()) { //多页显示，需要显示底部页面信息条
+        // The bottom page bar is shown again for multi-page grids and for grids that show their total item count.
+        if (_cellctrl.isGridMutilPage() || _cellctrl.isGridShowTotalItems()) { //多页显示，需要显示底部页面信息条
             pageToolBar.setVisibility(VISIBLE);
         } else {
             pageToolBar.setVisibility(GONE);
