@@ -368,6 +368,9 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                 } else {
                     //下标也按照行算
                     SKJControl viewJC = dataSource.getJControl(subCellCtrl.GetID());
+                    if (viewJC == null) {
+                        continue;
+                    }
                     View subView = findViewByCtrlId(viewJC.getCtrlId());
                     SKCtrlItem ctrlItem = viewJC.getItemAtRow(position);
                     if (ctrlItem != null && subView != null) {
