@@ -185,7 +185,7 @@ public class SKTableViewFreeAdapter extends SKTableViewAdapter {
                     // distinct y bands.
                     freeItemsHeight += itemHeight;
                 }
-                maxListHeight = freeItemsHeight;
+                maxListHeight = Math.min(freeItemsHeight, maxListHeight);
             } else
                 maxListHeight = itemsHeight;
         }
