@@ -69,7 +69,8 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
                     // placed yet.
                     if (subCellCtrl.GetID() == 0) {
                         setTotalText = true;
-                        textView.setText(statsLineTextResID);
+                        if (statsLineTextResID != 0)
+                            textView.setText(statsLineTextResID);
                     } else {
                         skjControl = dataSource.getJControl(subCellCtrl.GetID());
                         if (skjControl != null) {
@@ -291,8 +292,7 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
         CellCtrlRect ctrlRect = subCellCtrl.GetRect();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ctrlRect.width,
                 ctrlRect.height);
-        // Newly created head views are never given an ID, so this lookup may keep returning null
-        // and add duplicate headers on later size changes.
+        // initWithCellCtrl gives a new head view the column ID, so later size changes reuse it.
         SKTextView textView = (SKTextView) hHeadView.findViewById(subCellCtrl.GetID());
         if (textView == null) {
             textView = new SKTextView(hHeadView.getContext());
