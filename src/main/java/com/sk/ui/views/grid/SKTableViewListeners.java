@@ -104,13 +104,18 @@ public class SKTableViewListeners {
 	            //获取每一列最后一个完全可见view的位置
 	            int[] lastPositions = layoutManager.findLastCompletelyVisibleItemPositions(null);
 
-	            //获取最后一个值
-	            int lastVisiblePosition = lastPositions!=null && lastPositions.length > 0 ? lastPositions[lastPositions.length-1] : 0;
+	            //获取其中最大的值
+	            int lastVisiblePosition = lastPositions!=null && lastPositions.length > 0 ? lastPositions[0] : 0;
+	            if(lastPositions != null) {
+	            	for(int position : lastPositions) {
+	            		lastVisiblePosition = Math.max(lastVisiblePosition, position);
+	            	}
+	            }
 	            
 	            //获取总数
 	            int totalItemCount = layoutManager.getItemCount(); 
 	            
-	            // The last span's position is used; with no spans the position falls back to 0.
+	            // The largest span position is used; with no spans the position falls back to 0.
 	            excuteLoadMore(lastVisiblePosition, totalItemCount);
 	        }
 	    }
