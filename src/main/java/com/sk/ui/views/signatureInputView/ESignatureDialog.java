@@ -18,6 +18,7 @@ public class ESignatureDialog extends Dialog{
     private Button btn_confirm,btn_clear,btn_cancle;
     private HandWriteView hwv_signature;
     private Context mContext;
+    private View.OnClickListener mConfirmListener;
 
     public ESignatureDialog(@NonNull Context context) {
         super(context);
@@ -33,6 +34,7 @@ public class ESignatureDialog extends Dialog{
         btn_confirm = (Button) findViewById(R.id.btn_confirm);
         btn_clear = (Button) findViewById(R.id.btn_clear);
         btn_cancle = (Button) findViewById(R.id.btn_cancle);
+        btn_confirm.setOnClickListener(mConfirmListener);
 
         // Must run after setContentView, because it changes the layout params of the inflated
         // view.
@@ -95,8 +97,9 @@ public class ESignatureDialog extends Dialog{
      */
     public void setConfirmButtonClickListener(View.OnClickListener clickListener)
     {
-        // Before onCreate the button does not exist and the listener is silently dropped, so call
-        // this after show().
+        // Before onCreate the button does not exist, so the listener is kept and applied in
+        // onCreate.
+        mConfirmListener = clickListener;
         if (btn_confirm != null) {
             btn_confirm.setOnClickListener(clickListener);
         }
