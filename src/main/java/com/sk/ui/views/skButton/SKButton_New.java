@@ -46,8 +46,10 @@ public class SKButton_New extends SKCellView implements ISKButton
         // otherwise the text button. Both get the click listener either way.
         if (clCtrl.getDrawableCtrlBgState() == null) {
             imageButton.setVisibility(GONE);
+            textButton.setVisibility(VISIBLE);
         } else {
             imageButton.setImageDrawable(clCtrl.getDrawableCtrlBgState());
+            imageButton.setVisibility(VISIBLE);
             textButton.setVisibility(GONE);
         }
         // The typeface is always set explicitly, so a reused view cannot keep bold from an earlier
