@@ -107,7 +107,12 @@ public class CkPictureLoader
 
 		Drawable drawable =  context.getResources().getDrawable(R.drawable.loading_frame_anm);
 		drawable.setBounds(40, 40, 40, 40);
-		rCreator = Picasso.with(mContext).load(url).transform(transformation);
+		CkPictureLoader snapshot = new CkPictureLoader();
+		snapshot.mContext = mContext;
+		snapshot.nAtmID = nAtmID;
+		snapshot.nPicPath = nPicPath;
+		snapshot.m_isLoad = m_isLoad;
+		rCreator = Picasso.with(mContext).load(url).transform(snapshot.transformation);
 		
 		return rCreator;
 	}
