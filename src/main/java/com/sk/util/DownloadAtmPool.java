@@ -19,9 +19,9 @@ public class DownloadAtmPool
 	private static DownloadAtmPool instance;
 	
 	/**
-	 * Not static, so an existing object is needed to reach the shared instance.
+	 * Returns the shared instance.
 	 */
-	public DownloadAtmPool getInstance()
+	public static DownloadAtmPool getInstance()
 	{
 		if(instance == null)
 		{
@@ -74,7 +74,10 @@ public class DownloadAtmPool
 		{
 			// dowanloadThread is set to null here and is only set again by excuteDownload, so a
 			// second call in a row meets null.
-			dowanloadThread.stop();
+			if(dowanloadThread != null)
+			{
+				dowanloadThread.interrupt();
+			}
 			dowanloadThread = null;
 		}
 	}
@@ -87,8 +90,8 @@ public class DownloadAtmPool
 			isRunning = true;
 			
 			dowanloadThread = new Thread(runnable);
-			// run() runs on the calling thread, so this call blocks until the queue is empty.
-			dowanloadThread.run();
+			// The queue is processed on the worker thread, so this call returns at once.
+			dowanloadThread.start();
 		}
 	}
 	
