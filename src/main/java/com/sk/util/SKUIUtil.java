@@ -117,8 +117,8 @@ public class SKUIUtil {
      */
     public static Bitmap changeBitmapColorToBitmap(Bitmap sourceBitmap, int backgroundRGB) {
 
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth() - 1,
+                sourceBitmap.getHeight() - 1, Bitmap.Config.ARGB_8888);
         Paint p = new Paint();
         // LightingColorFilter multiplies each RGB channel by the matching channel of backgroundRGB
         // divided by 255, then adds 1. Example: for 0xFF8000, red is kept, green is halved and
@@ -126,7 +126,7 @@ public class SKUIUtil {
         ColorFilter filter = new LightingColorFilter(backgroundRGB, 1);
         p.setColorFilter(filter);
         Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, p);
+        canvas.drawBitmap(sourceBitmap, 0, 0, p);
         return resultBitmap;
     }
 
