@@ -89,7 +89,11 @@ public class SKViewArray {
      * @return 状态
      */
     public boolean isExist(String id) {
-        return viewMap.containsKey(id);
+        for (Integer key : viewMap.keySet()) {
+            if (String.valueOf(key).equals(id))
+                return true;
+        }
+        return false;
     }
 
     /**
