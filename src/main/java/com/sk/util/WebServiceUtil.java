@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class WebServiceUtil {
     public static int TOKEN_STATUS_LOADING=0;
@@ -53,9 +54,9 @@ public class WebServiceUtil {
         String path = (GlobalData.getInstance().GetDomainWebServer()+"/rest/cklogin");
         SKLogger.i(WebServiceUtil.class,"getWebServiceToken path:"+path);
         String password = PasswordRijndael.decode(ShareManager.getPassWord(context));
-        String data="username="+ShareManager.getUserName(context)+"&userpass="+ password
+        String data="username="+encodeParam(ShareManager.getUserName(context))+"&userpass="+ encodeParam(password)
                 +"&domainid="+ gData.GetDomain().dwId+"&hosturl="+GlobalData.getInstance().GetDomainWebServer();
-        SKLogger.i(WebServiceUtil.class,"getWebServiceToken data:"+data.replace("&userpass="+password,"&userpass=***"));
+        SKLogger.i(WebServiceUtil.class,"getWebServiceToken data:"+data.replace("&userpass="+encodeParam(password),"&userpass=***"));
         String result = WebServiceUtil.httpDoPost(path,data);
         SKLogger.i(WebServiceUtil.class,"getWebServiceToken result received:"+(result!=null));
         String token=null;
@@ -154,12 +155,18 @@ public class WebServiceUtil {
     private static boolean isInDataPath(String fileUrl) {
         try {
             File target = new File(SKConstants.DataPath, DownloadUtil.getNameFromUrl(fileUrl));
-            File parent = target.getParentFile();
-            File base = (parent != null ? parent : new File(".")).getCanonicalFile();
+            File base = new File(SKConstants.DataPath).getCanonicalFile();
             File canonicalTarget = target.getCanonicalFile();
             return base.equals(canonicalTarget.getParentFile());
         } catch (IOException e) {
             return false;
+        }
+    }
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
     private static void showProgressDialog(final Context context) {
