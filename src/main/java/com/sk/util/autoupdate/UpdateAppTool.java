@@ -221,7 +221,7 @@ public class UpdateAppTool {
 			DownloadManager downloadManager;
 			try{
 				downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
-				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI); 
+				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE); 
 				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 			}catch(Exception e){
 				Dialog dialog = new AlertDialog.Builder(ctx)
@@ -258,7 +258,10 @@ public class UpdateAppTool {
 					ctx.registerReceiver(receiver, intentFilter);
 				}catch (IllegalArgumentException e){
 					SKLogger.e(UpdateAppTool.class,"downloadManager.enqueue error:"+e.getMessage());
+					pBar.cancel();
 				}
+			}else{
+				pBar.cancel();
 			}
 
 		}
