@@ -101,6 +101,7 @@ public class SKPADUhf extends SKBaseUhf implements MultiLableCallBack {
             retry++;
         } while (retry <= 5);
         Log.e("SKPADUhf","连接失败，请重启设备");
+        destroy();
         return false;
     }
 
