@@ -83,6 +83,18 @@ public class UHFReadEPCActivityTest {
 	}
 
 	@Test
+	public void afterAPauseTheListStillShowsWhatIsRead() {
+		SerialReader.attach(TTY).addTag("E2000017221101441890AB01", "E2801160200074CF085409A1");
+		UHFReadEPCActivity read = openFromForm();
+		screen.pause().resume();
+		read.findViewById(R.id.btn_Read).performClick();
+		ListView list = read.findViewById(R.id.lv_Main);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("Total: 1 tags", ((TextView) read.findViewById(R.id.lb_TagCount)).getText().toString());
+		read.findViewById(R.id.btn_Read).performClick();
+	}
+
+	@Test
 	public void systemBackCancels() {
 		SerialReader.attach(TTY);
 		openFromForm().onBackPressed();
