@@ -85,9 +85,13 @@ public abstract class BaseMainFragmentActivity extends SKBaseFragmentActivity
 									public void onClick(
 											SweetAlertDialog sweetAlertDialog) {
 										sweetAlertDialog.dismiss();
-										// Throws NumberFormatException if the content of a type 1
-										// message is not a number.
-										StartCellBUID(Integer.valueOf(strContent));
+										// The content of a type 1 message is a cell id; content
+										// that is not a number is only logged.
+										try {
+											StartCellBUID(Integer.valueOf(strContent));
+										} catch (NumberFormatException e) {
+											SKLogger.d(BaseMainFragmentActivity.this, "Push content is not a cell id: " + strContent);
+										}
 									}
 								});
 			} else {
