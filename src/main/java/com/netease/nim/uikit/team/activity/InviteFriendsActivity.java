@@ -45,6 +45,11 @@ public class InviteFriendsActivity extends Activity {
         InitData();
         InitView();
     }
+    @Override
+    public void onBackPressed() {
+        clearData(emloyeelist);
+        super.onBackPressed();
+    }
     /**
      * Sorts the shared employee list in place, so the order also changes for every other holder of
      * that list.
