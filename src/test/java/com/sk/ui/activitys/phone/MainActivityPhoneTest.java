@@ -117,4 +117,15 @@ public class MainActivityPhoneTest {
 		click(dialog.getWindow().getDecorView(), main.getString(android.R.string.ok));
 		assertEquals("[CellCtrlGroup:2001]", started(main).toString());
 	}
+
+	@Test
+	public void pushMessageWhoseContentIsNoFormIdOpensNothing() {
+		Intent intent = app.logIn("alice", "alice123");
+		intent.putExtra("type", 1).putExtra("content", "Meeting at 3 pm").putExtra("msgid", 8);
+		open(intent);
+		SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+		started(main);
+		click(dialog.getWindow().getDecorView(), main.getString(android.R.string.ok));
+		assertEquals("[]", started(main).toString());
+	}
 }
