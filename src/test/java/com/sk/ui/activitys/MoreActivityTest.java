@@ -88,6 +88,19 @@ public class MoreActivityTest {
 	}
 
 	@Test
+	public void aDomainTooLongForANumberFallsBackToTheDefaultAndTheOtherSettingsAreSaved() {
+		ActivityController<MoreActivity> c = fromLogin();
+		MoreActivity more = c.get();
+		((EditText) more.findViewById(R.id.more_domain_edt)).setText("12345678901");
+		((EditText) more.findViewById(R.id.more_port_edt)).setText("6200");
+		more.findViewById(com.sk.customize.R.id.title_bar_btn_left).performClick();
+		c.pause().stop().destroy();
+
+		assertEquals(8, SKShareManager.getDomainId(more));
+		assertEquals("6200", SKShareManager.getServerPort(more));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void languageSwitchRelabelsThisAndLaterScreens() throws IOException {
 		MoreActivity more = fromLogin().get();
