@@ -3,6 +3,7 @@ package com.sk.ui.activitys.phone;
 import static com.sk.testsupport.AppRule.click;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,21 @@ public class MainActivityPhoneTest {
 		assertEquals(2, forms.getCount());
 		forms.performItemClick(forms.getChildAt(1), 1, forms.getItemIdAtPosition(1));
 		assertEquals("[CellCtrlGroup:1102]", started(cellBUList).toString());
+	}
+
+	@Test
+	public void aFormTabWithTwoMenuButtonsHasOneDisabledByTheEngine() {
+		open(app.logIn("alice", "alice123"));
+		started(main);
+		FormRunner.selectTab(main, 3);
+		FormRunner.settle();
+		View done = main.findViewById(R.id.title_bar_txtbtn_right);
+		View reopen = main.findViewById(R.id.title_bar_txtbtn_right_navigate);
+		assertEquals("Reopen", ((TextView) reopen).getText().toString());
+		done.performClick();
+		FormRunner.settle();
+		assertFalse(reopen.isEnabled());
+		assertTrue(done.isEnabled());
 	}
 
 	@Test
