@@ -756,9 +756,11 @@ public class SKTimeView extends SKCellView implements ITextChangeListener
         if (date_format != 3) {
             date = getLongStringTime(date);
         } else {
-            // Time-only input keeps only its last formatlen characters and gets a fixed date
-            // prefix. For example, "2020-01-01 12:34:56" becomes "2014-11-23 12:34:56". Case 3
-            // below strips the prefix again.
+            // Time-only input is padded to the full form too, then keeps only its last formatlen
+            // characters and gets a fixed date prefix. For example, "2020-01-01 12:34:56" and
+            // "12:34" become "2014-11-23 12:34:56" and "2014-11-23 12:34:00". Case 3 below strips
+            // the prefix again.
+            date = getLongStringTime(date);
             String sDate = new String(date.substring(date.length() - formatlen, date.length()));
             date = "2014-11-23 " + sDate;
         }
