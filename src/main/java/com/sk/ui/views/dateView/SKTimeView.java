@@ -771,7 +771,7 @@ public class SKTimeView extends SKCellView implements ITextChangeListener
         // current fields.
         try {
             ParsePosition pos = new ParsePosition(0);
-            SimpleDateFormat simpledateformat = new SimpleDateFormat(format_string);
+            SimpleDateFormat simpledateformat = new SimpleDateFormat((date_format == 3 || date_format == 9) ? "yyyy-MM-dd HH:mm:ss" : format_string);
             Date d = simpledateformat.parse(date, pos);
             cal.setTime(d);
         } catch (Exception e) {
