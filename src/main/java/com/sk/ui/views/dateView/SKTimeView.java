@@ -1093,7 +1093,7 @@ public class SKTimeView extends SKCellView implements ITextChangeListener
      * Converts a digits-only field to an int. A field containing any non-digit gives 0.
      */
     private int getIntString(String str) {
-        String regex = "[0-9]*";
+        String regex = "[0-9]+";
         int repeat = 0;
         Pattern pattern = Pattern.compile(regex);
         Matcher isNum = pattern.matcher(str);
