@@ -163,6 +163,22 @@ public class FormControlsTest {
 	}
 
 	@Test
+	public void selectAllInTheTagCloudChoosesEachTagOnce() {
+		FormRunner f = FormRunner.order(app);
+		f.view(10023).performClick();
+		SKComboBoxTagActivity tags = Robolectric.buildActivity(SKComboBoxTagActivity.class, started(f)).setup()
+				.get();
+		SKTagCloudView cloud = (SKTagCloudView) tags.findViewById(R.id.tcv_combox);
+		cloud.getChildAt(0).performClick();
+		((CheckBox) tags.findViewById(R.id.cb_selector_all)).setChecked(true);
+		for (int i = 0; i < 3; i++) {
+			assertNotEquals(Color.WHITE, ((TextView) cloud.getChildAt(i)).getCurrentTextColor());
+		}
+		tags.findViewById(com.sk.customize.R.id.title_bar_txtbtn_right).performClick();
+		assertEquals("Products: a; p; m", status(f));
+	}
+
+	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void onAPadTheComboOpensAPopupList() throws Exception {
 		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
