@@ -107,4 +107,16 @@ public class ChartWebTest {
 		invoke.invoke(sink, call.group(2), call.group(3));
 		assertEquals("Page says: A-1001", status(f));
 	}
+
+	@Test
+	public void aLinkToThePaymentAppWhenItIsNotInstalledLeavesThePageAsItIs() throws Exception {
+		FormRunner f = FormRunner.open(app, 1, 2, 1);
+		WebView web = f.view(11026).findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		// no app on the phone answers the link
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"intent://platformapi/startapp?appId=20000067#Intent;scheme=alipays;package=com.eg.android.AlipayGphone;end"));
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
 }
