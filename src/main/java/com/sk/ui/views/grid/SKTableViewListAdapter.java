@@ -182,7 +182,7 @@ public class SKTableViewListAdapter extends SKTableViewAdapter {
                 freeItemsHeight += maxHeight + 1;
             }
             SKLogger.d(this, "notifyParentRelayout1: itemHeight=" + itemHeight + "; headHeight:" + headHeight + ",totalHeight:" + totalHeight);
-            maxListHeight = freeItemsHeight + headHeight + totalHeight;
+            maxListHeight = Math.min(freeItemsHeight + headHeight + totalHeight, maxListHeight);
         }
         return maxListHeight;
     }
