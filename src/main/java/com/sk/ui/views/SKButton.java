@@ -68,6 +68,7 @@ public class SKButton extends SKCellView implements ISKButton
 		if(clCtrl.getDrawableCtrlBgState() == null)
 		{
 			imageButton.setVisibility(View.GONE);
+			textButton.setVisibility(View.VISIBLE);
 			textButton.setBackgroundResource(R.drawable.selector_skbutton);
 			textButton.setTextColor(Color.WHITE);
 		}
@@ -75,6 +76,7 @@ public class SKButton extends SKCellView implements ISKButton
 		{
 			// With a state drawable, only the image button is shown.
 			imageButton.setImageDrawable(clCtrl.getDrawableCtrlBgState());
+			imageButton.setVisibility(View.VISIBLE);
 			textButton.setVisibility(View.GONE);
 		}
 		
