@@ -246,7 +246,7 @@ final class Forms {
 			os.writeInt(0);
 			os.writeInt(0xFFFFFF);
 			os.writeString(d.getString("hint") == null ? "" : d.getString("hint"));
-			os.writeInt(0);
+			os.writeInt(d.getIntValue("display"));
 			break;
 		case 6:
 			os.writeString(d.getString("caption") == null ? "" : d.getString("caption"));

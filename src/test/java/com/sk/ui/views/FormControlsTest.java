@@ -88,6 +88,16 @@ public class FormControlsTest {
 	}
 
 	@Test
+	public void aFramedMemoSendsTheTextTypedInIt() {
+		FormRunner f = FormRunner.order(app);
+		EditText note = (EditText) f.view(10045).findViewById(R.id.edit_centertip);
+		assertTrue(note.isShown());
+		note.requestFocus();
+		note.setText("Ring first");
+		assertEquals("Note: Ring first", status(f));
+	}
+
+	@Test
 	public void aCheckBoxTickIsStoredAndSendsItsEvent() {
 		FormRunner f = FormRunner.order(app);
 		CheckBox urgent = (CheckBox) f.view(10017).findViewById(R.id.skview_checkbox);
