@@ -4,6 +4,7 @@ import static com.sk.testsupport.AppRule.click;
 import static com.sk.testsupport.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -318,5 +319,27 @@ public class PicturesTest {
 		attachments.findViewById(R.id.id_tool_cancel).performClick();
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals(2, SKControl.GetItemCount(20017));
+	}
+
+	@Test
+	public void twoPicturesOfOneNameFromTwoFoldersAreBothAdded() throws Exception {
+		FormRunner f = repair(app);
+		SKAttachmentView attachments = f.view(20017);
+		ListView rows = attachments.findViewById(R.id.attach_list);
+		photo(Environment.DIRECTORY_PICTURES, "meter.png", Color.BLUE);
+		photo(Environment.DIRECTORY_DCIM, "meter.png", Color.RED);
+		attachments.findViewById(R.id.id_attach_add).performClick();
+		GalleryReviewActivity gallery = Robolectric.buildActivity(GalleryReviewActivity.class,
+				shadowOf(f.group).getNextStartedActivity()).setup().get();
+		RecyclerView list = gallery.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.item_checkbox).performClick();
+		list.getChildAt(1).findViewById(R.id.item_checkbox).performClick();
+		gallery.findViewById(R.id.title_bar_txtbtn_right).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 4);
+
+		// each is kept: the blue one and the red one
+		assertNotEquals(BitmapFactory.decodeFile(SKControl.GetItem(20017, 2).getAtmFilePath()).getPixel(0, 0),
+				BitmapFactory.decodeFile(SKControl.GetItem(20017, 3).getAtmFilePath()).getPixel(0, 0));
 	}
 }
