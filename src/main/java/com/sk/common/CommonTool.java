@@ -252,11 +252,11 @@ public class CommonTool {
         }
         SKButton btn;
         switch (clCtrl.GetCtrlType()) {
-            case 0:
-            case 1:
+            case CommonViewType.CELL_NULL:
+            case CommonViewType.CELL_CELL:
                 view = getCellCell(cont, clCtrl);
                 break;
-            case 2:
+            case CommonViewType.CELL_BUTTON:
                 SKLogger.i(CommonTool.class, "CELL_BUTTON:" + clCtrl.GetStrText() + " style : " + clCtrl.getCtrlStyle() + ",cont:" + cont);
                 // Button styles 1 through 6 produce navigate buttons, and style 0 produces an
                 // ordinary button.
@@ -279,27 +279,27 @@ public class CommonTool {
                         break;
                 }
                 break;
-            case 8:
+            case CommonViewType.CELL_COMBOBOX:
                 if (DeviceInfo.isPad()) {
                     view = getCellCombox_PAD(cont, clCtrl);
                 } else {
                     view = getCellCombox(cont, clCtrl);
                 }
                 break;
-            case 26:
+            case CommonViewType.CELL_GRID:
                 view = getCellGrid(cont, clCtrl, sink);
                 break;
-            case 4:
-            case 5:
-            case 30:
+            case CommonViewType.CELL_EDIT:
+            case CommonViewType.CELL_RICHEDIT:
+            case CommonViewType.CELL_GRID_EDIT:
                 int nCtrlStyle = clCtrl.getCtrlStyle();
                 // Only type 4 with style 1 is a barcode scanner; types 5 and 30 always get the
                 // normal edit view.
-                if (clCtrl.GetCtrlType() == 4 && nCtrlStyle == 1) {
+                if (clCtrl.GetCtrlType() == CommonViewType.CELL_EDIT && nCtrlStyle == 1) {
                     SKLogger.d(CommonTool.class, "STYLE_BARCODE_SCAN:" + clCtrl.GetStrText());
                     view = getBarcodeScanCtrl(cont, clCtrl);
                 } else {
-                    if (clCtrl.GetCtrlType() == 30) {
+                    if (clCtrl.GetCtrlType() == CommonViewType.CELL_GRID_EDIT) {
                         SKLogger.d(CommonTool.class, "CELL_GRID_EDIT:" + clCtrl.GetStrText());
                     } else {
                         SKLogger.d(CommonTool.class, "CELL_EDIT:" + clCtrl.GetStrText());
@@ -308,59 +308,59 @@ public class CommonTool {
 
                 }
                 break;
-            case 3:
-            case 28:
-            case 29:
-            case 37:
-            case 44:
-            case 51:
+            case CommonViewType.CELL_STATIC:
+            case CommonViewType.CELL_GRID_COMBOBOX:
+            case CommonViewType.CELL_GRID_SIMPLE:
+            case CommonViewType.CELL_GRID_DATE:
+            case CommonViewType.CELL_GRID_EMAIL:
+            case CommonViewType.CELL_GRID_SIMPLEMEMO:
                 view = getTextView(cont, clCtrl);
                 break;
-            case 18:
-            case 58:
+            case CommonViewType.CELL_PICTURE:
+            case CommonViewType.CELL_GRID_PICTURE:
                 view = getSKPictureView(cont, clCtrl);
                 break;
-            case 11:
-            case 43:
-            case 48:
+            case CommonViewType.CELL_HYPERLINK:
+            case CommonViewType.CELL_GRID_HYPERLINK:
+            case CommonViewType.CELL_GRID_SUPERHYPERLINK:
                 view = getCellHyperlink(cont, clCtrl);
                 break;
-            case 6:
+            case CommonViewType.CELL_CHECKBOX:
                 view = getCellCheckBox(cont, clCtrl);
                 break;
-            case 27:
-            case 35:
+            case CommonViewType.CELL_GRID_CHECKBOX:
+            case CommonViewType.CELL_GRID_AUTOCHECKBOX:
                 view = getGridCheckBox(cont, clCtrl);
                 break;
-            case 16:
+            case CommonViewType.CELL_SPIN:
                 view = getCellSpin(cont, clCtrl);
                 break;
-            case 17:
+            case CommonViewType.CELL_DATE:
                 view = getCellDate(cont, clCtrl);
                 break;
-            case 38:
+            case CommonViewType.CELL_GRID_DATETIME:
                 view = getCellGridDateTime(cont, clCtrl);
                 break;
-            case 23:
+            case CommonViewType.CELL_GROUPBOX:
                 view = getCellGroupBox(cont, clCtrl);
                 break;
-            case 42:
+            case CommonViewType.CELL_CHARTCTRL:
                 SKLogger.d(CommonTool.class, "CELL_CHARTCTRL:" + clCtrl.GetStrText() + ";type = " + clCtrl.getChartType());
                 SKChartView chartCtrl = new SKChartView(cont);
                 chartCtrl.initWithCellCtrl(clCtrl);
                 view = chartCtrl;
                 break;
-            case 22:
+            case CommonViewType.CELL_ATTACHMENT:
                 view = getCellAttachment(cont, clCtrl);
                 break;
-            case 85:
-            case 125:
+            case CommonViewType.CELL_ALBUM:
+            case CommonViewType.CELL_THUMBNAIL_ALBUM:
                 SKLogger.d(CommonTool.class, "The thumbnail album: " + clCtrl.GetCtrlType());
                 SKAlbum skAlbum = new SKAlbum(cont);
                 skAlbum.initWithCellCtrl(clCtrl);
                 view = skAlbum;
                 break;
-            case 99:
+            case CommonViewType.CELL_ACTIVEXHOST:
                 SKLogger.d(CommonTool.class, "The web view: " + clCtrl.GetCtrlType());
                 SKWebView skWeb = new SKWebView(cont);
                 skWeb.setId(clCtrl.GetID());
@@ -368,13 +368,13 @@ public class CommonTool {
                 skWeb.initWithCellCtrl(clCtrl);
                 view = skWeb;
                 break;
-            case 104:
+            case CommonViewType.CELL_MARKSCORE:
                 SKLogger.d(CommonTool.class, "The ratingBar: " + clCtrl.GetCtrlType());
                 SKRatingBar ratingBar = new SKRatingBar(cont);
                 ratingBar.initWithCellCtrl(clCtrl);
                 view = ratingBar;
                 break;
-            case 4100:
+            case CommonViewType.TYPE_DIVIDER_BAR:
                 view = getDividerBar(cont, clCtrl);
                 break;
             default:
@@ -627,7 +627,7 @@ public class CommonTool {
 
         // Type 8193 carries only the common header, so it returns here without reading the
         // readable/writeable/visible/enable/style block that every other type has.
-        if (nCommonType == 8193) {
+        if (nCommonType == CommonViewType.CELL_DUMMY_CELL) {
             // Width and height are widened by one, so a 10x10 cell becomes 11x11; the control is
             // built as type 0 and given the fill colour directly.
             cl = new CellCtrl(nID, 0, new CellCtrlRect(nX, nY, nW + 1, nH + 1), "");
@@ -648,7 +648,7 @@ public class CommonTool {
                 cl = null;
             } else {
                 switch (nCommonType) {
-                    case 0: {
+                    case CommonViewType.CELL_NULL: {
                         int baseColor = os.readInt();
                         int nBgCor;
                         cl = new CellCtrl(id, nCommonType, new CellCtrlRect(nX, nY, nW, nH), "");
@@ -657,7 +657,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 1: {
+                    case CommonViewType.CELL_CELL: {
                         String strCaption = os.readString();
                         int nClrText = os.readInt();
                         int nClrBackGround = os.readInt();
@@ -674,7 +674,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 2: {
+                    case CommonViewType.CELL_BUTTON: {
                         String strCaption = os.readString();
                         int nDefaultPic = os.readInt();
                         int nExtend = os.readInt();
@@ -739,7 +739,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 3: {
+                    case CommonViewType.CELL_STATIC: {
                         String strCaption = os.readString();
                         int nExtend = os.readInt();
                         int nClrText = os.readInt();
@@ -757,7 +757,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 8: {
+                    case CommonViewType.CELL_COMBOBOX: {
                         int nCombClrText = os.readInt();
                         String strAllItemName = os.readString();
                         int nDisplayStyle = os.readInt();
@@ -769,7 +769,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 26: {
+                    case CommonViewType.CELL_GRID: {
                         int nGridStyle;
                         int nExtend = os.readInt();
                         int nNumber = os.readInt();
@@ -868,7 +868,7 @@ public class CommonTool {
                                 if (nWidth <= 0)
                                     nWidth = snWidth;
                                 // picture column
-                                if (nCtrlType == 58) {
+                                if (nCtrlType == CommonViewType.CELL_GRID_PICTURE) {
                                     cl.setContainPictureCloumn(true);
                                     cl.setEnable(false);
                                 }
@@ -892,7 +892,7 @@ public class CommonTool {
                                         int w = (int) (freew * ratio);
                                         int h = (int) (freeh * ratio);
                                         // check box column
-                                        if (nCtrlType == 35) {
+                                        if (nCtrlType == CommonViewType.CELL_GRID_AUTOCHECKBOX) {
                                             w = autocheckWidth;
                                             h = autocheckWidth;
                                         }
@@ -902,8 +902,8 @@ public class CommonTool {
                                 }
 
                                 // edit and date-time columns
-                                if (nCtrlType == 30
-                                        || nCtrlType == 38) {
+                                if (nCtrlType == CommonViewType.CELL_GRID_EDIT
+                                        || nCtrlType == CommonViewType.CELL_GRID_DATETIME) {
                                     clColumn.setTextChangeListener(textChangeListener);
                                 }
                                 clColumn.setTextSize(nFontSize);
@@ -916,7 +916,7 @@ public class CommonTool {
                                 clColumn.setWeight(nFontWeight);
                                 cl.AddSubCtrl(clColumn);
                                 if (!isFreeCol) {
-                                    if (nCtrlType == 35) {
+                                    if (nCtrlType == CommonViewType.CELL_GRID_AUTOCHECKBOX) {
                                         nWidth = autocheckWidth;
                                         clColumn.SetRect(new CellCtrlRect(0, 0, nWidth, getPerfectHeight(strName, nWidth, DensityUtil.dip2px(activity, 30.0F))));
                                     } else {
@@ -938,8 +938,8 @@ public class CommonTool {
                         }
                         break;
                     }
-                    case 4:
-                    case 5: {
+                    case CommonViewType.CELL_EDIT:
+                    case CommonViewType.CELL_RICHEDIT: {
                         int nfontColor = os.readInt();
                         int clrCtrlFill = os.readInt();
                         int clrCtrlBase = os.readInt();
@@ -997,7 +997,7 @@ public class CommonTool {
                         cl.setStrDefValue(strDefValue);
                         cl.setnDisplayStyle(nDisplayStyle);
                         // The style is always 0 here, so the barcode branch below is never taken.
-                        if (nCommonType != 5) {
+                        if (nCommonType != CommonViewType.CELL_RICHEDIT) {
                             int nCtrlStyle = 0;
                             cl.setCtrlStyle(nCtrlStyle);
                             // barcode scan style
@@ -1010,7 +1010,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 6: {
+                    case CommonViewType.CELL_CHECKBOX: {
                         String strCaption = os.readString();
                         int nCheck = os.readInt();
                         int nfontColor = os.readInt();
@@ -1021,7 +1021,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 16: {
+                    case CommonViewType.CELL_SPIN: {
                         int spinMax, spinMin;
                         String strCaption = os.readString();
                         spinMin = os.readInt();
@@ -1034,7 +1034,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 11: {
+                    case CommonViewType.CELL_HYPERLINK: {
                         String strCaption = os.readString();
                         String strLink = os.readString();
                         cl = new CellCtrl(id, nCommonType, new CellCtrlRect(nX, nY, nW, nH), strCaption);
@@ -1043,7 +1043,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 17: {
+                    case CommonViewType.CELL_DATE: {
                         SKDateTimeBaseInfo BaseInfo = new SKDateTimeBaseInfo();
                         int formatType;
                         int nfontColor = os.readInt();
@@ -1068,7 +1068,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 18: {
+                    case CommonViewType.CELL_PICTURE: {
                         int picFromCamera;
                         boolean isSignatureInput;
                         int nDefaultPic = os.readInt();
@@ -1094,7 +1094,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 22: {
+                    case CommonViewType.CELL_ATTACHMENT: {
                         int bAttachDisableDelete = os.readInt();
                         int bAttachDisableUpload = os.readInt();
                         cl = new CellCtrl(id, nCommonType, new CellCtrlRect(nX, nY, nW, nH), "");
@@ -1103,7 +1103,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 23: {
+                    case CommonViewType.CELL_GROUPBOX: {
                         int nFrmClr = Color.rgb(192, 192, 192);
                         int nFrmSize = 3;
                         int nRadiusSize = 10;
@@ -1138,7 +1138,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 42: {
+                    case CommonViewType.CELL_CHARTCTRL: {
                         cl = new CellCtrl(id, nCommonType, new CellCtrlRect(nX, nY, nW, nH),
                                 activity.getString(R.string.loading_prompt));
                         int chartType = os.readInt();
@@ -1148,7 +1148,7 @@ public class CommonTool {
                         break;
                     }
 
-                    case 99: {
+                    case CommonViewType.CELL_ACTIVEXHOST: {
                         int nExtend = os.readInt();
                         cl = new CellCtrl(id, nCommonType, new CellCtrlRect(nX, nY, nW, nH), "");
                         cl.setExtend(nExtend);
@@ -1156,10 +1156,10 @@ public class CommonTool {
                         break;
                     }
 
-                    case 104:
+                    case CommonViewType.CELL_MARKSCORE:
                         cl = new CellCtrl(id, nCommonType, new CellCtrlRect(nX, nY, nW, nH), "");
                         break;
-                    case 45: {
+                    case CommonViewType.CELL_TIME_BUTTON: {
                         int nTimeCtrlDelaytime = os.readInt();
                         SKLogger.i(CommonTool.class, "OnSerializeAddControl, CellType: CELL_TIME_BUTTON " +
                                 ", nTimeCtrlDelaytime=" + nTimeCtrlDelaytime + ",cellbud:" + cellbud);
