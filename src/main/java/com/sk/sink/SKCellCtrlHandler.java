@@ -29,6 +29,7 @@ import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlRect;
 import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
+import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKAtmOpera;
 import com.sk.customize.SKUtil;
@@ -496,7 +497,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 				if (view != null) {
 					// Type 4 edits with a non-zero style take focus through ISKEdit.RequestFocus;
 					// all other views use the standard View focus.
-					if (((CellCtrlTag) view.getTag()).getnCtrlType() == 4
+					if (((CellCtrlTag) view.getTag()).getnCtrlType() == CommonViewType.CELL_EDIT
 							&& (((ISKEdit) view).GetCtrlStyle() != 0)) {
 						((ISKEdit) view).RequestFocus();
 					} else {
@@ -524,7 +525,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 
 			// Type 2 controls with style 1 or higher go to the navigation-button list and are
 			// never added as ordinary views by insertCellToView.
-			if (cl.GetCtrlType() == 2 && cl.getCtrlStyle() >= 1) {
+			if (cl.GetCtrlType() == CommonViewType.CELL_BUTTON && cl.getCtrlStyle() >= 1) {
 				listNavigateButton.add(cl);
 			} else {
 				listCellCtrl.add(cl);
@@ -723,7 +724,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 			// Hidden controls use GONE, so they take no layout space.
 			view.setVisibility(clCtrl.isVisible() ? View.VISIBLE : View.GONE);
 			// Type 18 controls keep their own enabled state; setEnabledAll is not applied to them.
-			if (clCtrl.getoCellTag().getnCtrlType() != 18) {
+			if (clCtrl.getoCellTag().getnCtrlType() != CommonViewType.CELL_PICTURE) {
 				CommonTool.setEnabledAll(view, clCtrl.isEnable());
 			}
 		}
@@ -737,7 +738,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 			List<CellCtrlRect> subRectList = new ArrayList<CellCtrlRect>();
 			for (CellCtrl cl : listCellCtrl) {
 				// Type 23 controls are never counted as group box children.
-				if (cl.GetCtrlType() != 23) {
+				if (cl.GetCtrlType() != CommonViewType.CELL_GROUPBOX) {
 					addControlToGroupbox(groupBox, cl, subRectList);
 				}
 			}
@@ -835,7 +836,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 			if (!isExit) {
 				idData.add(id);
 				// 非刷新加载时跳过类型22和85的控件
-				if (!isNeedRefresh && (cellCtrl.GetCtrlType() == 22 || cellCtrl.GetCtrlType() == 85)) {
+				if (!isNeedRefresh && (cellCtrl.GetCtrlType() == CommonViewType.CELL_ATTACHMENT || cellCtrl.GetCtrlType() == CommonViewType.CELL_ALBUM)) {
 					continue;
 				}
 

@@ -26,6 +26,7 @@ import com.sk.common.AlbumProperty;
 import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
+import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
 import com.sk.customize.SKUtil;
 import com.sk.sink.ISKCellCtrlSink;
@@ -83,12 +84,12 @@ public class CellCtrlLoadData {
 		// themselves, by sub-control or by father ID. For other types, a missing view falls back
 		// to the father control. If that is missing too, only a type-2 control still gets its
 		// navigate-button enabled state from ot 20 or 19 before returning false.
-		if (ctrlType != 99 && ctrlType != 100 && v == null) {
+		if (ctrlType != CommonViewType.CELL_ACTIVEXHOST && ctrlType != CommonViewType.CELL_AX_URL && v == null) {
 			int fartherID = SKControl.GetFatherID(controlID);
 			SKLogger.e(this, "cant't find the view: controlID=" + controlID + "; type= " + ctrlType + ",fartherID:" + fartherID);
 			v = _ICellCtrl.findSubViewById(fartherID);
 			if (v == null) {
-				if (ctrlType == 2) {
+				if (ctrlType == CommonViewType.CELL_BUTTON) {
 					if (ot == 20) {
 						_ICellCtrl.enableNavigateButtonById(controlID, false);
 					} else if (ot == 19) {
@@ -656,7 +657,7 @@ public class CellCtrlLoadData {
 
 		// Grids ignore ot 9 and 6 here, so these events never reach LoadGridDataFromBE through
 		// this path.
-		if (ctrl.GetCtrlType() == 26
+		if (ctrl.GetCtrlType() == CommonViewType.CELL_GRID
 				&& (ot == 9 || ot == 6 ))
 			return true;
 

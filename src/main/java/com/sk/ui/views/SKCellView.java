@@ -22,6 +22,7 @@ import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlRect;
 import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
+import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.ImagePopupWindow;
 import com.sk.ui.activitys.PreviewPicturesActivity;
@@ -361,17 +362,17 @@ public class SKCellView extends RelativeLayout implements ISKBaseProperty, ISKBa
 		boolean isCouldDeleteImage = _cellctrl.isEnable();
 
 		// 这些控件类型不允许在预览中删除图片
-		if (_cellctrl.getoCellTag().getnCtrlType() == 18)
+		if (_cellctrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_PICTURE)
 			intent.putExtra("isCouldDeleteImage", false);
-		else if (_cellctrl.getoCellTag().getnCtrlType() == 58)
+		else if (_cellctrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_GRID_PICTURE)
 			intent.putExtra("isCouldDeleteImage", false);
-		else if (_cellctrl.getoCellTag().getnCtrlType() == 26)
+		else if (_cellctrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_GRID)
 			intent.putExtra("isCouldDeleteImage", false);
-		else if (_cellctrl.getoCellTag().getnCtrlType() == 22)
+		else if (_cellctrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_ATTACHMENT)
 			intent.putExtra("isCouldDeleteImage", false);
-		else if (_cellctrl.getoCellTag().getnCtrlType() == 125)
+		else if (_cellctrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_THUMBNAIL_ALBUM)
 			intent.putExtra("isCouldDeleteImage", false);
-		else if (_cellctrl.getoCellTag().getnCtrlType() == 85)
+		else if (_cellctrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_ALBUM)
 			intent.putExtra("isCouldDeleteImage", false);
 		else
 			intent.putExtra("isCouldDeleteImage", isCouldDeleteImage);

@@ -19,6 +19,7 @@ import com.sk.basectrl.ISKEdit;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
 import com.sk.common.CommonTool;
+import com.sk.common.CommonViewType;
 import com.sk.ui.views.common.SKTextWatcher;
 import com.sk.util.SKLogger;
 
@@ -86,7 +87,7 @@ public class SKEditText extends SKCellView implements ISKEdit, View.OnFocusChang
 		editText.setBackgroundColor(clCtrl.getCtrlBackgroundColor());
 		// Only type 4 that is not flagged multi-line becomes single-line; types 5 and 30 and all
 		// others wrap.
-		if (clCtrl.GetCtrlType() == 4 && !clCtrl.isEdieMultiLines()) {
+		if (clCtrl.GetCtrlType() == CommonViewType.CELL_EDIT && !clCtrl.isEdieMultiLines()) {
 			editText.setSingleLine(true);
 		} else {
 			editText.setSingleLine(false);
@@ -98,7 +99,7 @@ public class SKEditText extends SKCellView implements ISKEdit, View.OnFocusChang
 	  
 	  // This view registers as the focus listener and relays to the caller's listener, so a null
 	  // listener leaves focus unhandled. Disabled or hidden controls never get focus events.
-	  if (( clCtrl.GetCtrlType() == 4 || clCtrl.GetCtrlType() == 5 || clCtrl.GetCtrlType() == 30) && clCtrl.isEnable() && clCtrl.isVisible()) {
+	  if (( clCtrl.GetCtrlType() == CommonViewType.CELL_EDIT || clCtrl.GetCtrlType() == CommonViewType.CELL_RICHEDIT || clCtrl.GetCtrlType() == CommonViewType.CELL_GRID_EDIT) && clCtrl.isEnable() && clCtrl.isVisible()) {
 	      if(focuslisenter != null){
 	          _focuseChangeLisenter = focuslisenter;
 	          editText.setOnFocusChangeListener(this);
@@ -108,7 +109,7 @@ public class SKEditText extends SKCellView implements ISKEdit, View.OnFocusChang
 		
 	  
 		// 编辑框文本都是从左上角或者从上开始显示编辑，对齐方式不能居中
-		if (clCtrl.GetCtrlType() == 5) {
+		if (clCtrl.GetCtrlType() == CommonViewType.CELL_RICHEDIT) {
 			editText.setGravity(Gravity.TOP);
 			editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_CLASS_TEXT);
 			editText.setHorizontallyScrolling(false);
@@ -172,7 +173,7 @@ public class SKEditText extends SKCellView implements ISKEdit, View.OnFocusChang
 			public void onClick(View v) {
 				RequestFocus();
 				// Only types 4 and 5 send the click event; type 30 just takes focus.
-				if (_cellctrl.GetCtrlType() == 4 || _cellctrl.GetCtrlType() == 5) {
+				if (_cellctrl.GetCtrlType() == CommonViewType.CELL_EDIT || _cellctrl.GetCtrlType() == CommonViewType.CELL_RICHEDIT) {
 					notifyTableViewEditSelectTool(false);
 					sendSDKEvent(2);
 				}

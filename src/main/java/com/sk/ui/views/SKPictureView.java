@@ -17,6 +17,7 @@ import com.cynodex.data.GlobalData;
 import com.cynodex.data.SKJControl;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
+import com.sk.common.CommonViewType;
 import com.sk.common.ImagePopupWindow;
 import com.sk.ui.activitys.PreviewPicturesActivity;
 import com.sk.ui.views.common.PictureBroadcastReceiver;
@@ -142,7 +143,7 @@ public class SKPictureView extends SKCellView implements PictureChoiceListener {
 		}
 		
 		// Only type-18 cells accept an added picture, the same check that initWithCellCtrl uses.
-		if(_cellctrl.getoCellTag().getnCtrlType() == 18){
+		if(_cellctrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_PICTURE){
             notifyTableViewEditSelectTool(false);
           }
 
@@ -278,7 +279,7 @@ public class SKPictureView extends SKCellView implements PictureChoiceListener {
 	@Override
 	public void initWithCellCtrl(CellCtrl clCtrl) {
 		super.initWithCellCtrl(clCtrl);
-		if(clCtrl.getoCellTag().getnCtrlType() == 18){
+		if(clCtrl.getoCellTag().getnCtrlType() == CommonViewType.CELL_PICTURE){
 			if(clCtrl.isEnable()){
 				setPictureType(PictureType.Clicked_Add_Picture);	
 			}

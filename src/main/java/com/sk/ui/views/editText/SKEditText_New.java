@@ -28,6 +28,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
+import com.sk.common.CommonViewType;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.common.SKTextWatcher;
 import com.sk.ui.views.editText.SKEditShowStyle.EditShowStyle;
@@ -923,7 +924,7 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
         @Override
         public void onClick(View v) {
             // Click event 2 is sent only for control types 4 and 5.
-            if (_cellctrl.GetCtrlType() == 4 || _cellctrl.GetCtrlType() == 5) {
+            if (_cellctrl.GetCtrlType() == CommonViewType.CELL_EDIT || _cellctrl.GetCtrlType() == CommonViewType.CELL_RICHEDIT) {
                 sendSDKEvent(2);
             }
 

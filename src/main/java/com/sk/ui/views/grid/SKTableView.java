@@ -23,6 +23,7 @@ import com.syvolix.gallery.GallerySpacesItemDecoration;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
 import com.sk.common.CommonTool;
+import com.sk.common.CommonViewType;
 import com.sk.sink.pad.ISKGridCellCtrl;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.SKCheckBox;
@@ -115,7 +116,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
             int nType = subCellCtrl.getoCellTag().getnCtrlType();
             // Types 39, 41, 117, 40 and 84 never become columns. LoadGridDataFromBE skips the same
             // types, and sends 39, 41 and 117 to the top toolbar as button columns.
-            if (nType == 39 || nType == 41 || nType == 117 || nType == 40 || nType == 84) {
+            if (nType == CommonViewType.CELL_GRID_INSERT || nType == CommonViewType.CELL_GRID_DELETE || nType == CommonViewType.CELL_GRID_CUSTOM_BUTTON || nType == CommonViewType.CELL_GRID_SAVE || nType == CommonViewType.CELL_GRID_FRESH) {
                 continue;
             }
 
@@ -372,7 +373,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
 
         // The row count is the item count of the type-35 sub-control. If there is no such control,
         // the grid counts as empty.
-        SKJControl cmpjcontrol = skjcontrol.getSubCtrlByType(35);
+        SKJControl cmpjcontrol = skjcontrol.getSubCtrlByType(CommonViewType.CELL_GRID_AUTOCHECKBOX);
         int nRows = 0;
         if (cmpjcontrol != null) {
             nRows = cmpjcontrol.items.size();
@@ -430,11 +431,11 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
             // no match among the sub-controls.
             for (SKJControl subjctrl : skjcontrol.subCtrls) {//不能直接for循环 listSubCellCtrl，因为可能单元格没有匹配到
                 int nType = subjctrl.getType();
-                if (nType == 40 || nType == 84) {
+                if (nType == CommonViewType.CELL_GRID_SAVE || nType == CommonViewType.CELL_GRID_FRESH) {
                     continue;
                 }
                 int id = subjctrl.getCtrlId();
-                if (nType == 39 || nType == 41 || nType == 117) {
+                if (nType == CommonViewType.CELL_GRID_INSERT || nType == CommonViewType.CELL_GRID_DELETE || nType == CommonViewType.CELL_GRID_CUSTOM_BUTTON) {
                     if (_cellctrl.enableCMDButton()) {
                         topToolBar.setButtonColumnInfo(subjctrl);
                     }
@@ -579,7 +580,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         // fires. The rows to delete are taken from those checked items, and the page comes from
         // the event.
         if (!arrSelectRowsID.isEmpty()) {
-            SKJControl autoControl = getJControlByType(35);
+            SKJControl autoControl = getJControlByType(CommonViewType.CELL_GRID_AUTOCHECKBOX);
             for (int i = 0; i < arrSelectRowsID.size(); i++) {
                 int nIndex = arrSelectRowsID.get(i);
                 // Row IDs here are adapter positions, used directly as indexes into the type-35

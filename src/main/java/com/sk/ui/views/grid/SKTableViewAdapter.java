@@ -22,6 +22,7 @@ import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlRect;
 import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
+import com.sk.common.CommonViewType;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.SKCheckBox;
 import com.sk.ui.views.SKPictureView;
@@ -149,10 +150,10 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
         // box (30) and picture (58). Keep this list in step with the switch in
         // generateOneRowViews.
         switch (ctrlType) {
-            case 27:
-            case 30:
-            case 35:
-            case 58:
+            case CommonViewType.CELL_GRID_CHECKBOX:
+            case CommonViewType.CELL_GRID_EDIT:
+            case CommonViewType.CELL_GRID_AUTOCHECKBOX:
+            case CommonViewType.CELL_GRID_PICTURE:
                 return false;
             default:
                 return true;
@@ -213,7 +214,7 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                 // This switch covers the same type codes as isFreeHeightType. Type 43 gets a link
                 // click handler, while type 48 is built as a hyperlink that is not clickable here.
                 switch (ctrlType) {
-                    case 30:
+                    case CommonViewType.CELL_GRID_EDIT:
                         subView = CommonTool.getNormalEdit(itemView.getContext(), subCellCtrl, focusChangeListener);
                         ((SKEditText_New) subView).SetText("");
                         // The empty branch is the enabled case; a cell is disabled when the whole
@@ -223,10 +224,10 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                             subView.setEnabled(false);
                         }
                         break;
-                    case 43:
-                    case 48:
+                    case CommonViewType.CELL_GRID_HYPERLINK:
+                    case CommonViewType.CELL_GRID_SUPERHYPERLINK:
                         SKTextView hyperlinkView = CommonTool.getCellHyperlink(itemView.getContext(), subCellCtrl);
-                        if (ctrlType == 43) {
+                        if (ctrlType == CommonViewType.CELL_GRID_HYPERLINK) {
                             hyperlinkView.setOnClickListener(linkClicked);
                         }
                         hyperlinkView.setEllipsize(TextUtils.TruncateAt.END);
@@ -234,8 +235,8 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                         hyperlinkView.setOnTouchListener(touchListener);
                         subView = hyperlinkView;
                         break;
-                    case 27:
-                    case 35:
+                    case CommonViewType.CELL_GRID_CHECKBOX:
+                    case CommonViewType.CELL_GRID_AUTOCHECKBOX:
                         subView = CommonTool.getGridCheckBox(itemView.getContext(), subCellCtrl);
                         ((SKCheckBox) subView).setGridCheckedChangeListener(dataSource);
                         if (!(dataSource.isReadOnlyGrid() || !subCellCtrl.isEnable())) {
@@ -244,7 +245,7 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                             subView.setEnabled(false);
                         }
                         break;
-                    case 58:
+                    case CommonViewType.CELL_GRID_PICTURE:
                         subView = CommonTool.getSKPictureView(itemView.getContext(), subCellCtrl);
                         subView.setOnTouchListener(touchListener);
                         if (!(dataSource.isReadOnlyGrid() || !subCellCtrl.isEnable())) {
@@ -523,7 +524,7 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                 if (!dataSource.isEditeStatus()) {
                     SKJControl jControl = dataSource.getJControl(v.getId());
                     if (jControl != null) {
-                        if (jControl.getType() == 43) {
+                        if (jControl.getType() == CommonViewType.CELL_GRID_HYPERLINK) {
                             SKControl.Ctrl_SetSingleSelIndex(dataSource.getId(), bindPosition);
                             SKEventParam eventParm = new SKEventParam();
                             // 设置业务ID
@@ -532,7 +533,7 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                             eventParm.setEvent(2);
                             eventParm.setLineIndex(bindPosition);
                             SKCynoDex.HandleCellCtrlEvent(eventParm);
-                        } else if (jControl.getType() == 48) {
+                        } else if (jControl.getType() == CommonViewType.CELL_GRID_SUPERHYPERLINK) {
                         }
                     }
                 }

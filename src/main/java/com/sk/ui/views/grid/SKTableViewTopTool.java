@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cynodex.SKCynoDex;
 import com.cynodex.data.SKJControl;
 import com.syvolix.gallery.GallerySpacesItemDecoration;
+import com.sk.common.CommonViewType;
 import com.sk.customize.R;
 import com.sk.util.FileUtil;
 import com.sk.util.SKUIUtil;
@@ -80,11 +81,11 @@ public class SKTableViewTopTool extends RecyclerView {
 		if(!buttonColumns.contains(buttonColumn) &&
 			buttonColumn.isVisible())
 		{
-			if(buttonColumn.getType() == 39)
+			if(buttonColumn.getType() == CommonViewType.CELL_GRID_INSERT)
 			{
 				buttonColumn.setName( this.getContext().getResources().getString(R.string.add));
 			}
-			else if(buttonColumn.getType() == 41)
+			else if(buttonColumn.getType() == CommonViewType.CELL_GRID_DELETE)
 			{
 				buttonColumn.setName( this.getContext().getResources().getString(com.sk.cfw.pangzi.R.string.delete));	
 				deleteButtonIndex = buttonColumns.size();
@@ -180,9 +181,9 @@ public class SKTableViewTopTool extends RecyclerView {
 				SKJControl button = buttonColumns.get(positon);
 				// Type 39 sends event 13 to the business engine and other buttons send event 2;
 				// type 41 goes only to the local listener.
-				if(button.getType() == 39)
+				if(button.getType() == CommonViewType.CELL_GRID_INSERT)
 					SKCynoDex.HandleCellCtrlEvent(cellbuID, button.getCtrlId(), 13);
-				else if(button.getType() == 41)
+				else if(button.getType() == CommonViewType.CELL_GRID_DELETE)
 				{
 					if(deleteButtonClickedListener != null)
 					{
