@@ -31,6 +31,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.mivino.lang.SGByteStream;
 import com.sk.cfw.pangzi.R;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.constants.SK_CONST;
 import com.sk.sink.ISKCellCtrlSink;
 import com.sk.ui.activitys.phone.CellCtrlGroup;
@@ -1277,7 +1278,7 @@ public class CommonTool {
         cellEvent.setLineIndex(rowIndex);
         SKLogger.i(CommonTool.class, "sendGridRowClickedEvent nGridID:" + nGridID + ",rowIndex:" + rowIndex + ",_CellBUId:" + _CellBUId);
         // selection changed
-        cellEvent.setEvent(6);
+        cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_ITEMSELECTCHANGE);
         SKCynoDex.HandleCellCtrlEvent(cellEvent);
         // click
         cellEvent.setEvent(3);

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.cynodex.SKCynoDex;
 import com.cynodex.SKEventParam;
 import com.cynodex.data.GlobalData;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.util.SKLogger;
 
 import java.util.Timer;
@@ -156,7 +157,7 @@ public class LocalBindService extends Service {
 		SKEventParam cellEvent = new SKEventParam();
 		cellEvent.setCellBUId(GlobalData.getInstance().getTimerCellBUID());
 		cellEvent.setControlId(GlobalData.getInstance().getViewID());
-		cellEvent.setEvent(2);
+		cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
 		SKCynoDex.HandleCellCtrlEvent(cellEvent);
 	}
 	

@@ -28,6 +28,7 @@ import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.customize.SKUtil;
 import com.sk.sink.ISKCellCtrlSink;
 import com.sk.sink.pad.ISKAlbumCtrl;
@@ -737,7 +738,7 @@ public class CellCtrlLoadData {
 				}
 				SKCynoDex.EditChangedDeal(nViewID, text);
 
-				cellEvent.setEvent(5);
+				cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_TEXTCHANGE);
 				SKCynoDex.HandleCellCtrlEvent(cellEvent);
 
 				GlobalData.getInstance().CalcBingValue(nViewID, -1, false);
@@ -775,7 +776,7 @@ public class CellCtrlLoadData {
 					
 					SKControl.GetItemFormatText(nViewID, item);
 
-					cellEvent.setEvent(5);
+					cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_TEXTCHANGE);
 					SKCynoDex.HandleCellCtrlEvent(cellEvent);
 				}
 				break;

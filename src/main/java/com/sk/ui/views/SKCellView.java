@@ -25,6 +25,7 @@ import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.ImagePopupWindow;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.ui.activitys.PreviewPicturesActivity;
 import com.sk.util.FileUtil;
 import com.sk.util.SKLogger;
@@ -421,7 +422,7 @@ public class SKCellView extends RelativeLayout implements ISKBaseProperty, ISKBa
 		{
 			notifyTableViewEditSelectTool(false);
 			if (_cellctrl != null)
-				SKCynoDex.HandleCellCtrlEvent(_cellctrl.getCellbeID(), getId(), 2);
+				SKCynoDex.HandleCellCtrlEvent(_cellctrl.getCellbeID(), getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.cynodex.data.GlobalData;
 import com.sk.cellctrl.business.SKSpinerItem;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.util.SKUIUtil;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class SKComboBox extends SKCellView implements View.OnClickListener, SKCo
 		CellEvent.setCellBUId(this.getCellbuID());
 		CellEvent.setControlId(nViewID);
 		// 6 is the event code this view sends to the business engine when its selection changes.
-		CellEvent.setEvent(6);
+		CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_ITEMSELECTCHANGE);
 
 		// 调用BE接口，发送事件消息
 		SKCynoDex.HandleCellCtrlEvent(CellEvent);

@@ -26,6 +26,7 @@ import com.cynodex.data.GlobalData;
 import com.sk.cellctrl.business.SKSpinerItem;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.util.SKUIUtil;
 
 import java.util.ArrayList;
@@ -266,7 +267,7 @@ public class SKComboBox_Pad extends SKCellView implements View.OnClickListener {
 		SKEventParam CellEvent = new SKEventParam();
 		CellEvent.setCellBUId(getCellbuID());
 		CellEvent.setControlId(nViewID);
-		CellEvent.setEvent(6);
+		CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_ITEMSELECTCHANGE);
 
 		// 执行事件处理程序
 		SKCynoDex.HandleCellCtrlEvent(CellEvent);

@@ -22,6 +22,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
 import com.sk.common.StrericWheelAdapter;
 import com.sk.common.WheelView;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.ui.views.common.ITextChangeListener;
 import com.sk.ui.views.common.SKTextWatcher;
 import com.sk.util.SKLogger;
@@ -1074,7 +1075,7 @@ public class SKDateView extends SKCellView implements ITextChangeListener {
 		
 		GlobalData.getInstance().CalcBingValue(this.getId(), -1, false);
 		
-		SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), 12);
+		SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_DATESELECTCHANGE);
 		
 	}
 }

@@ -20,6 +20,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
 import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.ui.views.common.SKTextWatcher;
 import com.sk.util.SKLogger;
 
@@ -295,13 +296,13 @@ public class SKEditText extends SKCellView implements ISKEdit, View.OnFocusChang
 		SKLogger.i(this, "SKEditText onEnterKey: ctrlID = " + nCtrlID);
 		// Event 4 is sent only when the engine says this control supports it; otherwise false is
 		// returned so the key still reaches the EditText.
-		if (SKControl.isSupportCtrlEvent(nCtrlID, 4)) {
+		if (SKControl.isSupportCtrlEvent(nCtrlID, SK_CELL_EVENT.CELL_CTRL_EVENT_RETURN)) {
 			SKLogger.i(CommonTool.class, "onKey: support the  enter key event.");
 			CommonTool.hideSoftInputFromWindow(context, false, editText);
 			SKEventParam CellEvent = new SKEventParam();
 			CellEvent.setCellBUId(getCellbuID());
 			CellEvent.setControlId(nCtrlID);
-			CellEvent.setEvent(4);
+			CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_RETURN);
 			SKCynoDex.HandleCellCtrlEvent(CellEvent);
 			bHandled = true;
 		}
@@ -330,10 +331,10 @@ public class SKEditText extends SKCellView implements ISKEdit, View.OnFocusChang
       CellEvent.setCellBUId(getCellbuID());
       CellEvent.setControlId(nCtrlID);
       if (hasFocus) {
-          CellEvent.setEvent(22);
+          CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_SET_FOCUS);
           SKCynoDex.HandleCellCtrlEvent(CellEvent);
       } else {
-          CellEvent.setEvent(23);
+          CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_KILL_FOCUS);
           SKCynoDex.HandleCellCtrlEvent(CellEvent);
       }
   }

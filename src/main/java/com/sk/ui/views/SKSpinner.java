@@ -12,6 +12,7 @@ import com.cynodex.SKCynoDex;
 import com.cynodex.data.GlobalData;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
+import com.sk.constants.SK_CELL_EVENT;
 
 /**
  * Integer stepper limited to the cell's spin min and max.
@@ -97,7 +98,7 @@ public class SKSpinner extends SKCellView implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String text = String.valueOf(getCurrentValue());
 		SKCynoDex.EditChangedDeal(getId(),text);
-		SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), 5);
+		SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_TEXTCHANGE);
 		GlobalData.getInstance().CalcBingValue(getId(), -1, false);
 	}
 }

@@ -18,6 +18,7 @@ import com.cynodex.data.GlobalData;
 import com.sk.basectrl.ISKBaseProperty;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
+import com.sk.constants.SK_CELL_EVENT;
 
 import java.net.URISyntaxException;
 
@@ -61,7 +62,7 @@ public class SKWebView extends SKCellView implements ISKBaseProperty {
                 SKControl.SetCtrlText(nCtrlID, currentUrl);
 
                 webView.loadUrl(currentUrl);
-                sendCellCtrlEvent(36);
+                sendCellCtrlEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_ACTIVEX_NAVIGATE);
             }
 
             return true;
@@ -70,7 +71,7 @@ public class SKWebView extends SKCellView implements ISKBaseProperty {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            sendCellCtrlEvent(35);
+            sendCellCtrlEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_ACTIVEX_LOADCOMPLETE);
         }
     };
 
@@ -133,7 +134,7 @@ public class SKWebView extends SKCellView implements ISKBaseProperty {
     public void SkInvoke(String strEventType, String strParam) {
         Log.i("SKWebView", strEventType + "  " + strParam);
         SKCynoDex.SetActiveXDataCache(nCtrlID, strParam);
-        sendCellCtrlEvent(37);
+        sendCellCtrlEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_ACTIVEX_CUSTOM);
     }
 
 

@@ -32,6 +32,7 @@ import com.sk.common.CellInfoEntity;
 import com.sk.common.CellInfoList;
 import com.sk.common.SKImageLoader;
 import com.sk.common.SKObject;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.org.SKOrg;
 import com.sk.sink.ISKGlobalSink;
 import com.sk.sink.ISKLeftMenuAction;
@@ -660,7 +661,7 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
                 viewArray.remove(closeEntity);
                 if (closeEntity.getCellType() == 1) {
                     // 18: reset the new content of the closed cellbu
-                    SKCynoDex.HandleCellCtrlEvent(closeEntity.getId(), closeEntity.getId(), 18);
+                    SKCynoDex.HandleCellCtrlEvent(closeEntity.getId(), closeEntity.getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_CELLBU_CLOSE);
                     SKLogger.d(this, "Remove the top view and reset the new content!Close cellBUID:" + closeEntity.getId());
                 }
                 // This pop is balanced by the push inside changeRightMainFragment; without it the

@@ -35,6 +35,7 @@ import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKImageLoader;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.constants.SK_CONST;
 import com.sk.sink.ISKCellCtrlSink;
 import com.sk.sink.ISKGlobalSink;
@@ -260,7 +261,7 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 			SKEventParam CellEvent = new SKEventParam();
 			CellEvent.setCellBUId(_CellBUId);
 			CellEvent.setControlId(_CellBUId);
-			CellEvent.setEvent(7);
+			CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_CELLBU_INIT);
 			SKCynoDex.HandleCellCtrlEvent(CellEvent);
 		}
 
@@ -349,7 +350,7 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 			SKEventParam cellEvent = new SKEventParam();
 			cellEvent.setCellBUId(_CellBUId);
 			cellEvent.setControlId(item.mCtrlID);
-			cellEvent.setEvent(2);
+			cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
 			SKCynoDex.HandleCellCtrlEvent(cellEvent);
 		}
 	}
@@ -392,7 +393,7 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 							SKEventParam cellEvent = new SKEventParam();
 							cellEvent.setCellBUId(_CellBUId);
 							cellEvent.setControlId(cl.GetID());
-							cellEvent.setEvent(2);
+							cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
 							SKCynoDex.HandleCellCtrlEvent(cellEvent);	
 				        }
 
@@ -415,7 +416,7 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 							SKEventParam cellEvent = new SKEventParam();
 							cellEvent.setCellBUId(_CellBUId);
 							cellEvent.setControlId(cl.GetID());
-							cellEvent.setEvent(2);
+							cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
 							SKCynoDex.HandleCellCtrlEvent(cellEvent);
 
 					}
@@ -432,7 +433,7 @@ public class CellCtrlActivity extends SKBaseActivity implements ISKGlobalSink,
 							SKEventParam cellEvent = new SKEventParam();
 							cellEvent.setCellBUId(_CellBUId);
 							cellEvent.setControlId(cl.GetID());
-							cellEvent.setEvent(2);
+							cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
 							SKCynoDex.HandleCellCtrlEvent(cellEvent);
 					}
 				});

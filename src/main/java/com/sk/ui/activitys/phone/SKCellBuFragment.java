@@ -32,6 +32,7 @@ import com.sk.common.CellCtrlTag;
 import com.sk.common.CellInfoEntity;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKImageLoader;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.sink.ISKCellCtrlSink;
 import com.sk.sink.ISKGlobalSink;
 import com.sk.sink.ISKLeftMenuAction;
@@ -372,7 +373,7 @@ public class SKCellBuFragment extends SKBaseFragment
                         // Disabled items are ignored; the event code 2 is passed as the shared
                         // value used by every navigate button.
                         SKCynoDex.HandleCellCtrlEvent(getCellBuID(), item.mCtrlID,
-                                2);
+                                SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
                     }
                 }
             });
@@ -390,7 +391,7 @@ public class SKCellBuFragment extends SKBaseFragment
                         // was set.
                         CellCtrl cl = handler.listNavigateButton().get(0);
                         SKCynoDex.HandleCellCtrlEvent(getCellBuID(), cl.GetID(),
-                            2);
+                            SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
                     }
                 });
             }
@@ -404,7 +405,7 @@ public class SKCellBuFragment extends SKBaseFragment
                     public void onClick(View v) {
                         CellCtrl cl = handler.listNavigateButton().get(0);
                         SKCynoDex.HandleCellCtrlEvent(getCellBuID(), cl.GetID(),
-                            2);
+                            SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
                     }
                 });
             }
@@ -415,7 +416,7 @@ public class SKCellBuFragment extends SKBaseFragment
                     public void onClick(View v) {
                         CellCtrl cl = handler.listNavigateButton().get(1);
                         SKCynoDex.HandleCellCtrlEvent(getCellBuID(), cl.GetID(),
-                            2);
+                            SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
                     }
                 });
             }
@@ -472,7 +473,7 @@ public class SKCellBuFragment extends SKBaseFragment
                     SKCynoDex.HandleCellCtrlEvent(
                             getCellBuID()
                         , nViewID,
-                        6);
+                        SK_CELL_EVENT.CELL_CTRL_EVENT_ITEMSELECTCHANGE);
                     // Cleared so the next automatic selection is ignored until the user touches
                     // again.
                     _bTouchSpinner = false;

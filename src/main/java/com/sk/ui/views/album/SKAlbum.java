@@ -26,6 +26,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.AlbumProperty;
 import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlRect;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.sink.pad.ISKAlbumCtrl;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.common.CompressImagesTask;
@@ -248,7 +249,7 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 		if (isEnabled()) {
 			if (v == addBtn) {
 				boolean isSupport = SKControl.isSupportCtrlEvent(
-						_cellctrl.GetID(), 31);
+						_cellctrl.GetID(), SK_CELL_EVENT.CELL_CTRL_EVENT_UPDATE);
 				if (!isSupport) {
 					SKUIUtil.showToast(context,
 							context.getString(R.string.event_not_support));
@@ -292,7 +293,7 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 			onClick(cancelBtn);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			boolean isSupport = SKControl.isSupportCtrlEvent(getId(), 31);
+			boolean isSupport = SKControl.isSupportCtrlEvent(getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_UPDATE);
 			if (!isSupport) {
 				builder.setMessage(context.getString(R.string.event_not_support));
 				builder.setNegativeButton(context.getString(com.sk.customize.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -323,7 +324,7 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 									item.getItemIndex(), item);
 						}
 						SKCynoDex.HandleCellCtrlEvent(getCellbuID(),
-								getId(), 31);
+								getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_UPDATE);
 
 					}
 				});
@@ -512,7 +513,7 @@ public class SKAlbum extends SKCellView implements View.OnClickListener, Gallery
 			String file = newfiles[i];
 			SKControl.InsertUploadItem(pictureCtrlID, file);
 		}
-		SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), 31);
+		SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_UPDATE);
 	}
 
 	public void reload() {

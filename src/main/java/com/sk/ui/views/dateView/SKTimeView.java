@@ -22,6 +22,7 @@ import com.cynodex.SKControl;
 import com.cynodex.data.GlobalData;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.SKDateTimeBaseInfo;
 import com.sk.ui.views.common.ITextChangeListener;
@@ -203,7 +204,7 @@ public class SKTimeView extends SKCellView implements ITextChangeListener
         SKControl.SetCtrlText(getId(), getDate());
         SKLogger.d(this, "CELL_DATE TextChanged: " + getDate());
         GlobalData.getInstance().CalcBingValue(getId(), -1, false);
-        SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), 12);
+        SKCynoDex.HandleCellCtrlEvent(getCellbuID(), getId(), SK_CELL_EVENT.CELL_CTRL_EVENT_DATESELECTCHANGE);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.sk.common.CellCtrl;
 import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.common.SKTextWatcher;
 import com.sk.ui.views.editText.SKEditShowStyle.EditShowStyle;
@@ -803,13 +804,13 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
         boolean bIsHandled = false;
         int nCtrlID = this.getId();
         SKLogger.i(this, "SKEditText onEnterKey: ctrlID = " + nCtrlID);
-        if (SKControl.isSupportCtrlEvent( nCtrlID, 4)) {
+        if (SKControl.isSupportCtrlEvent( nCtrlID, SK_CELL_EVENT.CELL_CTRL_EVENT_RETURN)) {
             SKLogger.i(CommonTool.class, "onKey: support the  enter key event.");
             CommonTool.hideSoftInputFromWindow(context, false, v);
             SKEventParam CellEvent = new SKEventParam();
             CellEvent.setCellBUId(this.getCellbuID());
             CellEvent.setControlId(nCtrlID);
-            CellEvent.setEvent(4);
+            CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_RETURN);
             SKCynoDex.HandleCellCtrlEvent(CellEvent);
             bIsHandled = true;
         }
@@ -1182,10 +1183,10 @@ public class SKEditText_New extends SKCellView implements ISKEdit, View.OnFocusC
         CellEvent.setCellBUId(this.getCellbuID());
         CellEvent.setControlId(nCtrlID);
         if (hasFocus){
-            CellEvent.setEvent(22);
+            CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_SET_FOCUS);
             SKCynoDex.HandleCellCtrlEvent(CellEvent);
         }else {
-            CellEvent.setEvent(23);
+            CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_KILL_FOCUS);
             SKCynoDex.HandleCellCtrlEvent(CellEvent);
         }
     }

@@ -24,6 +24,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
 import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.sink.pad.ISKGridCellCtrl;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.SKCheckBox;
@@ -354,7 +355,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
         CellEvent.setRecordCount(perPageCount);
         CellEvent.setStartIndex(nextPage * perPageCount); //起始索引为下一页页号乘以每页数量
 
-        CellEvent.setEvent(8);
+        CellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_PAGECHANGE);
         SKCynoDex.HandleCellCtrlEvent(CellEvent);
     }
 
@@ -594,7 +595,7 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
             cellEvent.setCellBUId(getCellbuID());
             cellEvent.setControlId(getId());
             cellEvent.setPageIndex(selectedEditingPage); //所选行所在的页面
-            cellEvent.setEvent(15);
+            cellEvent.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_GRIDDELETE);
             SKCynoDex.HandleCellCtrlEvent(cellEvent);
         }
     }

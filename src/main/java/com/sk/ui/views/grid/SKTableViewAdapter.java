@@ -23,6 +23,7 @@ import com.sk.common.CellCtrlRect;
 import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.ui.views.SKCellView;
 import com.sk.ui.views.SKCheckBox;
 import com.sk.ui.views.SKPictureView;
@@ -530,7 +531,7 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                             // 设置业务ID
                             eventParm.setCellBUId(dataSource.getCellbuID());
                             eventParm.setControlId(jControl.getCtrlId());
-                            eventParm.setEvent(2);
+                            eventParm.setEvent(SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
                             eventParm.setLineIndex(bindPosition);
                             SKCynoDex.HandleCellCtrlEvent(eventParm);
                         } else if (jControl.getType() == CommonViewType.CELL_GRID_SUPERHYPERLINK) {

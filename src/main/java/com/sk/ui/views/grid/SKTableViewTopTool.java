@@ -17,6 +17,7 @@ import com.cynodex.SKCynoDex;
 import com.cynodex.data.SKJControl;
 import com.syvolix.gallery.GallerySpacesItemDecoration;
 import com.sk.common.CommonViewType;
+import com.sk.constants.SK_CELL_EVENT;
 import com.sk.customize.R;
 import com.sk.util.FileUtil;
 import com.sk.util.SKUIUtil;
@@ -182,7 +183,7 @@ public class SKTableViewTopTool extends RecyclerView {
 				// Type 39 sends event 13 to the business engine and other buttons send event 2;
 				// type 41 goes only to the local listener.
 				if(button.getType() == CommonViewType.CELL_GRID_INSERT)
-					SKCynoDex.HandleCellCtrlEvent(cellbuID, button.getCtrlId(), 13);
+					SKCynoDex.HandleCellCtrlEvent(cellbuID, button.getCtrlId(), SK_CELL_EVENT.CELL_CTRL_EVENT_GRIDINSERT);
 				else if(button.getType() == CommonViewType.CELL_GRID_DELETE)
 				{
 					if(deleteButtonClickedListener != null)
@@ -191,7 +192,7 @@ public class SKTableViewTopTool extends RecyclerView {
 					}
 				}
 				else
-					SKCynoDex.HandleCellCtrlEvent(cellbuID, button.getCtrlId(), 2);
+					SKCynoDex.HandleCellCtrlEvent(cellbuID, button.getCtrlId(), SK_CELL_EVENT.CELL_CTRL_EVENT_CLICK);
 			}
 		}
 	}
