@@ -4,6 +4,7 @@ import com.cynodex.data.SKJControl;
 import com.mivino.lang.SGByteStream;
 import com.mivino.lang.SGMemoryStream;
 import com.sk.cellctrl.business.SKSpinerItem;
+import com.sk.constants.SK_FUNCTION_TYPE;
 import com.sk.util.FileUtil;
 import com.sk.util.SKLogger;
 
@@ -34,7 +35,7 @@ public class SKControl {
 			int nRet = 0;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(2006);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetItemCount);
 			is.writeInt(nCtrlID);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
 			if (lpReturn != null) {
@@ -50,7 +51,7 @@ public class SKControl {
 			SKCtrlItem nRet = null;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(20, false);
-			is.writeInt(2007);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetItem);
 			is.writeInt(nCtrlID);
 			is.writeInt(nIndex);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
@@ -69,7 +70,7 @@ public class SKControl {
 			int nRet = nIndex;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(136, false);
-			is.writeInt(2021);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetItem);
 			is.writeInt(nCtrlID);
 			is.writeInt(nIndex);
 			SerializeCtrlItemTo(is, item);
@@ -106,7 +107,7 @@ public class SKControl {
 		public static void RemoveItem(int nCtrlID, int nIndex) {
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(64, false);
-			is.writeInt(2025);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_RemoveItem);
 			is.writeInt(nCtrlID);
 			is.writeInt(nIndex);
 			JniCtrlFunction(is.getData(), is.tell());
@@ -162,7 +163,7 @@ public class SKControl {
 			int nRet = -1;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(2000);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetType);
 			is.writeInt(nId);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
 			if (lpReturn != null) {
@@ -176,7 +177,7 @@ public class SKControl {
 		public static void GetItemFormatText(int nCtrlID,SKCtrlItem item) {
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(136, false);
-			is.writeInt(2019);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetFormatText);
 			is.writeInt(nCtrlID);
 			is.writeString(item.getText());
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
@@ -196,7 +197,7 @@ public class SKControl {
 			String strRet = "";
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(2003);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetCtrlText);
 			is.writeInt(ctrlId);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
 			if (lpReturn != null) {
@@ -220,7 +221,7 @@ public class SKControl {
 			// Initial capacity is a sizing hint: text length plus room for the two leading ints
 			// and the string header.
 			is.init(strText.length() + 8 + 8, false);
-			is.writeInt(2031);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetOriText);
 			is.writeInt(nId);
 			is.writeString(strText);
 			JniCtrlFunction(is.getData(), is.tell());
@@ -235,7 +236,7 @@ public class SKControl {
 
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(strText.length() + 8 + 8, false);
-			is.writeInt(2004);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetCtrlText);
 			is.writeInt(nId);
 			is.writeString(strText);
 			JniCtrlFunction(is.getData(), is.tell());
@@ -247,7 +248,7 @@ public class SKControl {
 			updateStorageCtrlText(nCtrlId, strText);
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(strText.length() + 8 + 8, false);
-			is.writeInt(2001);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetComboxCtrlText);
 			is.writeInt(nCtrlId);
 			is.writeString(strText);
 			JniCtrlFunction(is.getData(), is.tell());
@@ -268,7 +269,7 @@ public class SKControl {
 
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(64, false);
-			is.writeInt(2023);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetGetAllData);
 			is.writeInt(nCtrlId);
 			is.writeInt(isGetAllData ? 1 : 0);
 			JniCtrlFunction(is.getData(), is.tell());
@@ -279,7 +280,7 @@ public class SKControl {
 			int nRet = -1;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(20, false);
-			is.writeInt(2011);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetSubCtrlByType);
 			is.writeInt(nCtrlID);
 			is.writeInt(nType);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
@@ -303,7 +304,7 @@ public class SKControl {
 			}
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(20, false);
-			is.writeInt(2012);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetSingleSelIndex);
 			is.writeInt(nCtrlId);
 			is.writeInt(nIndex);
 			SKLogger.i(SKControl.class, "SingleSelIndex set:" + nIndex + ",id:" + nCtrlId);
@@ -313,7 +314,7 @@ public class SKControl {
 		public static void Ctrl_SetPerPageCount(int nCtrlId, int nPageSize) {
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(20, false);
-			is.writeInt(2013);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetPerPageCount);
 			is.writeInt(nCtrlId);
 			is.writeInt(nPageSize);
 			JniCtrlFunction(is.getData(), is.tell());
@@ -323,7 +324,7 @@ public class SKControl {
 
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(20, false);
-			is.writeInt(2015);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_SetCurrentPage);
 			is.writeInt(nCtrlId);
 			is.writeInt(nPage);
 			JniCtrlFunction(is.getData(), is.tell());
@@ -351,7 +352,7 @@ public class SKControl {
 			SKJControl ctrl = null;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(2028);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetAllDataToSKJ);
 			is.writeInt(nCtrlID);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
 			if (lpReturn != null) {
@@ -497,7 +498,7 @@ public class SKControl {
 
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(2018);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_Ctrl_GetFatherID);
 			is.writeInt(nId);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
 			if (lpReturn != null) {
@@ -513,7 +514,7 @@ public class SKControl {
 			boolean ret = false;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(4020);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_InitAtmFiles);
 			is.writeInt(ctrlID);
 
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
@@ -535,7 +536,7 @@ public class SKControl {
 		public static void downloadAtmToLocal(int ctrlID, int indexItem, String localFilePath){
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(4022);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_DownloadAttachToLocal);
 			is.writeInt(ctrlID);
 			is.writeInt(indexItem);
 			is.writeString(localFilePath);
@@ -546,7 +547,7 @@ public class SKControl {
 			SKLogger.d(SKControl.class, "ImageFromContentObjectByName: ID=" + ctrlID+"; NAME = "+name);
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(4023);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_ImageFromContentObjectByName);
 			is.writeInt(ctrlID);
 			is.writeString(name);
 			is.writeInt(ctrlOrCellbu);
@@ -582,7 +583,7 @@ public class SKControl {
 			int nRet = -1;
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(4030);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_GetChartMultiColumnSize);
 			is.writeInt(ctrlID);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());
 			if (lpReturn != null) {
@@ -598,7 +599,7 @@ public class SKControl {
 			String strRet = "";
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(16, false);
-			is.writeInt(4031);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_GetChartMultiColumnInfoAtIndex);
 			is.writeInt(ctrlID);
 			is.writeInt(index);
 			byte[] lpReturn = JniCtrlFunction(is.getData(), is.tell());

@@ -5,6 +5,7 @@ import com.mivino.lang.SGByteStream;
 import com.mivino.lang.SGMemoryStream;
 import com.sk.common.BE_PDU_HEADER;
 import com.sk.common.SKAtmOpera;
+import com.sk.constants.SK_FUNCTION_TYPE;
 import com.sk.util.SKLogger;
 
 public class SKCynoDex
@@ -133,7 +134,7 @@ public class SKCynoDex
 		// native side reads after the leading command code.
 		SGMemoryStream is = new SGMemoryStream();
 		is.init(256,false);
-		is.writeInt(3000);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_BE_DownloadAtmToLocal);
 		is.writeInt(item.getAtmID());
 		is.writeInt(index);
 		// The ctrl and opera fields are written as 0 here, where the SKAtmOpera variant fills
@@ -172,7 +173,7 @@ public class SKCynoDex
 		is.init(256,false);
 		// Same command code and field layout as DownloadPictureToLocal, filled from the SKAtmOpera
 		// instead of fixed values.
-		is.writeInt(3000);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_BE_DownloadAtmToLocal);
 		is.writeInt(tAtmOpera.getATMID());
 		is.writeInt(tAtmOpera.getCtrlID());
 		is.writeInt(tAtmOpera.getOperaID());
@@ -208,7 +209,7 @@ public class SKCynoDex
 			SGMemoryStream is = new SGMemoryStream();
 			is.init(64,false);
 
-			is.writeInt(3001);
+			is.writeInt(SK_FUNCTION_TYPE.e_Function_BE_RestartOperaQueue);
 			is.writeInt(tBEHeader.getBWinId());
 			is.writeInt(tBEHeader.getCellEventType());
 			is.writeInt(tBEHeader.getCtrlID());
@@ -235,7 +236,7 @@ public class SKCynoDex
 	{
 		SGMemoryStream is = new SGMemoryStream();
 		is.init(20,false);
-		is.writeInt(4002);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_EditChangeDeal);
 		is.writeInt(nViewId);
 		is.writeString(strContent);
 		// The reply is ignored, so this always returns true.
@@ -247,7 +248,7 @@ public class SKCynoDex
 	{
 		SGMemoryStream is = new SGMemoryStream();
 		is.init(32,false);
-		is.writeInt(4006);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_LoadEditDataDeal);
 		is.writeInt(nCtrlID);
 		is.writeInt(ot);
 		// The flags are sent as 4-byte ints, not bools, so the native reader must expect an int
@@ -275,7 +276,7 @@ public class SKCynoDex
 		// Initial size is the string length plus 16 bytes for the two ints and the string framing;
 		// for "abc" that is 19.
 		is.init(strTemp.length()+8+8,false);
-		is.writeInt(4004);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_ImageSourceChange);
 		is.writeInt(nCtrlID);
 		is.writeString(strTemp);
 		JniBEFunction(is.getData(),is.tell());
@@ -285,7 +286,7 @@ public class SKCynoDex
 	{
 		SGMemoryStream is = new SGMemoryStream();
 		is.init(48,false);
-		is.writeInt(4005);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_LoadAlbumFromBE);
 		is.writeInt(nCtrlID);
 		is.writeInt(nPicWidth);
 		is.writeInt(nPicHeight);
@@ -298,7 +299,7 @@ public class SKCynoDex
 		SGMemoryStream is = new SGMemoryStream();
 		is.init(48,false);
 		
-		is.writeInt(8900);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_SetActiveX_Cache);
 		is.writeInt(id);
 		is.writeString(strParam);
 		JniBEFunction(is.getData(),is.tell());
@@ -349,7 +350,7 @@ public class SKCynoDex
 	{
 		SGMemoryStream is = new SGMemoryStream();
 		is.init(48,false);
-		is.writeInt(4007);
+		is.writeInt(SK_FUNCTION_TYPE.e_Function_LoadStaticDataDeal);
 		is.writeInt(nCtrlID);
 		is.writeInt(bDataNotify ? 1 : 0);
 		is.writeInt(rowIndex);

@@ -25,6 +25,7 @@ import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKPayInfo;
 import com.sk.common.SKSrvCore;
 import com.sk.constants.SK_CONST;
+import com.sk.constants.SK_FUNCTION_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.domain.SKDomain;
 import com.sk.entity.SKTraceItem;
@@ -392,7 +393,7 @@ public class GlobalData {
     public byte[] GlobalMethod(int nType, byte[] lpData, int nLen) {
         byte[] bRet = null;
         switch (nType) {
-            case 7000://获取定位label
+            case SK_FUNCTION_TYPE.e_Function_Get_Current_Position://获取定位label
                 int nCommonType = 0;
                 // lpData must carry at least one int. The value read is passed on, but the request
                 // handler ignores it.
@@ -406,7 +407,7 @@ public class GlobalData {
                     bRet = e.toString().getBytes();
                 }
                 break;
-            case 7001:
+            case SK_FUNCTION_TYPE.e_Function_Write_Log:
                 try {
                     String text = new String(lpData, "utf-8");
                     SKLogger.d(this, text);
@@ -431,8 +432,8 @@ public class GlobalData {
                 msg.obj = msgObj;
                 uiHandler.sendMessage(msg);
                 break;
-            case 8000:
-            case 8500:
+            case SK_FUNCTION_TYPE.e_Function_Start_Scanner:
+            case SK_FUNCTION_TYPE.e_Function_Start_NFC:
                 SKLogger.i(this, "GlobalMethod nType:" + nType + ",uiHandler:" + uiHandler);
                 if (uiHandler != null) {
                     msg = new Message();
@@ -441,18 +442,18 @@ public class GlobalData {
                     msgObj.setWParam(nType);
                     // Only 8000 reads an int from lpData and passes it as LParam. 8500 sends just
                     // the type.
-                    if (nType == 8000) {
+                    if (nType == SK_FUNCTION_TYPE.e_Function_Start_Scanner) {
                         msgObj.setLParam(new SGByteStream(lpData, 0, lpData.length, true).readInt());
                     }
                     msg.obj = msgObj;
                     uiHandler.sendMessage(msg);
                 }
                 break;
-            case 8601://是否支持UHF设备
+            case SK_FUNCTION_TYPE.e_Function_Read_CLOURFID://是否支持UHF设备
                 // This always reports that UHF devices are not supported, as a single zero byte.
                 bRet = new byte[]{(byte) 0};
                 break;
-            case 8700://初始化UHF设备
+            case SK_FUNCTION_TYPE.e_Function_EPCSense_Init://初始化UHF设备
                 int nUHFDeviceType = new SGByteStream(lpData, 0, lpData.length, true).readInt();
                 Message message = new Message();
                 message.what = 300;
@@ -472,12 +473,12 @@ public class GlobalData {
                     bRet = is.getData();
                 }
                 break;
-            case 8701:
+            case SK_FUNCTION_TYPE.e_Function_EPCSense_Start:
                 Message message1 = new Message();
                 message1.what = 304;
                 SKUtil.handleMessage(null, null, message1);
                 break;
-            case 8702://读取UHF标签
+            case SK_FUNCTION_TYPE.e_Function_EPCSense_Read://读取UHF标签
                 message1 = new Message();
                 message1.what = 307;
                 String[] epsStrings = null;
@@ -512,12 +513,12 @@ public class GlobalData {
                     bRet = is.getData();
                 }
                 break;
-            case 8703:
+            case SK_FUNCTION_TYPE.e_Function_EPCSense_Stop:
                 message1 = new Message();
                 message1.what = 305;
                 SKUtil.handleMessage(null, null, message1);
                 break;
-            case 8704:
+            case SK_FUNCTION_TYPE.e_Function_EPCSense_Exit:
                 message1 = new Message();
                 message1.what = 301;
                 SKUtil.handleMessage(null, null, message1);
