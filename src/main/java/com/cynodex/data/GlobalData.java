@@ -26,6 +26,7 @@ import com.sk.common.SKPayInfo;
 import com.sk.common.SKSrvCore;
 import com.sk.constants.SK_CONST;
 import com.sk.constants.SK_FUNCTION_TYPE;
+import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.domain.SKDomain;
 import com.sk.entity.SKTraceItem;
@@ -367,10 +368,10 @@ public class GlobalData {
     public boolean GlobalSink(int nType, byte[] lpData, int nLen) {
         SKLogger.d(this, "The global sink call: obs.size = " + obs.size() + " ;nType= " + nType + "");
         // 1017：显示对话框，1018：关闭对话框
-        if (nType == 1017 || nType == 1018) {
+        if (nType == SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStartLoading || nType == SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStopLoading) {
             // isLoading follows the native show/close dialog events. SetLoadingText and
             // dismissLoadingView(true) rely on this flag.
-            isLoading = nType == 1017;
+            isLoading = nType == SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStartLoading;
         }
 
         // Sinks are walked from newest to oldest, so the most recently added sink gets the event
@@ -381,8 +382,8 @@ public class GlobalData {
             ISKGlobalSink sink = obs.get(i);
             SKLogger.d(this, "The global sink call sink i:" + i + " - " + sink.getClass().getSimpleName());
             sink.GlobalSink(nType, lpData, nLen);
-            if ((nType == 1008 && sink instanceof CellCtrlGroup) ||
-                    (nType == 1017 || nType == 1018) && !(sink instanceof CellCtrlGroup)) {
+            if ((nType == SK_GLOBAL_SINK_TYPE.eSink_onBEMgrShowSelectCellBU && sink instanceof CellCtrlGroup) ||
+                    (nType == SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStartLoading || nType == SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStopLoading) && !(sink instanceof CellCtrlGroup)) {
                 break;
             }
         }

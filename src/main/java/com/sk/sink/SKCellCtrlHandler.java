@@ -32,6 +32,7 @@ import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKAtmOpera;
+import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.sink.pad.ISKGridCellCtrl;
 import com.sk.ui.views.SKCellView;
@@ -83,25 +84,25 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 						+ cellCtrlSink.getCellBuID());
 
 				switch (nType) {
-				case 1000:
+				case SK_GLOBAL_SINK_TYPE.eSink_OnSerializeAddControl:
 					OnSerializeAddControl(msgobj);
 					break;
-				case 1003: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrDataNotify: {
 					byte[] lpData = msgobj.getData();
 					GlobalSinkDataNotify(nType, lpData, lpData.length);
 				}
 					break;
-				case 1009:
+				case SK_GLOBAL_SINK_TYPE.eSink_OnSerializeEnd:
 					OnSerializeEnd(msgobj);
 					break;
-				case 1012:
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrValidateData:
 					onBEMgrValidateData(msgobj);
 					break;
-				case 1013: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrClearControlsData: {
 					OnClearControlsData(msgobj);
 					break;
 				}
-				case 1006: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrFocusCtrl: {
 					byte[] lpData = msgobj.getData();
 					SGByteStream os = new SGByteStream(lpData, 0, lpData.length, true);
 					int nCtrlID = os.readInt();
@@ -120,7 +121,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 					}
 					break;
 				}
-				case 1007: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrHideCtrl: {
 					byte[] lpData = msgobj.getData();
 					SGByteStream os = new SGByteStream(lpData, 0, lpData.length, true);
 					int nCtrlID = os.readInt();
@@ -135,7 +136,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 					}
 					break;
 				}
-				case 1014: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrEnableControl: {
 					byte[] lpData = msgobj.getData();
 					SGByteStream os = new SGByteStream(lpData, 0, lpData.length, true);
 					int nCtrlID = os.readInt();
@@ -154,7 +155,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 					}
 					break;
 				}
-				case 1016: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onErrorMessage: {
 					byte[] lpData = msgobj.getData();
 					SGByteStream os = new SGByteStream(lpData, 0, lpData.length, true);
 					int errorcode = os.readInt();
@@ -171,17 +172,17 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 
 				}
 
-				case 1017:
+				case SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStartLoading:
 					SKLogger.i(this, "startLoadingView....");
 					break;
-				case 1018:
+				case SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStopLoading:
 					SKLogger.i(this, "dismissLoadingView....");
 					break;
-				case 1005:
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrAtmCompelete:
 					onBEMgrAtmCompelete(msgobj);
 					break;
 
-				case 1010: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrCloseCellBU: {
 
 					SGByteStream os = new SGByteStream(msgobj.getData(), 0, msgobj.getData().length, true);
 					int nModuleID = os.readInt();
@@ -194,10 +195,10 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 					}
 					break;
 				}
-				case 1022:
+				case SK_GLOBAL_SINK_TYPE.eSink_ImportData:
 					CommonTool.OnImportdata(cellCtrlSink.getActivity());
 					break;
-				case 1021: {
+				case SK_GLOBAL_SINK_TYPE.eSink_onCellEventEnd: {
 					SGByteStream os = new SGByteStream(msgobj.getData(), 0, msgobj.getData().length, true);
 					int nEventType = os.readInt();
 					int nCellbuId = os.readInt();
@@ -212,10 +213,10 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 					}
 					break;
 				}
-				case 1024:
+				case SK_GLOBAL_SINK_TYPE.eSink_onPostExportDataToWebService:
 					onPostExportDataToWebService(msgobj);
 					break;
-				case 1025:
+				case SK_GLOBAL_SINK_TYPE.eSink_onScollToTop:
 					onScrollToTop(msgobj);
 					break;
 				case 8000: {
@@ -239,7 +240,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 				case 8800:
 					OnRealPay(msgobj);
 					break;
-				case 2000:
+				case SK_GLOBAL_SINK_TYPE.eSink_UpdateText:
 					cellCtrlSink.getCellCtrlData().OnUpdateText(cellCtrlSink, msgobj);
 					break;
 				case 8750:
@@ -253,7 +254,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 				case 8601:
 					cellCtrlSink.getCellCtrlData().startClouRFIDScanner(cellCtrlSink.getContext());
 					break;
-				case 1026:
+				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrPrintCellbu:
 					onBEMgrPrintCellbu(msgobj);
 					break;
 				default:

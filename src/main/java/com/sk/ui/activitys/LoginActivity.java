@@ -43,6 +43,7 @@ import com.sk.common.SKEmployee;
 import com.sk.common.SKImageLoader;
 import com.sk.common.SKSrvCore;
 import com.sk.common.SkinInfo;
+import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.manager.SKShareManager;
 import com.sk.manager.ShareManager;
@@ -228,7 +229,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
                     switch (nType) {
                         // Only global type 1015 is acted on here. It signals that login data is
                         // ready for content loading.
-                        case 1015: {
+                        case SK_GLOBAL_SINK_TYPE.eSink_onDataReady: {
                             handleLoginDataReady();
                         }
                         break;
@@ -949,7 +950,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
         switch (nType) {
             // Type 1019 carries a component count and a size. They are passed as nType and
             // nLoadType of a progress message.
-            case 1019: {
+            case SK_GLOBAL_SINK_TYPE.eSink_onProcessChanged: {
                 SGByteStream os = new SGByteStream(lpData, 0, lpData.length, true);
                 int dwComCount = os.readInt(); // 组件个数
                 int dwComSize = os.readInt();

@@ -33,6 +33,7 @@ import com.sk.common.CellInfoList;
 import com.sk.common.SKImageLoader;
 import com.sk.common.SKObject;
 import com.sk.constants.SK_CELL_EVENT;
+import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.org.SKOrg;
 import com.sk.sink.ISKGlobalSink;
 import com.sk.sink.ISKLeftMenuAction;
@@ -71,7 +72,7 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
     private Handler cellBuHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1008: // show cellbu
+                case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrShowSelectCellBU: // show cellbu
                     // If the cellbu could not be shown, the pending operation is restarted here,
                     // because no new fragment exists to restart it.
                     boolean isShowed = StartCellBUID(msg.arg1, true);
@@ -79,7 +80,7 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
                         GlobalData.getInstance().jniRestartLastOpera();
                     }
                     break;
-                case 1010: // close cellbu
+                case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrCloseCellBU: // close cellbu
                     CloseCellBUActivity((Integer.valueOf(msg.arg1)), true);
                     break;
 
@@ -303,8 +304,8 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
     public boolean GlobalSink(int nType, byte[] lpData, int nLen) {
         SKLogger.i(this, "GlobalSink: nType=" + nType + ";selectedTab=" + currentSelectedIndex);
         switch (nType) {
-            case 1008: // show cellbu
-            case 1010: { // close cellbu
+            case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrShowSelectCellBU: // show cellbu
+            case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrCloseCellBU: { // close cellbu
                 // The payload holds two ints: the module id first, then the cellbu id. Only the
                 // cellbu id decides what is shown or closed.
                 SGByteStream s = new SGByteStream(lpData, 0, lpData.length, true);
@@ -321,10 +322,10 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
                 return false;
             }
 
-            case 1017: // show loading view
+            case SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStartLoading: // show loading view
                 GlobalData.getInstance().showLoadingView(this);
                 break;
-            case 1018: // close loading view
+            case SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStopLoading: // close loading view
                 GlobalData.getInstance().dismissLoadingView(false);
                 break;
 

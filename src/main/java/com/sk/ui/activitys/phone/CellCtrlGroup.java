@@ -18,6 +18,7 @@ import com.cynodex.data.GlobalData;
 import com.mivino.lang.SGByteStream;
 import com.sk.cfw.pangzi.R;
 import com.sk.constants.SK_CONST;
+import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.sink.ISKGlobalSink;
 import com.sk.util.SKLogger;
 
@@ -380,7 +381,7 @@ public class CellCtrlGroup extends ActivityGroup implements ISKGlobalSink
 		switch( nType )
 		{
 		// 数据刷新通知
-		case 1003:
+		case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrDataNotify:
 		{
 			SKLogger.i(this, "CellCtrlGroup eSink_onBEMgrDataNotify !");
 			// 通知界面刷新数据
@@ -398,7 +399,7 @@ public class CellCtrlGroup extends ActivityGroup implements ISKGlobalSink
 		}
 			break;
 		
-		case 1008:
+		case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrShowSelectCellBU:
 		{
 			// The payload is two ints. The first is skipped here and the second is the cell id to
 			// show.
@@ -416,7 +417,7 @@ public class CellCtrlGroup extends ActivityGroup implements ISKGlobalSink
 			});
 		}
 		break;
-		case 1010:
+		case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrCloseCellBU:
 		{
 			SGByteStream os = new SGByteStream( lpData, 0, lpData.length, true );
 			int nModuleID = os.readInt();

@@ -31,6 +31,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.CellInfoEntity;
 import com.sk.common.CellInfoList;
 import com.sk.common.CommonTool;
+import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.org.SKOrg;
 import com.sk.sink.ISKGlobalSink;
@@ -648,7 +649,7 @@ public class MainActivity_Phone extends BaseMainFragmentActivity implements ISKL
 		SKLogger.i(this, "GlobalSink: nType=" + nType + ";selectedTab=" + selectedTab);
 
 		switch (nType) {
-			case 1008:{
+			case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrShowSelectCellBU:{
 				// The first int of the payload is skipped and the second is the cell id to open.
 				SGByteStream os = new SGByteStream(lpData, 0, lpData.length, true);
 
@@ -661,12 +662,12 @@ public class MainActivity_Phone extends BaseMainFragmentActivity implements ISKL
                 showCellBuHandler.sendEmptyMessage(nCellBUID);
 			}
 				break;
-			case 1017:{
+			case SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStartLoading:{
                 // 1017 and 1018 show and hide the shared loading view.
                 GlobalData.getInstance().showLoadingView(this);
             }
 				break;
-			case 1018:{
+			case SK_GLOBAL_SINK_TYPE.eSink_onNotifyUIStopLoading:{
                 GlobalData.getInstance().dismissLoadingView(false);
             }
 				break;

@@ -26,6 +26,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKEmployee;
 import com.sk.common.TreeNode;
+import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.org.SKOrg;
 import com.sk.sink.ISKGlobalSink;
 import com.sk.util.SKLogger;
@@ -229,7 +230,7 @@ public class OrgActivity extends Activity implements ISKGlobalSink {
 
 				byte[] data = msgobj.getData();
 				switch (nType) {
-				case 1023:
+				case SK_GLOBAL_SINK_TYPE.eSink_User_And_YXDept:
 					// The 1023 payload holds two ints, read and discarded, followed by the team id
 					// string.
 					SGMemoryStream os = new SGMemoryStream(data, 0,
