@@ -24,6 +24,7 @@ import com.sk.common.CellInfoList;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKPayInfo;
 import com.sk.common.SKSrvCore;
+import com.sk.constants.AC_HANDLER_MSG;
 import com.sk.constants.SK_CONST;
 import com.sk.constants.SK_FUNCTION_TYPE;
 import com.sk.constants.SK_GLOBAL_SINK_TYPE;
@@ -172,7 +173,7 @@ public class GlobalData {
         SKLogger.d(GlobalData.class, "GlobalData()::DestroyInstance");
         _Instance = null;
         Message message = new Message();
-        message.what = 301;
+        message.what = AC_HANDLER_MSG.UHF_DESTROY_DEVICE;
         SKUtil.handleMessage(null, null, message);
         SKMainChannelMgr.DestroyInstance();
     }
@@ -438,7 +439,7 @@ public class GlobalData {
                 SKLogger.i(this, "GlobalMethod nType:" + nType + ",uiHandler:" + uiHandler);
                 if (uiHandler != null) {
                     msg = new Message();
-                    msg.what = 5;
+                    msg.what = AC_HANDLER_MSG.eGlobalSink;
                     msgObj = new HandlerMsgObject();
                     msgObj.setWParam(nType);
                     // Only 8000 reads an int from lpData and passes it as LParam. 8500 sends just
@@ -457,7 +458,7 @@ public class GlobalData {
             case SK_FUNCTION_TYPE.e_Function_EPCSense_Init://初始化UHF设备
                 int nUHFDeviceType = new SGByteStream(lpData, 0, lpData.length, true).readInt();
                 Message message = new Message();
-                message.what = 300;
+                message.what = AC_HANDLER_MSG.UHF_INIT_DEVICE;
                 message.arg1 = nUHFDeviceType;
                 boolean result = SKUtil.handleMessage(getAppContext(), null, message);
                 SKLogger.i(this, "UHF_INIT_DEVICE,result:" + result);
@@ -476,12 +477,12 @@ public class GlobalData {
                 break;
             case SK_FUNCTION_TYPE.e_Function_EPCSense_Start:
                 Message message1 = new Message();
-                message1.what = 304;
+                message1.what = AC_HANDLER_MSG.UHF_START_READ;
                 SKUtil.handleMessage(null, null, message1);
                 break;
             case SK_FUNCTION_TYPE.e_Function_EPCSense_Read://读取UHF标签
                 message1 = new Message();
-                message1.what = 307;
+                message1.what = AC_HANDLER_MSG.UHF_EPC_DATAS;
                 String[] epsStrings = null;
                 if (SKUtil.handleMessage(null, null, message1)) {
                     epsStrings = message1.getData().getStringArray("returnstringarray");
@@ -489,7 +490,7 @@ public class GlobalData {
                 // When the read returns tags, the 306 message is sent before the reply is built.
                 // With no tags, the reply is just a count of 0.
                 if (epsStrings != null) {
-                    message1.what = 306;
+                    message1.what = AC_HANDLER_MSG.UHF_CALL_OKALARM;
                     SKUtil.handleMessage(getAppContext(), null, message1);
 
                     SGMemoryStream is = new SGMemoryStream();
@@ -516,12 +517,12 @@ public class GlobalData {
                 break;
             case SK_FUNCTION_TYPE.e_Function_EPCSense_Stop:
                 message1 = new Message();
-                message1.what = 305;
+                message1.what = AC_HANDLER_MSG.UHF_STOP_READ;
                 SKUtil.handleMessage(null, null, message1);
                 break;
             case SK_FUNCTION_TYPE.e_Function_EPCSense_Exit:
                 message1 = new Message();
-                message1.what = 301;
+                message1.what = AC_HANDLER_MSG.UHF_DESTROY_DEVICE;
                 SKUtil.handleMessage(null, null, message1);
                 break;
 

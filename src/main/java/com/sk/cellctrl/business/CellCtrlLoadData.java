@@ -28,6 +28,7 @@ import com.sk.common.CellCtrlTag;
 import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
+import com.sk.constants.AC_HANDLER_MSG;
 import com.sk.constants.SK_CELL_EVENT;
 import com.sk.customize.SKUtil;
 import com.sk.sink.ISKCellCtrlSink;
@@ -841,7 +842,7 @@ public class CellCtrlLoadData {
 	public void startClouRFIDScanner(Context activity){
 
 		Message message = new Message();
-		message.what = 303;
+		message.what = AC_HANDLER_MSG.UHF_READ_EPCACTIVITY;
 
 		// When the RFID request is not handled, the engine is told at once that the scan was
 		// cancelled, and no receiver is registered.

@@ -43,6 +43,7 @@ import com.sk.common.SKEmployee;
 import com.sk.common.SKImageLoader;
 import com.sk.common.SKSrvCore;
 import com.sk.common.SkinInfo;
+import com.sk.constants.AC_HANDLER_MSG;
 import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.manager.SKShareManager;
@@ -112,7 +113,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0: { // 登录失败
+                case AC_HANDLER_MSG.eLoginFailed: { // 登录失败
                     handleLoginFailed(msg);
                 }
                 break;
@@ -156,7 +157,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
                     }
                 }
                 break;
-                case 3: { // 登录进度文字
+                case AC_HANDLER_MSG.eProgressText: { // 登录进度文字
                     @SuppressWarnings("unchecked")
                     List<Integer> list = (List<Integer>) msg.obj;
                     Integer nType = list.get(0);
@@ -224,7 +225,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
                     }
                 }
                 break;
-                case 5: {
+                case AC_HANDLER_MSG.eGlobalSink: {
                     int nType = ((HandlerMsgObject) msg.obj).getWParam();
                     switch (nType) {
                         // Only global type 1015 is acted on here. It signals that login data is
@@ -236,18 +237,18 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
                     }
                 }
                 break;
-                case 12: {
+                case AC_HANDLER_MSG.eLoginAuthResult: {
                     SKLogger.e(this, " AC_HANDLER_MSG.eLoginAuthResult");
                     HandlerMsgObject obj = (HandlerMsgObject) msg.obj;
                     onHandleLoginAuthResult(obj);
                 }
                 break;
-                case 14: {
+                case AC_HANDLER_MSG.eOnNetConnected: {
                     SKLogger.e(this, "AC_HANDLER_MSG.eOnNetConnected: ");
                     setProgressText(getString(com.sk.customize.R.string.logining));
                 }
                 break;
-                case 16: // 用户不存在
+                case AC_HANDLER_MSG.eLoginIncorrectPwd: // 用户不存在
                 {
                     SKLogger.e(this, "AC_HANDLER_MSG.eLoginIncorrectPwd:");
                     handleLoginBtnState(getString(R.string.login_error_no_user));
@@ -259,26 +260,26 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
                     setProgressText(getString(R.string.cell_warn_login_shot_off));
                 }
                 break;
-                case 31: {
+                case AC_HANDLER_MSG.eOnNetErrorReconnecting: {
                     SKLogger.e(this, "AC_HANDLER_MSG.eOnNetErrorReconnecting ");
                     setProgressText(getString(R.string.network_reconnecting));
                 }
                 break;
-                case 32: {
+                case AC_HANDLER_MSG.eLoadDomainReady: {
                     OnLoadDomainReady();
                 }
                 break;
-                case 33: {
+                case AC_HANDLER_MSG.eGetUserOnlineStatus: {
                     HandlerMsgObject obj = (HandlerMsgObject) msg.obj;
                     OnGetUserOnlineStatus(obj);
                 }
                 break;
-                case 1000:// 跳转到更多界面
+                case AC_HANDLER_MSG.E_MSG_MUNE_MORE:// 跳转到更多界面
                 {
                     openMoreActivity();
                 }
                 break;
-                case 1005: {
+                case AC_HANDLER_MSG.E_MSG_MUNE_INVALID_ADDRESS: {
                     handleLoginBtnState(getString(R.string.login_unanalyzed_add));
                 }
                 break;
@@ -635,7 +636,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
         // Posting through the handler lets worker threads and callbacks report progress safely.
         // nType 1 triggers the hand-off to the main screen, and nLoadType selects the text.
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = AC_HANDLER_MSG.eProgressText;
 
         List<Integer> list = new ArrayList<>();
         list.add(nType);
@@ -848,7 +849,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
         // Code 0 is the failure message. The error code travels as a one-element list that
         // handleLoginFailed(Message) reads back.
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = AC_HANDLER_MSG.eLoginFailed;
 
         List<Integer> list = new ArrayList<>();
         list.add(nErrorCode);
@@ -964,7 +965,7 @@ public class LoginActivity extends SKBaseActivity implements ISKContentServiceSi
         // 1015 is acted on there.
         if (!bHandled) {
             Message msg = new Message();
-            msg.what = 5;
+            msg.what = AC_HANDLER_MSG.eGlobalSink;
             HandlerMsgObject msgObj = new HandlerMsgObject();
             msgObj.setWParam(nType);
             msgObj.setData(lpData);

@@ -31,6 +31,7 @@ import com.sk.cfw.pangzi.R;
 import com.sk.common.CellInfoEntity;
 import com.sk.common.CellInfoList;
 import com.sk.common.CommonTool;
+import com.sk.constants.AC_HANDLER_MSG;
 import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.org.SKOrg;
@@ -514,7 +515,7 @@ public class MainActivity_Phone extends BaseMainFragmentActivity implements ISKL
 					// Message 302 is handed to SKUtil for handling; this activity does not
 					// interpret it.
 					Message message = new Message();
-					message.what = 302;
+					message.what = AC_HANDLER_MSG.UHF_SHOW_HZSETACTIVITY;
 					SKUtil.handleMessage(MainActivity_Phone.this, null, message);
 
 					break;
