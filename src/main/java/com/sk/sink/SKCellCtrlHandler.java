@@ -32,6 +32,8 @@ import com.sk.common.CommonTool;
 import com.sk.common.CommonViewType;
 import com.sk.common.HandlerMsgObject;
 import com.sk.common.SKAtmOpera;
+import com.sk.constants.SK_CELL_EVENT;
+import com.sk.constants.SK_FUNCTION_TYPE;
 import com.sk.constants.SK_GLOBAL_SINK_TYPE;
 import com.sk.customize.SKUtil;
 import com.sk.sink.pad.ISKGridCellCtrl;
@@ -207,7 +209,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 							+ nCellbuId);
 					// Only event 18 ending for this same cell BU counts; that is the event sent by
 					// sendCloseEventWaitForClose.
-					if (nEventType == 18
+					if (nEventType == SK_CELL_EVENT.CELL_CTRL_EVENT_CELLBU_CLOSE
 							&& nCellbuId == cellCtrlSink.getCellBuID()) {
 						cellCtrlSink.onCellEventEnd();
 					}
@@ -219,7 +221,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 				case SK_GLOBAL_SINK_TYPE.eSink_onScollToTop:
 					onScrollToTop(msgobj);
 					break;
-				case 8000: {
+				case SK_FUNCTION_TYPE.e_Function_Start_Scanner: {
 					String message = String.format(getString(R.string.check_1s_2s_permission),
 							getString(com.sk.customize.R.string.appname), getString(R.string.camera));
 					// 50 is the permission request code. Without camera permission the scanner is
@@ -233,7 +235,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 					}
 					break;
 				}
-				case 8500: {
+				case SK_FUNCTION_TYPE.e_Function_Start_NFC: {
 					startNFCScanner();
 					break;
 				}
@@ -251,7 +253,7 @@ public class SKCellCtrlHandler extends Handler implements View.OnFocusChangeList
 					SKUtil.handleMessage(cellCtrlSink.getContext(), this, message101);
 					GlobalData.getInstance().SetLoadingText("请按压手指");
 					break;
-				case 8601:
+				case SK_FUNCTION_TYPE.e_Function_Read_CLOURFID:
 					cellCtrlSink.getCellCtrlData().startClouRFIDScanner(cellCtrlSink.getContext());
 					break;
 				case SK_GLOBAL_SINK_TYPE.eSink_onBEMgrPrintCellbu:
