@@ -45,7 +45,7 @@ public class SKNFCDataManger
 		String data = null;
 		
 		if(scanData.size() > 0){
-			data = (String) scanData.get(0);
+			data = scanData.get(0);
 			scanData.remove(0);
 			
 			SKLogger.i(this, "Get the data: " + data);

@@ -87,13 +87,13 @@ public class SKCellView extends RelativeLayout implements ISKBaseProperty, ISKBa
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
 		if ((nStyle & 2) == 2)
-			canvas.drawLine((float) 0, (float) 0, (float) (getWidth() - sroke_width), 0, paint);
+			canvas.drawLine(0, 0, (float) (getWidth() - sroke_width), 0, paint);
 		if ((nStyle & 1) == 1)
-			canvas.drawLine((float) 0, (float) 0, (float) 0, (float) (getHeight() - sroke_width), paint);
+			canvas.drawLine(0, 0, 0, (float) (getHeight() - sroke_width), paint);
 		if ((nStyle & 4) == 4)
-			canvas.drawLine((float) (getWidth() - sroke_width), (float) (0), (float) (getWidth() - sroke_width), (float) (getHeight() - sroke_width), paint);
+			canvas.drawLine((float) (getWidth() - sroke_width), 0, (float) (getWidth() - sroke_width), (float) (getHeight() - sroke_width), paint);
 		if ((nStyle & 8) == 8)
-			canvas.drawLine((float) 0, (float) (getHeight() - sroke_width), (float) (getWidth() - sroke_width), (float) (getHeight() - sroke_width), paint);
+			canvas.drawLine(0, (float) (getHeight() - sroke_width), (float) (getWidth() - sroke_width), (float) (getHeight() - sroke_width), paint);
 		super.onDraw(canvas);
 	}
 

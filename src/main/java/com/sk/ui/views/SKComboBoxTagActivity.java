@@ -237,7 +237,7 @@ public class SKComboBoxTagActivity extends SKBaseActivity {
 		for (int i = 0; i < TagsPosition.size(); i++) {
 
 			if (tagMap.get(i)) {
-				((View) tcv_combox.getChildAt(i)).setBackgroundResource(R.drawable.edit_style_blue);
+				tcv_combox.getChildAt(i).setBackgroundResource(R.drawable.edit_style_blue);
 			}
 		}
 

@@ -85,7 +85,7 @@ public class SKTableViewSelTool extends RelativeLayout implements ISKGridSelectS
 			msgObj.setWParam(_nGridID);
 			
 			Message msg = new Message();
-			msg.obj = (Object)msgObj;
+			msg.obj = msgObj;
 			msg.what = 23;
 			_handlerMsgNotify.sendMessage(msg);
 		}

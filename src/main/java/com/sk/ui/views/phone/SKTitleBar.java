@@ -72,7 +72,7 @@ public class SKTitleBar extends LinearLayout
     	 View mView = mInflater.inflate(R.layout.title_bar, null);  
     	 this.addView(mView);
     	 
-    	 btnLeft = (View) findViewById(R.id.title_bar_btn_left);
+    	 btnLeft = findViewById(R.id.title_bar_btn_left);
     	 btnRight = (ImageView) findViewById(R.id.title_bar_btn_right);
     	 btnTextRight = (Button) findViewById(R.id.title_bar_txtbtn_right);
     	 btnTextRightNavigate = (Button) findViewById(R.id.title_bar_txtbtn_right_navigate);
