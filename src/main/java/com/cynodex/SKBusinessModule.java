@@ -178,8 +178,7 @@ public class SKBusinessModule {
 	
 	public static int GetFirstModuleID()
 	{
-		int nID= JniGetFirstModuleID();
-		return nID;
+		return JniGetFirstModuleID();
 	}
 
 	public static String GetModuleTitle(int moduleid)

@@ -63,8 +63,7 @@ public class SKCellBU {
 	 */
 	public static SKObject getCellBUJson(int nCellBuID) {
 		String icons = JniCellBUJson(nCellBuID);
-		SKObject obj = SKUtil.getIconsByJson(icons);
-		return obj;
+		return SKUtil.getIconsByJson(icons);
 	}
 
 	/**

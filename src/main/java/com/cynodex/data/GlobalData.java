@@ -396,10 +396,9 @@ public class GlobalData {
         byte[] bRet = null;
         switch (nType) {
             case SK_FUNCTION_TYPE.e_Function_Get_Current_Position://获取定位label
-                int nCommonType = 0;
                 // lpData must carry at least one int. The value read is passed on, but the request
                 // handler ignores it.
-                nCommonType = new SGByteStream(lpData, 0, lpData.length, true).readInt();
+                int nCommonType = new SGByteStream(lpData, 0, lpData.length, true).readInt();
                 notifyUIToGetPosition(nCommonType);
                 try {
                     // The reply is the waiting label from setAppContext, encoded as UTF-8. It

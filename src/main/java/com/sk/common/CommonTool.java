@@ -228,8 +228,7 @@ public class CommonTool {
     }
 
     private static SKSpinner getCellSpin(Context cont, CellCtrl clCtrl) {
-        SKSpinner skSpinner = new SKSpinner(cont, clCtrl);
-        return skSpinner;
+        return new SKSpinner(cont, clCtrl);
     }
 
     private static SKAttachmentView getCellAttachment(Context cont, CellCtrl clCtrl) {

@@ -82,8 +82,7 @@ public class ShareManager extends ShareUtil {
     }
     //获取选择的语言设置的语言
     public static int getRemeberLanguage(final Context context) {
-        int language = getSharedPreferences(context).getInt(USER_LANGUAGE, 1);
-        return language;
+        return getSharedPreferences(context).getInt(USER_LANGUAGE, 1);
     }
     //获取上次登录用户名
     public static String getUserName(final Context context) {

@@ -153,8 +153,7 @@ public class SKUIUtil {
      * @return Drawable
      */
     public static Drawable covertBitmapToDrawable(Resources resurces, Bitmap bitmap) {
-        Drawable drawable = new BitmapDrawable(resurces, bitmap);
-        return drawable;
+        return new BitmapDrawable(resurces, bitmap);
     }
 
 

@@ -246,8 +246,7 @@ public class WebServiceUtil {
             outputStream.write(body);
             if (connection.getResponseCode() == 200) {
                 InputStream is = connection.getInputStream();
-                String result = InputStream2String(is);
-                return result;
+                return InputStream2String(is);
             }
         } catch (Exception e) {
             SKLogger.i(WebServiceUtil.class,"httpDoPost error:"+e);

@@ -187,8 +187,7 @@ public class MainActivity_Pad extends BaseMainFragmentActivity implements ISKLef
         }
         SKLogger.i(this, "StartCellCtrl add new cellbu:" + cellInfoEntity.getId() + ",viewArray size:" + viewArray.size());
 
-        boolean bStart = changeRightMainFragment(cellInfoEntity, isRestartNextOpera);
-        return bStart;
+        return changeRightMainFragment(cellInfoEntity, isRestartNextOpera);
 
     }
 

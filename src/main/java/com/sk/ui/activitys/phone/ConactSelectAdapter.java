@@ -37,8 +37,7 @@ public class ConactSelectAdapter extends BaseAdapter{
 	public final LivIndex createLivIndex(ListView lv, LetterIndexView liv, TextView tvHit, ImageView ivBk) {
 		// The index passed in is the live map, not a copy. It stays empty unless updateIndexes
 		// fills it.
-		LivIndex mLivIndex = new LivIndex(lv, liv, tvHit, ivBk, getIndexes());
-		return mLivIndex;
+		return new LivIndex(lv, liv, tvHit, ivBk, getIndexes());
 	}
 
 

@@ -213,8 +213,7 @@ public class SKTableViewTopTool extends RecyclerView {
 	    	 // before a button count change keep their old width.
 	    	 int itemSize =  getItemCount();
 	    	 int width = itemSize > 0 ? parent.getWidth()/itemSize : parent.getWidth(); //按钮平分宽度
-	    	 BodyViewHolder holder = new BodyViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.sk.cfw.pangzi.R.layout.sk_tableview_toptool_item, null), width);
-	    	 return holder;
+	    	 return new BodyViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.sk.cfw.pangzi.R.layout.sk_tableview_toptool_item, null), width);
 	     }
 
 	     @Override
