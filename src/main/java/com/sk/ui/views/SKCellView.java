@@ -276,9 +276,9 @@ public class SKCellView extends RelativeLayout implements ISKBaseProperty, ISKBa
 	{
 		super.setVisibility(visibility);
 		// Anything other than VISIBLE, whether INVISIBLE or GONE, is recorded as not visible.
-		boolean z = visibility == View.VISIBLE;
-		if (_cellctrl != null && z != _cellctrl.isVisible())
-			_cellctrl.setVisible(z);
+		boolean visible = visibility == View.VISIBLE;
+		if (_cellctrl != null && visible != _cellctrl.isVisible())
+			_cellctrl.setVisible(visible);
 	}
 
 	/**
