@@ -32,7 +32,7 @@ public class SKRecenectingView {
 
         _applistener = listener;
         ImageView imgExit = (ImageView)view.findViewById(R.id.img_reconnecting_exit);
-        ImageView spaceshipImage = (ImageView)view.findViewById(R.id.img_reconnecting_loading);
+        ImageView loadingImage = (ImageView)view.findViewById(R.id.img_reconnecting_loading);
         imgExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -45,8 +45,8 @@ public class SKRecenectingView {
 		});
         
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_loading);
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_loading);
+        loadingImage.startAnimation(loadingAnimation);
         
         // 生成一个对话框
         _currentDialog = new Dialog(context, R.style.loading_dialog);
