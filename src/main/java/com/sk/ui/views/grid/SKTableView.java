@@ -374,10 +374,10 @@ public class SKTableView extends SKCellView implements ISKGridCellCtrl, SKTableV
 
         // The row count is the item count of the type-35 sub-control. If there is no such control,
         // the grid counts as empty.
-        SKJControl cmpjcontrol = skjcontrol.getSubCtrlByType(CommonViewType.CELL_GRID_AUTOCHECKBOX);
+        SKJControl autoCheckControl = skjcontrol.getSubCtrlByType(CommonViewType.CELL_GRID_AUTOCHECKBOX);
         int nRows = 0;
-        if (cmpjcontrol != null) {
-            nRows = cmpjcontrol.items.size();
+        if (autoCheckControl != null) {
+            nRows = autoCheckControl.items.size();
         }
 
         if (skjcontrol.isMutilPage()) {
