@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J32: the engine's "read RFID" (sink 8601) opens the reader screen; what it reads goes back to the engine. */
+/** The engine's "read RFID" (sink 8601) opens the reader screen; what it reads goes back to the engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class UHFReadEPCActivityTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J42: the Application installs CrashHandler, which writes an uncaught exception to its log folder. */
+/** The Application installs CrashHandler, which writes an uncaught exception to its log folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

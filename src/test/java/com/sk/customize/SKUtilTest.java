@@ -28,7 +28,7 @@ import java.util.List;
 
 import uhf.api.UHF;
 
-/** J31 (UHF inventory driven by the engine) and J41 (fingerprint and pay hooks), as the engine calls them. */
+/** UHF inventory driven by the engine, and the fingerprint and pay hooks, as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SKUtilTest {
 

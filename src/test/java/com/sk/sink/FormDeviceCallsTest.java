@@ -68,7 +68,7 @@ import uhf.api.UHF;
 import woyou.aidlservice.jiuiv5.WoyouService;
 
 /**
- * J27, J29, J30, J31, J40: the buttons of the Customer form (Sales tab) start the device calls its
+ * The buttons of the Customer form (Sales tab) start the device calls its
  * data ties to them; what comes back reaches the engine and the form.
  */
 @RunWith(RobolectricTestRunner.class)

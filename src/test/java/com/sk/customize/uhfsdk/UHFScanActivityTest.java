@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J33: on a handheld without the Clou reader, the engine's RFID read (8601) on a form opens the UHF
+ * On a handheld without the Clou reader, the engine's RFID read (8601) on a form opens the UHF
  * scan screen; it lists the tags the AS3992 module reads and Save hands their EPCs to the engine
  * through the form's RFID receiver.
  */

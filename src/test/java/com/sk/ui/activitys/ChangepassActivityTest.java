@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6: change of password from the main screen's menu, checked by the server stand-in. */
+/** Change of password from the main screen's menu, checked by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangepassActivityTest {
 

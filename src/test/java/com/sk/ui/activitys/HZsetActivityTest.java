@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: frequency, output level and sensitivity of the AS3992 module, from the main screen's menu. */
+/** Frequency, output level and sensitivity of the AS3992 module, from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HZsetActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
 
-/** J1-J4: start, log in, auto-login and log out, through LoginActivity as the program starts it. */
+/** Start, log in, auto-login and log out, through LoginActivity as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** J5: the More screen, opened from the login screen's info button or the main screen's menu. */
+/** The More screen, opened from the login screen's info button or the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

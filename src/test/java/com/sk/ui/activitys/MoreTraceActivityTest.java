@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the trace list, opened from More, shows the engine's traces and deletes them. */
+/** The trace list, opened from More, shows the engine's traces and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTraceActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J20, J21: the sales chart form (cell BU 1102, Sales > Reports): three charts and a web page. */
+/** The sales chart form (cell BU 1102, Sales > Reports): three charts and a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartWebTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14-J17: the basic controls of the order form (cell BU 1001), opened from the home cell BU. */
+/** The basic controls of the order form (cell BU 1001), opened from the home cell BU. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormControlsTest {

@@ -73,7 +73,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** J23-J26: the picture, signature, album and attachment controls of the repair form (Service, Repair). */
+/** The picture, signature, album and attachment controls of the repair form (Service, Repair). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h640dp")

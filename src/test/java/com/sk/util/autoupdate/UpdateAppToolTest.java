@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J9: the update check reads the versions that the code's update host offers. */
+/** The update check reads the versions that the code's update host offers. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppToolTest {
 

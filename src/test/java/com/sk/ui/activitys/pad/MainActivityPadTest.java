@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10, J11 on the pad main screen. */
+/** The module list and the cell BU lists on the pad main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +47,7 @@ public class MainActivityPadTest {
 		assertEquals(3, sub.getCount());
 		click(sub, 2);
 		assertEquals(1101, right(main).getCellBuID());
-		AppRule.snapshot(main, "j10-pad");
+		AppRule.snapshot(main, "pad-main");
 
 		click(menu, 1);
 		click(sub, 1);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J28: a tag shown to the pad's main screen reaches the engine (event 21, then its 8500 request). */
+/** A tag shown to the pad's main screen reaches the engine (event 21, then its 8500 request). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class PadNfcTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: About, from the main screen's menu, shows the app's version name. */
+/** About, from the main screen's menu, shows the app's version name. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

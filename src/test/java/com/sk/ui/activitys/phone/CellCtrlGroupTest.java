@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J12, J13, J18, J22, J43: forms in CellCtrlGroup, opened from the home cell BU after login. */
+/** Forms in CellCtrlGroup, opened from the home cell BU after login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CellCtrlGroupTest {

@@ -53,7 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J35-J38: the IM tab of the main screen, its pages, the org, search and group screens, the avatar. */
+/** The IM tab of the main screen, its pages, the org, search and group screens, the avatar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImTabTest {
@@ -154,7 +154,7 @@ public class ImTabTest {
 		tap(list, 3);
 		assertEquals("上海组", title.getText().toString());
 		assertEquals(List.of("王芳"), rows(list));
-		AppRule.snapshot(org, "j35-org");
+		AppRule.snapshot(org, "org");
 		tap(list, 1);
 		assertEquals("P2P: wangfang", toast());
 
@@ -172,7 +172,7 @@ public class ImTabTest {
 		((EditText) search.findViewById(com.sk.cfw.pangzi.R.id.searchview_org)).setText("李");
 		assertEquals(List.of("李娜"), rows(found));
 		idle();
-		AppRule.snapshot(search, "j35-search");
+		AppRule.snapshot(search, "org-search");
 		tap(found, 0);
 		assertEquals("P2P: lina", toast());
 	}
@@ -207,7 +207,7 @@ public class ImTabTest {
 		toggle.setChecked(false);
 		assertEquals(false, UserPreferences.getNotificationToggle());
 		idle();
-		AppRule.snapshot(settings, "j37-imsetting");
+		AppRule.snapshot(settings, "imsetting");
 		toggle.setChecked(true);
 		assertEquals(true, UserPreferences.getNotificationToggle());
 	}
@@ -226,7 +226,7 @@ public class ImTabTest {
 
 		tap(contacts, 1);
 		tap(contacts, 3);
-		AppRule.snapshot(select, "j36-select");
+		AppRule.snapshot(select, "contact-select");
 		select.findViewById(R.id.confirm).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("项目组");
@@ -251,7 +251,7 @@ public class ImTabTest {
 		idle();
 		assertEquals("邀请成功", toast());
 		assertTrue(rows(list).contains("项目组 (4)"));
-		AppRule.snapshot(main, "j36-groups");
+		AppRule.snapshot(main, "groups");
 		ListView chats = list(page(1, ChatFragment.class));
 		assertEquals("项目组\nalice 创建了群", rows(chats).get(0));
 	}
@@ -265,7 +265,7 @@ public class ImTabTest {
 				((TextView) im.getView().findViewById(R.id.tv_tab_3)).getText().toString());
 		ListView friends = list(page(3, FriendsFragment.class));
 		assertEquals(Set.of("Bob", "Carol", "张伟", "李娜", "王芳"), new HashSet<>(rows(friends)));
-		AppRule.snapshot(main, "j37-friends");
+		AppRule.snapshot(main, "friends");
 		tap(friends, rows(friends).indexOf("Bob"));
 		assertEquals("P2P: bob", toast());
 
@@ -345,7 +345,7 @@ public class ImTabTest {
 		Bitmap shown = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
 		avatar.draw(new Canvas(shown));
 		assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
-		AppRule.snapshot(head, "j38-avatar");
+		AppRule.snapshot(head, "avatar");
 	}
 
 }

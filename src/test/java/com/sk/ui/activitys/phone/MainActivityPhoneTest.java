@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10, J11, J39 on the phone main screen. */
+/** The module list, the cell BU lists and push messages on the phone main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPhoneTest {
 

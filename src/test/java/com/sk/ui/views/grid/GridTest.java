@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J19: the monthly report (cell BU 1101, Sales > Reports) with the same 45 orders in a phone list
+ * The monthly report (cell BU 1101, Sales > Reports) with the same 45 orders in a phone list
  * (11100, with Add and Delete), a free list (11110) and a table with totals (11120).
  */
 @RunWith(RobolectricTestRunner.class)
