@@ -49,8 +49,11 @@ public class UpdateAppToolTest {
 		app.server.setUpdateFile(file);
 	}
 
-	@Test
-	public void higherMandatoryVersionOnAFirstStartForcesTheUpdateAndInstallsTheDownload() throws Exception {
+	/**
+	 * Offers a higher mandatory version on Wi-Fi with the download service installed (disabled when
+	 * asked), starts the login screen and waits for its forced update dialog.
+	 */
+	private LoginActivity startWithForcedUpdate(boolean downloadsDisabled) throws Exception {
 		offer("customversionname=4.2\ncustomversioncode=257\nmandatoryversioncode=257\n");
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -58,6 +61,10 @@ public class UpdateAppToolTest {
 		PackageInfo downloads = new PackageInfo();
 		downloads.packageName = "com.android.providers.downloads";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+		if (downloadsDisabled) {
+			RuntimeEnvironment.getApplication().getPackageManager().setApplicationEnabledSetting(downloads.packageName,
+					PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+		}
 		// as on a device, the public folders are under the external storage that FileProvider serves
 		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 
@@ -66,6 +73,12 @@ public class UpdateAppToolTest {
 		String forced = login.getString(R.string.update_should_update_inforce);
 		AppRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(forced));
+		return login;
+	}
+
+	@Test
+	public void higherMandatoryVersionOnAFirstStartForcesTheUpdateAndInstallsTheDownload() throws Exception {
+		LoginActivity login = startWithForcedUpdate(false);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("4.2 (build 257"));
 		Button later = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -83,22 +96,7 @@ public class UpdateAppToolTest {
 
 	@Test
 	public void withTheDownloadServiceDisabledTheForcedUpdateLeavesNoDialogOpen() throws Exception {
-		offer("customversionname=4.2\ncustomversioncode=257\nmandatoryversioncode=257\n");
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		PackageInfo downloads = new PackageInfo();
-		downloads.packageName = "com.android.providers.downloads";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-		RuntimeEnvironment.getApplication().getPackageManager().setApplicationEnabledSetting(downloads.packageName,
-				PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
-		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup()
-				.get();
-		String forced = login.getString(R.string.update_should_update_inforce);
-		AppRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(forced));
+		startWithForcedUpdate(true);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
