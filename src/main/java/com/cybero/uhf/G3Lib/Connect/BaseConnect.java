@@ -237,6 +237,7 @@ public abstract class BaseConnect{
 			BaseFrame last= null;
 			synchronized(_LockLastProcessFrame)
 			{
+				// A stale reply for another command is dropped, so the wait below runs for this one.
 				if(lastProcessFrame!=null&&!(CW_8_11.equals( lastProcessFrame._CW._CW_8_11)&&CW_MID==lastProcessFrame._CW._CW_MID))
 				{
 					lastProcessFrame=null;
@@ -266,12 +267,6 @@ public abstract class BaseConnect{
 				else if(CW_8_11.equals( lastProcessFrame._CW._CW_8_11)&&CW_MID==lastProcessFrame._CW._CW_MID)
 				{
 					last=lastProcessFrame;
-					lastProcessFrame=null;
-				}
-				else
-				{
-					// A stale reply for another command is already cleared above, so the wait
-					// loop runs instead.
 					lastProcessFrame=null;
 				}
 			}
