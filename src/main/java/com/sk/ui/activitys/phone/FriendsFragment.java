@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.sk.common.SKEmployee;
 import com.sk.org.SKOrg;
@@ -34,12 +33,7 @@ public class FriendsFragment extends Fragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String accid = friends.get(position).getAccid();
-				if (TextUtils.isEmpty(accid)) {
-					Toast.makeText(getActivity(), "未取到用户信息", Toast.LENGTH_LONG).show();
-				} else {
-					SessionHelper.startP2PSession(getActivity(), accid);
-				}
+				SessionHelper.startP2PSession(getActivity(), friends.get(position).getAccid());
 			}
 		});
 		return root;

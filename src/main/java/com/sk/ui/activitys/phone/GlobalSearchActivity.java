@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.sk.common.CommonTool;
 import com.sk.common.SKEmployee;
@@ -65,12 +64,7 @@ public class GlobalSearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CommonTool.hideSoftInputFromWindow(GlobalSearchActivity.this, false, searchView);
-				String accid = results.get(position).getAccid();
-				if (TextUtils.isEmpty(accid)) {
-					Toast.makeText(GlobalSearchActivity.this, "用户信息缺失", Toast.LENGTH_SHORT).show();
-					return;
-				}
-				SessionHelper.startP2PSession(GlobalSearchActivity.this, accid);
+				SessionHelper.startP2PSession(GlobalSearchActivity.this, results.get(position).getAccid());
 			}
 		});
 	}

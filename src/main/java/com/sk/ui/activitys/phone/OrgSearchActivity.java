@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CommonTool;
@@ -82,12 +81,8 @@ public class OrgSearchActivity extends Activity {
 				mSearchView.clearFocus();
 				// 显示搜索结果时从搜索结果中取点击的人员
 				List<SKEmployee> clickedList = mOrgListView.getAdapter() == mSearchAdapter ? mSearchDatas : mDatas;
-				String accid = clickedList.get(position).getAccid();
-				if (TextUtils.isEmpty(accid)) {
-					Toast.makeText(OrgSearchActivity.this, "未取到用户信息", Toast.LENGTH_LONG).show();
-					return;
-				}
-				SessionHelper.startP2PSession(OrgSearchActivity.this, accid);
+				SessionHelper.startP2PSession(OrgSearchActivity.this,
+						clickedList.get(position).getAccid());
 
 			}
 		});
