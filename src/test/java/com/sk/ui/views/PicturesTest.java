@@ -186,6 +186,19 @@ public class PicturesTest {
 		assertTrue(SKControl.GetItem(20013, 0).getAtmFileName().matches("picture_\\d{6}_\\d{6}\\.jpg"));
 	}
 
+	/** Taps the attachment control's add, ticks each of the count pictures the gallery lists and confirms. */
+	private static void addAllFromGallery(FormRunner f, View attachments, int count) {
+		attachments.findViewById(R.id.id_attach_add).performClick();
+		GalleryReviewActivity gallery = Robolectric.buildActivity(GalleryReviewActivity.class,
+				shadowOf(f.group).getNextStartedActivity()).setup().get();
+		RecyclerView list = gallery.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == count);
+		for (int i = 0; i < count; i++) {
+			list.getChildAt(i).findViewById(R.id.item_checkbox).performClick();
+		}
+		gallery.findViewById(R.id.title_bar_txtbtn_right).performClick();
+	}
+
 	private static void stroke(View pad, float[][] points) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < points.length; i++) {
@@ -297,13 +310,7 @@ public class PicturesTest {
 		assertEquals(viewer.getData(), shadowOf(f.group).getNextStartedActivity().getData());
 
 		photo(Environment.DIRECTORY_PICTURES, "meter.png", Color.BLUE);
-		attachments.findViewById(R.id.id_attach_add).performClick();
-		GalleryReviewActivity gallery = Robolectric.buildActivity(GalleryReviewActivity.class,
-				shadowOf(f.group).getNextStartedActivity()).setup().get();
-		RecyclerView list = gallery.findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() == 1);
-		list.getChildAt(0).findViewById(R.id.item_checkbox).performClick();
-		gallery.findViewById(R.id.title_bar_txtbtn_right).performClick();
+		addAllFromGallery(f, attachments, 1);
 		waitFor(() -> rows.getAdapter().getCount() == 3);
 		assertEquals(3, SKControl.GetItemCount(20017));
 		f.settle();
@@ -328,14 +335,7 @@ public class PicturesTest {
 		ListView rows = attachments.findViewById(R.id.attach_list);
 		photo(Environment.DIRECTORY_PICTURES, "meter.png", Color.BLUE);
 		photo(Environment.DIRECTORY_DCIM, "meter.png", Color.RED);
-		attachments.findViewById(R.id.id_attach_add).performClick();
-		GalleryReviewActivity gallery = Robolectric.buildActivity(GalleryReviewActivity.class,
-				shadowOf(f.group).getNextStartedActivity()).setup().get();
-		RecyclerView list = gallery.findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() == 2);
-		list.getChildAt(0).findViewById(R.id.item_checkbox).performClick();
-		list.getChildAt(1).findViewById(R.id.item_checkbox).performClick();
-		gallery.findViewById(R.id.title_bar_txtbtn_right).performClick();
+		addAllFromGallery(f, attachments, 2);
 		waitFor(() -> rows.getAdapter().getCount() == 4);
 
 		// each is kept: the blue one and the red one
