@@ -16,6 +16,7 @@ import com.sk.constants.SKERROR;
 import com.sk.constants.SKPDU;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -407,8 +408,15 @@ public class StubServer {
 		answer(ex, 200, Files.readAllBytes(file.toPath()));
 	}
 
-	/** POST multipart/form-data: stores the part named "file" under its file name. */
+	/**
+	 * POST multipart/form-data over HTTPS: stores the part named "file" under its file name. A
+	 * log sent over plain HTTP is refused.
+	 */
 	private void onLogUpload(HttpExchange ex) throws IOException {
+		if (!(ex instanceof HttpsExchange)) {
+			answer(ex, 403, "https only");
+			return;
+		}
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		int b = type.indexOf("boundary=");
 		byte[] body = ex.getRequestBody().readAllBytes();

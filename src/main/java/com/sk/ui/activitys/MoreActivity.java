@@ -457,7 +457,7 @@ public class MoreActivity extends SKBaseActivity {
         startActivity(intent);
     }
 
-    private static final String logServer = "http://logs.example/log/androidlog.php";
+    private static final String logServer = "https://logs.example/log/androidlog.php";
 
     private boolean isSending = false;
 
