@@ -72,11 +72,14 @@ public class SKUtilTest {
 				{"E20000000000000000000201", "E20000000000000000000202"}, null, {"E20000000000000000000401"}};
 		for (int type : new int[]{1, 2, 4}) {
 			assertArrayEquals(new byte[]{1}, method(8700, null, type));
-			method(8701, null);
-			List<String> read = new ArrayList<>();
-			waitFor(() -> read.addAll(tags(method(8702, null))) && read.size() == expected[type].length);
-			assertEquals(Arrays.asList(expected[type]), read);
-			method(8703, null);
+			// A second read session reports the tags of the first one again.
+			for (int session = 0; session < 2; session++) {
+				method(8701, null);
+				List<String> read = new ArrayList<>();
+				waitFor(() -> read.addAll(tags(method(8702, null))) && read.size() == expected[type].length);
+				assertEquals(Arrays.asList(expected[type]), read);
+				method(8703, null);
+			}
 			method(8704, null);
 			assertEquals(0, tags(method(8702, null)).size());
 		}

@@ -122,11 +122,11 @@ public class SKMeizhUhf extends SKBaseUhf {
     }
 
     /**
-     * Left empty, so the readEPC set is not cleared and inventoryRealTimeToStrings keeps hiding
-     * EPCs seen before.
+     * Clears the readEPC set, so a new session reports the EPCs seen before again.
      */
     @Override
     public void startRead() {
+        super.startRead();
     }
 
     @Override
