@@ -136,17 +136,17 @@ public class SKPADUhf extends SKBaseUhf implements MultiLableCallBack {
             String[] epcList = null;
             Log.i("SKPADUhf", "result size is " + result.size());
             List<String> list = new ArrayList<String>();
-            Iterator<Map.Entry<String, String>> entries = result.entrySet().iterator();
-            while (entries.hasNext()) {
-                Map.Entry<String, String> entry = entries.next();
-                String value = entry.getValue();
-                String tt = readEPC.get(value);
-                if (tt == null) {
-                    readEPC.put(value, value);
-                    list.add(value);
-                }
-            }
             synchronized (result){
+                Iterator<Map.Entry<String, String>> entries = result.entrySet().iterator();
+                while (entries.hasNext()) {
+                    Map.Entry<String, String> entry = entries.next();
+                    String value = entry.getValue();
+                    String tt = readEPC.get(value);
+                    if (tt == null) {
+                        readEPC.put(value, value);
+                        list.add(value);
+                    }
+                }
                 result.clear();
             }
 
