@@ -161,11 +161,11 @@ public class SKZoomImageView extends ImageView implements ISKBaseProperty {
                     break;
     
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    mode = ZOOM ;
                         startDis = distance(event); 
-                        // Fingers closer than 10 px give no midpoint or snapshot, so a later zoom
-                        // would divide by a tiny or zero startDis.
+                        // Fingers closer than 10 px give no midpoint or snapshot, so they start no
+                        // zoom and the mode stays as it was.
                         if (startDis > 10f) { 
+                            mode = ZOOM ;
                             midPoint = mid(event); 
                             //记录当前的缩放 
                             currentMaritx.set(imageView.getImageMatrix());   

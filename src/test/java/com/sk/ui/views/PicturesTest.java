@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import com.cynodex.SKControl;
 import com.cynodex.SKCtrlItem;
 import com.selsaria.skimagelib.largeImage.LargeImageView;
 import com.sk.cfw.pangzi.R;
+import com.sk.common.SKZoomImageView;
 import com.sk.testsupport.AppRule;
 import com.sk.testsupport.FormRunner;
 import com.sk.ui.activitys.PreviewPicturesActivity;
@@ -156,6 +159,32 @@ public class PicturesTest {
 		assertEquals(SKPictureView.PictureType.Clicked_Add_Picture, picture.getPictureType());
 		assertEquals(0, SKControl.GetItemCount(20013));
 		assertFalse(new File(upload).exists());
+	}
+
+	/** A touch of the given action with one pointer at each x, all at y 100. */
+	private static void touch(View view, int action, float... xs) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void aPinchStartedWithTheFingersTogetherLeavesTheZoomedPictureAsItWas() {
+		SKZoomImageView zoom = new SKZoomImageView(RuntimeEnvironment.getApplication());
+		new FrameLayout(RuntimeEnvironment.getApplication()).addView(zoom);
+		zoom.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 400, 300);
+		Matrix shown = new Matrix(zoom.getImageMatrix());
+		touch(zoom, MotionEvent.ACTION_DOWN, 100);
+		touch(zoom, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 105);
+		touch(zoom, MotionEvent.ACTION_MOVE, 100, 200);
+		assertEquals(shown, zoom.getImageMatrix());
 	}
 
 	@Test
