@@ -27,6 +27,7 @@ import com.sk.cellctrl.business.SKSpinerItem;
 import com.sk.cfw.pangzi.R;
 import com.sk.common.CellCtrl;
 import com.sk.constants.SK_CELL_EVENT;
+import com.sk.util.DensityUtil;
 import com.sk.util.SKUIUtil;
 
 import java.util.ArrayList;
@@ -151,8 +152,8 @@ public class SKComboBox_Pad extends SKCellView implements View.OnClickListener {
 
 			Log.e("1111", "size:" + combobox_data.size());
 
-			// Height is a raw pixel count: more than 6 items caps the list at 360 px; 3 items give
-			// 177 px. An empty list gives height 0.
+			// Height is counted in dp: more than 6 items caps the list at 360 dp; 3 items give
+			// 177 dp. An empty list gives height 0.
 			if (combobox_data.size() > 6) {
 				height = 60 * 6;
 			} else {
@@ -164,7 +165,7 @@ public class SKComboBox_Pad extends SKCellView implements View.OnClickListener {
 				height += 60;
 			}
 
-			window = new PopupWindow(popupView, width, height);
+			window = new PopupWindow(popupView, width, DensityUtil.dip2px(context, height));
 			window.setFocusable(true);
 			window.setOutsideTouchable(true);
 			window.update();

@@ -205,4 +205,18 @@ public class FormControlsTest {
 		assertEquals("Region: s", FormRunner.text(pad.findViewById(30017)));
 		AppRule.snapshot(pad, "form-pad");
 	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land-xxxhdpi")
+	public void onADensePadThePopupListIsTallEnoughForEachRow() throws Exception {
+		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
+				.get();
+		FormRunner.settle();
+		pad.findViewById(30016).findViewById(R.id.rl_combobox).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_combobox);
+		View row = list.getAdapter().getView(0, null, list);
+		row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(4 * row.getMeasuredHeight() <= popup.getHeight());
+	}
 }
