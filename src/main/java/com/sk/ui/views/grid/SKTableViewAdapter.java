@@ -474,7 +474,11 @@ public abstract class SKTableViewAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     itemView.setAlpha(1f);
-                    resetBackground();
+                    // Out of edit mode a striped row keeps its colour; only free-style rows, which
+                    // have no stripes, lose the edit-mode gray here.
+                    if (dataSource.isFreeGridStyle()) {
+                        resetBackground();
+                    }
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.sk.ui.views.grid;
 import static com.sk.testsupport.FormRunner.text;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,13 @@ public class GridTest {
 		f.settle();
 		assertEquals("Showing 45 of 45 records / All records loaded", pageBar(f, 11100));
 		AppRule.snapshot(f.form(), "grid-report");
+	}
+
+	@Test
+	public void theTableRowsAlternateWhiteAndGrey() {
+		FormRunner f = report(app);
+		assertEquals(0xFFFFFFFF, ((GradientDrawable) row(f, 11120, 0).getBackground()).getColor().getDefaultColor());
+		assertEquals(0xFFF2F2F2, ((GradientDrawable) row(f, 11120, 1).getBackground()).getColor().getDefaultColor());
 	}
 
 	@Test
