@@ -183,6 +183,12 @@ public class SKTagCloudView extends ViewGroup {
 
     private void initSingleLineView(int widthMeasureSpec, int heightMeasureSpec) {
         if (mSingleLine) {
+            //移除上次测量加入的右箭头和结尾text
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                if (getChildAt(i).getTag() == null) {
+                    removeViewInLayout(getChildAt(i));
+                }
+            }
             //初始化右箭头
             if (mShowRightImage) {
                 imageView = new ImageView(getContext());
@@ -194,7 +200,7 @@ public class SKTagCloudView extends ViewGroup {
                 measureChild(imageView, widthMeasureSpec, heightMeasureSpec);
                 imageWidth = imageView.getMeasuredWidth();
                 imageHeight = imageView.getMeasuredHeight();
-                addView(imageView);
+                addViewInLayout(imageView, -1, layoutParams);
             }
 
             //初始化显示文字
@@ -211,7 +217,7 @@ public class SKTagCloudView extends ViewGroup {
                 measureChild(endText, widthMeasureSpec, heightMeasureSpec);
                 endTextHeight = endText.getMeasuredHeight();
                 endTextWidth = endText.getMeasuredWidth();
-                addView(endText);
+                addViewInLayout(endText, -1, layoutParams);
                 endText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

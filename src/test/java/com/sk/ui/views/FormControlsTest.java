@@ -188,6 +188,20 @@ public class FormControlsTest {
 		assertEquals("Products: a; p; m", status(f));
 	}
 
+	/** A one-line tag cloud laid out again still has one arrow and one end mark after its tags. */
+	@Test
+	public void aOneLineTagCloudKeepsOneArrowAndEndMarkWhenMeasuredAgain() {
+		FormRunner f = FormRunner.order(app);
+		f.view(10023).performClick();
+		SKTagCloudView cloud = (SKTagCloudView) Robolectric.buildActivity(SKComboBoxTagActivity.class, started(f))
+				.setup().get().findViewById(R.id.tcv_combox);
+		cloud.singleLine(true);
+		for (int width = 400; width <= 600; width += 200) {
+			cloud.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
+		}
+		assertEquals(3 + 2, cloud.getChildCount());
+	}
+
 	@Test
 	@Config(qualifiers = "xlarge-land")
 	public void onAPadTheComboOpensAPopupList() throws Exception {
