@@ -130,6 +130,23 @@ public class FormControlsTest {
 		assertEquals("2027-03-05", ((TextView) f.view(10019).findViewById(R.id.textview)).getText().toString());
 	}
 
+	/** Opens the visit time's picker, turns these wheels to their end and confirms: the time shown. */
+	private static String pickLast(FormRunner f, int... wheels) {
+		TextView time = f.view(10046).findViewById(R.id.textview);
+		time.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int wheel : wheels) {
+			((WheelView<?>) dialog.findViewById(wheel)).setSelection(99);
+		}
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		return time.getText().toString();
+	}
+
+	@Test
+	public void theLastHourOnTheTimePickerIs23() {
+		assertEquals("23:30:00", pickLast(FormRunner.order(app), R.id.wv_hour));
+	}
+
 	@Test
 	public void comboChoicesAreStoredAndSendTheirEvent() throws Exception {
 		FormRunner f = FormRunner.order(app);

@@ -544,7 +544,7 @@ public class SKTimeView extends SKCellView implements ITextChangeListener
 
     private ArrayList<String> createHours() {
         ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i <= 24; i++) {
+        for (int i = 0; i < 24; i++) {
             if (i < 10) {
                 list.add("0" + i);
             } else {
