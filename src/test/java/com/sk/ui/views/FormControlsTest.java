@@ -148,6 +148,11 @@ public class FormControlsTest {
 	}
 
 	@Test
+	public void theLastMinuteAndSecondOnTheTimePickerAre59() {
+		assertEquals("08:59:59", pickLast(FormRunner.order(app), R.id.wv_min, R.id.wv_second));
+	}
+
+	@Test
 	public void comboChoicesAreStoredAndSendTheirEvent() throws Exception {
 		FormRunner f = FormRunner.order(app);
 		// single choice, found by its pinyin

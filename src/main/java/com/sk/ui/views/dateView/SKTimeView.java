@@ -556,7 +556,7 @@ public class SKTimeView extends SKCellView implements ITextChangeListener
 
     private ArrayList<String> createMinutes() {
         ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i <= 60; i++) {
+        for (int i = 0; i < 60; i++) {
             if (i < 10) {
                 list.add("0" + i);
             } else {
