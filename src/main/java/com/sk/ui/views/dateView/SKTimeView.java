@@ -414,8 +414,8 @@ public class SKTimeView extends SKCellView implements ITextChangeListener
         wv_year.setWheelData(createYear()); // 数据集合
         wv_year.setStyle(initStyle()); // 样式
         // The year list starts at 2000, so the index is the year minus 2000. For example, 2024
-        // selects index 24.
-        wv_year.setSelection((year - 2000));
+        // selects index 24. A year outside 2000-2099 opens at the nearer end of the list.
+        wv_year.setSelection(Math.max(0, Math.min(year - 2000, 99)));
         wv_year.setWheelSize(WheelSize);
         wv_year.setExtraText("年", Color.parseColor(WheelSelectedTextColor), 30, 70);
 
