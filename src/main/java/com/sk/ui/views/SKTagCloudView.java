@@ -94,7 +94,7 @@ public class SKTagCloudView extends ViewGroup {
     private TextView tagView = null;
 
     /* 属性 */
-    private float mTagSize;             // 文字大小
+    private float mTagSize;             // 文字大小 px
     private int mBackground;            // 背景
     private int mViewBorder;            // view内边距
     private int mTagColor;               // 文字颜色
@@ -121,7 +121,7 @@ public class SKTagCloudView extends ViewGroup {
         mInflater = LayoutInflater.from(context);
         // 属性按 TagCloudView styleable 中的下标读取
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.selsaria.skinfoplatformui.R.styleable.TagCloudView, defStyleAttr, defStyleAttr);
-        mTagSize = a.getDimension(14, DEFAULT_TEXT_SIZE);
+        mTagSize = a.getDimension(14, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
         mTagColor = a.getColor(13, DEFAULT_TEXT_COLOR);
         mSeclectTagColor = a.getColor(8, getResources().getColor(SELCECT_TEXT_COLOR));
         mBackground = a.getResourceId(0, DEFAULT_TEXT_BACKGROUND);
@@ -208,7 +208,7 @@ public class SKTagCloudView extends ViewGroup {
                 endText = (TextView) mInflater.inflate(mTagResId,null);
                 if(mTagResId == R.layout.item_tag){
                     endText.setBackgroundResource(mBackground);
-                    endText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+                    endText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
                     endText.setTextColor(mTagColor);
                 }
                 ViewGroup.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -356,7 +356,7 @@ public class SKTagCloudView extends ViewGroup {
                 TextView view = (TextView) mInflater.inflate(mTagResId,null);
                 if(mTagResId == R.layout.item_tag){
                     view.setBackgroundResource(mBackground);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
                     if (seclected.get(i)) {
                         view.setTextColor(mSeclectTagColor);
                     } else {
@@ -390,7 +390,7 @@ public class SKTagCloudView extends ViewGroup {
                 TextView view = (TextView) mInflater.inflate(mTagResId,null);
                 if(mTagResId == R.layout.item_tag){
                     view.setBackgroundResource(mBackground);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
                     if (i >= length) {
                         view.setTextColor(mTagColor);
                     } else {
@@ -424,7 +424,7 @@ public class SKTagCloudView extends ViewGroup {
                 TextView view = (TextView) mInflater.inflate(mTagResId,null);
                 if(mTagResId == R.layout.item_tag){
                     view.setBackgroundResource(mBackground);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
                     view.setTextColor(mTagColor);
                 }
                 ViewGroup.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

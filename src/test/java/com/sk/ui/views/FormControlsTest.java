@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
+
 /** The basic controls of the order form (cell BU 1001), opened from the home cell BU. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -222,6 +224,16 @@ public class FormControlsTest {
 			cloud.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
 		}
 		assertEquals(3 + 2, cloud.getChildCount());
+	}
+
+	/** A tag text size set in the layout shows at that size on a dense screen. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aTagTextSizeFromTheLayoutIsShownAtThatSize() {
+		SKTagCloudView cloud = new SKTagCloudView(RuntimeEnvironment.getApplication(),
+				Robolectric.buildAttributeSet().addAttribute(R.attr.tcvTextSize, "20dp").build());
+		cloud.setTags(Collections.singletonList("Apples"));
+		assertEquals(40f, ((TextView) cloud.getChildAt(0)).getTextSize(), 0.01f);
 	}
 
 	@Test
