@@ -66,7 +66,8 @@ public class CellCtrlGroup extends ActivityGroup implements ISKGlobalSink
 	int _nIsPush = 0;
 	
 	/**
-	 * Created at the end of onCreate on the UI thread, so posts from GlobalSink run there.
+	 * Created in onCreate on the UI thread before the sink is registered, so posts from GlobalSink
+	 * run there.
 	 */
 	public Handler uiHandler;        //需要在ui线程中跳转到cellbu界面
 	@Override
@@ -82,6 +83,7 @@ public class CellCtrlGroup extends ActivityGroup implements ISKGlobalSink
 		// 获得CellCtrlActivity的cellbu的id
 		int nCellBUID = intent.getExtras().getInt( "id" );
 		
+		uiHandler = new Handler();
 		// The sink is registered before the first cell is pushed, but GlobalSink ignores all
 		// events until _arrCellBUID is non-empty.
 		GlobalData.getInstance().addSink(this);//注册消息监听
@@ -184,8 +186,6 @@ public class CellCtrlGroup extends ActivityGroup implements ISKGlobalSink
 		} else {
 			( ( Activity ) this ).registerReceiver( _broadRecv, intentFilter );
 		}
-		
-		uiHandler = new Handler();
 	}
 	/** 创建cellctrlActivity的intent
 	 */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cynodex.SKControl;
+import com.cynodex.data.GlobalData;
+import com.mivino.lang.SGMemoryStream;
 import com.sk.cfw.pangzi.R;
 import com.sk.testsupport.AppRule;
 import com.sk.testsupport.FormRunner;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -88,6 +92,26 @@ public class CellCtrlGroupTest {
 		assertEquals("Close", close.getText().toString());
 		close.performClick();
 		f.settle();
+		assertEquals(1001, f.form().getCellBuID());
+	}
+
+	/** The engine shows the order form while the home form is still opening: the order form comes up. */
+	@Test
+	public void aFormTheEngineShowsWhileTheFirstOneOpensComesUp() {
+		boolean[] once = { true };
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class }, (p, m, a) -> {
+					if (once[0] && m.getName().equals("onActivityCreated") && a[0] instanceof CellCtrlActivity) {
+						once[0] = false;
+						SGMemoryStream os = new SGMemoryStream();
+						os.init(8, false);
+						os.writeInt(1);
+						os.writeInt(1001);
+						GlobalData.getInstance().GlobalSink(1008, os.getData(), 8);
+					}
+					return null;
+				}));
+		FormRunner f = FormRunner.home(app);
 		assertEquals(1001, f.form().getCellBuID());
 	}
 
