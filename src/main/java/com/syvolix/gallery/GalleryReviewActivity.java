@@ -200,17 +200,28 @@ public class GalleryReviewActivity extends BaseActivity {
                         loadFileList(new File(parentf, list[i] + "/"));
                     } else {
                         isRefreshData = true;
-                        ImageModel imageModel = new ImageModel();
+                        final ImageModel imageModel = new ImageModel();
                         imageModel.setName(list[i]);
                         imageModel.setUrl(file.getAbsolutePath());
-                        data.add(imageModel);
+                        // The list the adapter shows is changed only on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                data.add(imageModel);
+                            }
+                        });
                     }
                 }
             }
-            // Passes the same shared list each time. The adapter selection is cleared after every
-            // folder that adds images.
+            // Passes the same shared list each time, on the UI thread after the adds above. The
+            // adapter selection is cleared after every folder that adds images.
             if (isRefreshData)
-                mAdapter.setData(data);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAdapter.setData(data);
+                    }
+                });
         } else {
             SKLogger.e(this, "path does not exist or is a file:" + parentf.getAbsolutePath());
         }
