@@ -59,6 +59,12 @@ public class OrgActivity extends Activity implements ISKGlobalSink {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		GlobalData.getInstance().deleteSink(this);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		// The department comes in as a parcelable extra; SKOrg fills in its employees before the
 		// children are read.

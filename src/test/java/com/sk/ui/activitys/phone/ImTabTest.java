@@ -195,6 +195,23 @@ public class ImTabTest {
 		waitFor(() -> "Team: team-service".equals(toast()));
 	}
 
+	/** The org screen was opened and closed before: the engine's team answer opens the chat once. */
+	@Test
+	public void aClosedOrgScreenNoLongerOpensTheTeamChat() {
+		start();
+		OrgFragment orgPage = page(2, OrgFragment.class);
+		tap(list(orgPage), 0);
+		Robolectric.buildActivity(OrgActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+		tap(list(orgPage), 0);
+		ListView list = (ListView) next(main, OrgActivity.class).findViewById(R.id.code_list);
+		tap(list, 2);
+		int shown = ShadowToast.shownToastCount();
+		tap(list, 0);
+		waitFor(() -> "Team: team-service".equals(toast()));
+		idle();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+	}
+
 	@Test
 	public void imSettingTurnsMessageNotificationsOff() throws Exception {
 		start();
