@@ -213,13 +213,13 @@ public class GalleryReviewActivity extends BaseActivity {
                     }
                 }
             }
-            // Passes the same shared list each time, on the UI thread after the adds above. The
-            // adapter selection is cleared after every folder that adds images.
+            // The adapter already holds this list, so it is only redrawn, on the UI thread after
+            // the adds above; pictures checked while later folders are scanned stay selected.
             if (isRefreshData)
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter.setData(data);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
         } else {
