@@ -236,14 +236,20 @@ public class FormControlsTest {
 		assertEquals(40f, ((TextView) cloud.getChildAt(0)).getTextSize(), 0.01f);
 	}
 
-	@Test
-	@Config(qualifiers = "xlarge-land")
-	public void onAPadTheComboOpensAPopupList() throws Exception {
+	/** Logs in on the pad and taps the home form's region combo, which opens its popup list. */
+	private MainActivity_Pad padWithRegionListOpen() {
 		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
 				.get();
 		FormRunner.settle();
+		pad.findViewById(30016).findViewById(R.id.rl_combobox).performClick();
+		return pad;
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void onAPadTheComboOpensAPopupList() throws Exception {
+		MainActivity_Pad pad = padWithRegionListOpen();
 		SKComboBox_Pad region = (SKComboBox_Pad) pad.findViewById(30016);
-		region.findViewById(R.id.rl_combobox).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_combobox);
 		assertEquals(4, list.getAdapter().getCount());
@@ -257,10 +263,7 @@ public class FormControlsTest {
 	@Test
 	@Config(qualifiers = "xlarge-land-xxxhdpi")
 	public void onADensePadThePopupListIsTallEnoughForEachRow() throws Exception {
-		MainActivity_Pad pad = Robolectric.buildActivity(MainActivity_Pad.class, app.logIn("alice", "alice123")).setup()
-				.get();
-		FormRunner.settle();
-		pad.findViewById(30016).findViewById(R.id.rl_combobox).performClick();
+		padWithRegionListOpen();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_combobox);
 		View row = list.getAdapter().getView(0, null, list);
